@@ -1,0 +1,38 @@
+package com.quanotor.commission.share.module.customer;
+
+import c.m;
+
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqCustomerPropertyList;
+import com.quanotor.modulebase.bean.ResCustomerPropertyList;
+
+public class CustomerModelImpl extends CustomerContract.CustomerModel {
+
+    @Override
+    void loadCustomers(ReqCustomerPropertyList request) {
+        CustomerApi.queryCustomers(request,new ResultSubscriber<ResCustomerPropertyList>() {
+            @Override
+            public void a(a.a.b.b_2 d) {
+                // Keeps the subscription so `dispose`, called from the presenter's `detachView`,
+                // can cancel it.
+                CustomerModelImpl.this.addDisposable(d);
+            }
+
+            @Override
+            public void onSuccess(m<ApiResponse<ResCustomerPropertyList>> resource) {
+                // After the presenter is gone the result is dropped.
+                if (presenter != null)
+                    presenter.onCustomerListResult(resource);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                // Failures only show a message. The presenter is not told, so the list stays as it
+                // was.
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+    }
+}

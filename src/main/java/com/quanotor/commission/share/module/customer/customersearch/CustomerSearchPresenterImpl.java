@@ -1,0 +1,48 @@
+package com.quanotor.commission.share.module.customer.customersearch;
+
+import c.m;
+
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.bean.ReqHistoryCustomer;
+import com.quanotor.modulebase.bean.ResHistoryCustomer;
+
+public class CustomerSearchPresenterImpl extends CustomerSearchContract.CustomerSearchPresenter {
+
+    private CustomerSearchContract.CustomerSearchModel model;
+    private ReqHistoryCustomer request;
+
+    @Override
+    public void onEventReceived(Object event) {
+
+    }
+
+    @Override
+    public void init() {
+        model = new CustomerSearchModelImpl();
+        model.attachPresenter(this);
+        // One request object serves every search. Only the keyword changes; it always asks for
+        // page 1 with 10 rows.
+        request = new ReqHistoryCustomer();
+        request.setCurrentPage(1);
+        request.setPageRows(10);
+    }
+
+    @Override
+    void search(String keyWord) {
+        // Registered subscriptions are cleared before the keyword changes, so an earlier keyword's
+        // request is not left running alongside the new one.
+        model.clearDisposables();
+        request.setKeyWord(keyWord);
+        model.loadHistory(request);
+    }
+
+    @Override
+    void onHistoryResult(m<ApiResponse<ResHistoryCustomer>> data) {
+        // On failure the response message is shown and the list is left as it was.
+        if (data.d().isSuccess()){
+            getView().showCustomers(data.d().getData().getList());
+        } else {
+            getView().showMessage(data.b());
+        }
+    }
+}

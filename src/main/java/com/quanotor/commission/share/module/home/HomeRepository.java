@@ -1,0 +1,63 @@
+package com.quanotor.commission.share.module.home;
+
+import a.a.b.b_2;
+
+import c.m;
+
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqHomePage;
+import com.quanotor.modulebase.bean.ReqLogin;
+import com.quanotor.modulebase.bean.ResHomePage;
+import com.quanotor.modulebase.bean.ResLogin;
+
+/**
+ * Description: 首页向服务器请求数据
+ */
+public class HomeRepository extends HomeContract.HomeModel {
+
+    @Override
+    public void requestHomePage(ReqHomePage request) {
+        HomeApi.getHomePage(request, new ResultSubscriber<ResHomePage>(presenter == null ? null : presenter.getContext()) {
+            @Override
+            public void onSuccess(m<ApiResponse<ResHomePage>> response) {
+                if (presenter != null) {
+                    ((HomeContract.HomePresenter) presenter).loadHomeData(response);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException exception) {
+                com.b.a.b_2.a(exception.getDisplayMessage());
+            }
+        });
+    }
+
+    @Override
+    public void requestLogin(ReqLogin request) {
+        HomeApi.login(request, new ResultSubscriber<ResLogin>(presenter == null ? null : presenter.getContext()) {
+            @Override
+            public void onSuccess(m<ApiResponse<ResLogin>> response) {
+                if (presenter != null) {
+                    ((HomeContract.HomePresenter) presenter).login(request.getUnionId(), response);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException exception) {
+                com.b.a.b_2.a(exception.getDisplayMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,42 @@
+package com.quanotor.commission.share.module.home.housetypelist.matchlist;
+
+import android.os.Bundle;
+
+import c.m;
+
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.base.BasePresenter;
+import com.quanotor.modulebase.base.BaseView;
+import com.quanotor.modulebase.base.MvpPresenter;
+import com.quanotor.modulebase.bean.HouseTypeListBean;
+import com.quanotor.modulebase.bean.ReqHouseType;
+import com.quanotor.modulebase.bean.ResHouseType;
+
+import java.util.List;
+
+/**
+ * View, model and presenter for the match list. The model reports back through handleResponse.
+ */
+public interface MatchListContract {
+    interface MatchListView extends BaseView<MatchListPresenter> {
+        void showHouseTypes(List<HouseTypeListBean> data);
+        /**
+         * Called first in the presenter's start so that restoreRequest can run before any request
+         * is sent.
+         */
+        void initProgressDialog();
+    }
+    abstract class MatchListModel extends BasePresenter<MatchListPresenter> {
+        abstract void requestHouseTypes(ReqHouseType request);
+
+    }
+    abstract class MatchListPresenter extends MvpPresenter<MatchListView> {
+        abstract void restoreRequest(Bundle args);
+        abstract void handleResponse(m<ApiResponse<ResHouseType>> listResource);
+        abstract void loadPage(int i);
+        /**
+         * null asks for the default order.
+         */
+        abstract void sortByPrice(Integer priceSort);
+    }
+}

@@ -1,0 +1,129 @@
+package com.quanotor.commission.share.module.home.propertydetail;
+
+import c.m;
+
+import com.quanotor.commission.share.module.home.HomeApi;
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqHouseDetail;
+import com.quanotor.modulebase.bean.ReqHouseDetailMessage;
+import com.quanotor.modulebase.bean.ReqLogin;
+import com.quanotor.modulebase.bean.ResDict;
+import com.quanotor.modulebase.bean.ResHouseDetail;
+import com.quanotor.modulebase.bean.ResHouseDetailMessage;
+import com.quanotor.modulebase.bean.ResLogin;
+import com.quanotor.modulebase.util.JsonListUtil;
+import com.quanotor.modulebase.util.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import a.a.b.b_2;
+
+public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetailPresenter {
+    @Override
+    public void getHouseDetail(ReqHouseDetail reqHouseDetail) {
+        // When no view is attached, null is passed to ResultSubscriber in place of a message view.
+        HomeApi.getHouseDetail(reqHouseDetail, new ResultSubscriber<ResHouseDetail>(null == view ? null : view.getMessageView()) {
+            @Override
+            public void onSuccess(m<ApiResponse<ResHouseDetail>> resource) {
+                // The response may arrive after the view detaches, so it is forwarded only while
+                // one is attached.
+                if (null != view) {
+                    ((PropertyDetailContract.PropertyDetailPresenter) view).handleHouseDetail(resource);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                // Each subscription goes through addDisposable so the presenter keeps track of it.
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+    }
+
+    @Override
+    public void loadSpecialLabels() {
+        // Labels stored in prefs are used first. The network is asked only when that list is null
+        // or empty.
+        List<ResDict> dicts = JsonListUtil.parseList(PrefsHelper.getSpecialLabels(), ResDict.class);
+        if (dicts != null && dicts.size() > 0) {
+            if (view != null) {
+                ((PropertyDetailContract.PropertyDetailPresenter) view).handleSpecialLabels(dicts);
+            }
+        } else {
+            // This request passes no message view to ResultSubscriber, unlike the other calls.
+            HomeApi.getRecommendDetail("specialLabel", new ResultSubscriber<ArrayList<ResDict>>() {
+                @Override
+                public void onSuccess(m<ApiResponse<ArrayList<ResDict>>> resource) {
+                    // The list is forwarded only when isSuccess holds and a view is still
+                    // attached.
+                    if (resource.d().isSuccess() && view != null) {
+                        ((PropertyDetailContract.PropertyDetailPresenter) view).handleSpecialLabels(resource.d().getData());
+                    }
+                }
+
+                @Override
+                public void onSubscribe(b_2 d) {
+                    addDisposable(d);
+                }
+
+                @Override
+                public void onFailure(ApiException e) {
+                    com.b.a.b_2.a(e.getDisplayMessage());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void login(final ReqLogin request) {
+        HomeApi.login(request, new ResultSubscriber<ResLogin>(null == view ? null : view.getMessageView()) {
+            @Override
+            public void onSuccess(m<ApiResponse<ResLogin>> resource) {
+                // handleLogin gets the unionId from the request, not from the response.
+                if (null != view) {
+                    ((PropertyDetailContract.PropertyDetailPresenter) view).handleLogin(request.getUnionId(), resource);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+    }
+
+    @Override
+    public void getHouseDetailMessage(ReqHouseDetailMessage reqHouseDetailMessage) {
+        HomeApi.getHouseDetailMessage(reqHouseDetailMessage, new ResultSubscriber<ResHouseDetailMessage>(null == view ? null : view.getMessageView()) {
+            @Override
+            public void onSuccess(m<ApiResponse<ResHouseDetailMessage>> resource) {
+                if (null != view) {
+                    ((PropertyDetailContract.PropertyDetailPresenter) view).handleHouseDetailMessage(resource);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,40 @@
+package com.quanotor.commission.share.module.home.propertydetail.announcement;
+
+import c.m;
+
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.base.BasePresenter;
+import com.quanotor.modulebase.base.BaseView;
+import com.quanotor.modulebase.base.MvpPresenter;
+import com.quanotor.modulebase.bean.ReqAnnouncement;
+import com.quanotor.modulebase.bean.ResAnnouncement;
+
+import java.util.List;
+
+/**
+ * MVP contract for the announcement list: view, model and presenter.
+ */
+public interface AnnouncementContract {
+    interface AnnouncementView extends BaseView<AnnouncementPresenter> {
+        void showAnnouncements(List<ResAnnouncement.ListBean> list);
+    }
+
+    /**
+     * The model extends BasePresenter typed on the presenter, which gives it the presenter
+     * reference it calls back on.
+     */
+    abstract class AnnouncementModel extends BasePresenter<AnnouncementPresenter> {
+        public abstract void loadAnnouncements(ReqAnnouncement reqAnnouncement);
+    }
+
+    abstract class AnnouncementPresenter extends MvpPresenter<AnnouncementView> {
+        public abstract void requestAnnouncements(ReqAnnouncement reqAnnouncement);
+
+        /**
+         * Called by the model with the raw response when the request succeeds.
+         */
+        public abstract void handleResponse(m<ApiResponse<ResAnnouncement>> response);
+
+        public abstract void onCleared();
+    }
+}

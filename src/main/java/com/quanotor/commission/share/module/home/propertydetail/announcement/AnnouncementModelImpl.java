@@ -1,0 +1,46 @@
+package com.quanotor.commission.share.module.home.propertydetail.announcement;
+
+import a.a.b.b_2;
+import c.m;
+
+import com.quanotor.commission.share.module.home.HomeApi;
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqAnnouncement;
+import com.quanotor.modulebase.bean.ResAnnouncement;
+
+public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementModel {
+    @Override
+    public void loadAnnouncements(ReqAnnouncement reqAnnouncement) {
+        // The subscriber gets the presenter's context only if a presenter is attached when the
+        // call is made; otherwise it gets null.
+        HomeApi.getAnnouncement(reqAnnouncement, new ResultSubscriber<ResAnnouncement>(presenter==null?null:presenter.getContext()) {
+            @Override
+            public void onSuccess(m<ApiResponse<ResAnnouncement>> response) {
+                // The presenter may be detached before the request finishes, so every callback
+                // checks for it first.
+                if (presenter != null) {
+                    (presenter).handleResponse(response);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                // The disposable goes to the model, and the presenter calls model.clear() in
+                // onDestroy.
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                // The display message is passed on only while a presenter is attached. onCleared
+                // runs first and is empty in the shown presenter.
+                if (presenter != null) {
+                    presenter.onCleared();
+                    com.b.a.b_2.a(e.getDisplayMessage());
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package com.quanotor.commission.share.module.home.propertydetail.announcement;
+
+import c.m;
+
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.bean.ReqAnnouncement;
+import com.quanotor.modulebase.bean.ResAnnouncement;
+
+/**
+ * The model is created in init(), so any request made before init() is dropped silently.
+ */
+public class AnnouncementPresenterImpl extends AnnouncementContract.AnnouncementPresenter {
+    private AnnouncementContract.AnnouncementModel model;
+
+    @Override
+    public void requestAnnouncements(ReqAnnouncement reqAnnouncement) {
+        if (model != null) {
+            model.loadAnnouncements(reqAnnouncement);
+        }
+    }
+
+    @Override
+    public void handleResponse(m<ApiResponse<ResAnnouncement>> response) {
+        // A detached view drops the response. On success the list goes to the view; otherwise the
+        // server message is shown.
+        if (getView() != null) {
+            if (response.d().isSuccess()) {
+                getView().showAnnouncements(response.d().getData().getList());
+            } else {
+                getView().showMessage(response.d().getMsg());
+            }
+        }
+    }
+
+    @Override
+    public void onCleared() {
+
+    }
+
+    @Override
+    public void init() {
+        model = new AnnouncementModelImpl();
+        (model).attach(this);
+    }
+
+    @Override
+    public void setData(Object data) {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // model is null if init() never ran.
+        if (model != null) {
+            model.clear();
+        }
+        super.onDestroy();
+    }
+}

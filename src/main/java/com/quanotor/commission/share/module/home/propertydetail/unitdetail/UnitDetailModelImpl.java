@@ -1,0 +1,120 @@
+package com.quanotor.commission.share.module.home.propertydetail.unitdetail;
+
+import a.a.b.b_2;
+
+import c.m;
+
+import com.quanotor.commission.share.module.home.HomeApi;
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqHouseDetail;
+import com.quanotor.modulebase.bean.ReqLogin;
+import com.quanotor.modulebase.bean.ReqUnitDetail;
+import com.quanotor.modulebase.bean.ReqUnitDetailMatch;
+import com.quanotor.modulebase.bean.ResHouseDetail;
+import com.quanotor.modulebase.bean.ResHouseType;
+import com.quanotor.modulebase.bean.ResLogin;
+import com.quanotor.modulebase.bean.ResUnitDetail;
+
+/**
+ * Runs the unit detail, house detail and matching unit requests in sequence. Each later request
+ * needs data from the one before it.
+ */
+public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
+
+    @Override
+    public void requestUnitDetail(ReqUnitDetail unitDetail) {
+        // A failure at any stage ends the chain, and onDetailLoaded is not called.
+        HomeApi.getUnitDetail(unitDetail, new ResultSubscriber<ResUnitDetail>() {
+            @Override
+            public void onSuccess(m<ApiResponse<ResUnitDetail>> unitDetailResponse) {
+                // With no unit data there is no house id to request, so only the unit response is
+                // reported.
+                if (unitDetailResponse.d().getData() != null) {
+                    // The house detail request is keyed by the house id taken from the unit detail
+                    // response.
+                    HomeApi.getHouseDetail(new ReqHouseDetail(unitDetailResponse.d().getData().getHouseId()), new ResultSubscriber<ResHouseDetail>(presenter == null ? null : presenter.getContext()) {
+                        @Override
+                        public void onSubscribe(b_2 d) {
+                            // Each stage registers its disposable so all pending requests can be
+                            // dropped together.
+                            addDisposable(d);
+                        }
+
+                        @Override
+                        public void onSuccess(m<ApiResponse<ResHouseDetail>> houseDetailResponse) {
+                            if (houseDetailResponse.d().getData() != null) {
+                                // The matching request is keyed by the unit's own id.
+                                HomeApi.matchUnitDetail(new ReqUnitDetailMatch(unitDetailResponse.d().getData().getId(),
+                                        3,
+                                        1), new ResultSubscriber<ResHouseType>() {
+                                    @Override
+                                    public void onSubscribe(b_2 d) {
+                                        addDisposable(d);
+                                    }
+
+                                    @Override
+                                    public void onSuccess(m<ApiResponse<ResHouseType>> matchResponse) {
+                                        // The presenter may be gone by the time the last response
+                                        // arrives. Results are then dropped.
+                                        if (presenter != null) {
+                                            ((UnitDetailContract.UnitDetailPresenter) presenter).onDetailLoaded(unitDetailResponse, houseDetailResponse, matchResponse);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFailure(ApiException e) {
+                                        com.b.a.b_2.a(e.getDisplayMessage());
+                                    }
+                                });
+                            } else {
+                                ((UnitDetailContract.UnitDetailPresenter) presenter).onDetailLoaded(unitDetailResponse, houseDetailResponse, null);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(ApiException e) {
+                            com.b.a.b_2.a(e.getDisplayMessage());
+                        }
+                    });
+                } else {
+                    ((UnitDetailContract.UnitDetailPresenter) presenter).onDetailLoaded(unitDetailResponse, null, null);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+    }
+
+    @Override
+    public void requestLogin(ReqLogin request) {
+        // request is captured so its unionId can be handed back with the login result.
+        HomeApi.login(request, new ResultSubscriber<ResLogin>(presenter == null ? null : presenter.getContext()) {
+            @Override
+            public void onSuccess(m<ApiResponse<ResLogin>> response) {
+                if (presenter != null) {
+                    ((UnitDetailContract.UnitDetailPresenter) presenter).onLoginResult(request.getUnionId(), response);
+                }
+            }
+
+            @Override
+            public void onSubscribe(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+    }
+}

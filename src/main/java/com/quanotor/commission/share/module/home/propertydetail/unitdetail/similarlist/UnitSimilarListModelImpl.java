@@ -1,0 +1,43 @@
+package com.quanotor.commission.share.module.home.propertydetail.unitdetail.similarlist;
+
+import c.m;
+
+import com.quanotor.commission.share.module.home.HomeApi;
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqUnitDetailMatch;
+import com.quanotor.modulebase.bean.ResHouseType;
+
+/**
+ * Fetches one page of similar units through HomeApi and hands the whole response to the presenter.
+ */
+public class UnitSimilarListModelImpl extends UnitSimilarListContract.UnitSimilarListModel {
+    @Override
+    public void loadSimilarList(ReqUnitDetailMatch reqUnitDetailMatch) {
+        HomeApi.matchUnitDetail(reqUnitDetailMatch, new ResultSubscriber<ResHouseType>() {
+
+
+            @Override
+            public void onSubscribe(a.a.b.b_2 d) {
+                // The subscription is kept via addDisposable, and the presenter calls detach() on
+                // this model in onDestroy.
+                addDisposable(d);
+            }
+
+            @Override
+            public void onSuccess(m<ApiResponse<ResHouseType>> apiResponseResponse) {
+                // The response is forwarded only while a presenter is attached.
+                if (presenter != null) {
+                    presenter.handleResult(apiResponseResponse);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                // Failures never reach the presenter, so the list on screen stays as it was.
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+    }
+}

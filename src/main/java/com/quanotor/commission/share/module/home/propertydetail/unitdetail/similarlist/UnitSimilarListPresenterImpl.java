@@ -1,0 +1,85 @@
+package com.quanotor.commission.share.module.home.propertydetail.unitdetail.similarlist;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import c.m;
+
+import com.quanotor.commission.share.module.home.propertydetail.unitdetail.UnitDetailActivity;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.bean.ReqUnitDetailMatch;
+import com.quanotor.modulebase.bean.ResHouseType;
+import com.quanotor.modulebase.util.BundleBuilder;
+
+public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSimilarListPresenter {
+
+    private UnitSimilarListContract.UnitSimilarListModel model;
+
+    @Override
+    public void start() {
+        // The model is created here rather than in a constructor, which is why onDestroy checks it
+        // for null.
+        model = new UnitSimilarListModelImpl();
+        model.setPresenter(this);
+        //加载相似盘源ItemList.
+        String unitId = getView().getUnitId();
+        // An empty or missing unit id sends no request, and the list stays empty.
+        if (!TextUtils.isEmpty(unitId)) {
+            // Page size is 15. The page number comes from the view, which has already advanced it
+            // for later pages.
+            model.loadSimilarList(new ReqUnitDetailMatch(unitId, 15, getView().getPageIndex()));
+        }
+    }
+
+    @Override
+    public void onEvent(Object o) {
+
+    }
+
+    @Override
+    public void loadNextPage() {
+        //加载相似盘源ItemList.
+        String unitId = getView().getUnitId();
+        if (!TextUtils.isEmpty(unitId)) {
+            model.loadSimilarList(new ReqUnitDetailMatch(unitId, 15, getView().getPageIndex()));
+        }
+    }
+
+    @Override
+    public void openUnitDetail(String id) {
+        //打开盘源详情.
+        Bundle bundle = new BundleBuilder().putString("unit_id", id).getBundle();
+        // The detail screen receives the id under "unit_id".
+        getView().navigateTo(UnitDetailActivity.class, bundle);
+    }
+
+    @Override
+    public void handleResult(m<ApiResponse<ResHouseType>> apiResponseResponse) {
+        //加载结果.
+        if (apiResponseResponse.d().isSuccess()) {
+            // Page 1 replaces and pages above 1 append, while a page index below 1 is ignored. A
+            // response without data or similarList is also dropped silently.
+            if (getView().getPageIndex() == 1) {
+                if (apiResponseResponse.d().getData() != null && apiResponseResponse.d().getData().getSimilarList() != null) {
+                    getView().replaceItems(apiResponseResponse.d().getData().getSimilarList().getList());
+                }
+            } else if (getView().getPageIndex() > 1) {
+                if (apiResponseResponse.d().getData() != null && apiResponseResponse.d().getData().getSimilarList() != null) {
+                    getView().appendItems(apiResponseResponse.d().getData().getSimilarList().getList());
+                }
+            }
+        } else {
+            // A non-success response shows the server message and leaves the list unchanged.
+            getView().showToast(apiResponseResponse.d().getMsg());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (model != null) {
+            // The model is detached before super.onDestroy().
+            model.detach();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,103 @@
+package com.quanotor.commission.share.module.home.propertylist;
+
+import android.os.Bundle;
+
+import c.m;
+
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.base.BasePresenter;
+import com.quanotor.modulebase.base.BaseView;
+import com.quanotor.modulebase.base.MvpPresenter;
+import com.quanotor.modulebase.bean.FilterBean;
+import com.quanotor.modulebase.bean.ReqPriceRange;
+import com.quanotor.modulebase.bean.ReqPropertyList;
+import com.quanotor.modulebase.bean.ResPriceRange;
+import com.quanotor.modulebase.bean.ResPropertyList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Contract for the property list. The model loads filters, price ranges and pages, then reports
+ * back to the presenter, which feeds the view.
+ */
+public interface PropertyListContract {
+    abstract class PropertyListPresenter extends MvpPresenter<PropertyListView> {
+
+        abstract public void setFilterType(int type);
+
+        abstract public void setRegionId(long regionId);
+
+        abstract public void parseArguments(Bundle args);
+
+        abstract public void handlePropertyList(m<ApiResponse<ResPropertyList>> response);
+
+        abstract public void loadPriceRange(ReqPriceRange reqPriceRange);
+
+        abstract public void loadPropertyList(ReqPropertyList reqPropertyList);
+
+        /**
+         * The model's loadDefaultList calls this with the stored area condition.
+         */
+        abstract public void setKeyword(String keyword);
+
+        abstract public void onSaleTypesLoaded(List<FilterBean> filterBeens);
+
+        /**
+         * Receives the raw server response for price ranges.
+         */
+        abstract public void handlePriceRanges(m<ApiResponse<ArrayList<ResPriceRange>>> response);
+
+        abstract public void onBuildingTypesLoaded(List<FilterBean> filterBeens);
+
+        abstract public void loadFilters();
+
+        /**
+         * Receives a ready list of ranges. The model calls this directly with stored ranges when
+         * the price-range request fails.
+         */
+        abstract public void onPriceRangesLoaded(List<ResPriceRange> ranges);
+
+        abstract public void refresh();
+
+        abstract public void loadMore();
+    }
+
+    interface PropertyListView extends BaseView<PropertyListPresenter> {
+
+        void showPropertyList(List<ResPropertyList.ListBean> listBeens);
+
+        void showKeyword(String keyword);
+
+        void showFilterType(int type);
+
+        void showSaleTypeFilters(List<FilterBean> filterBeens);
+
+        void showSelectedFilter(int position);
+
+        void showBuildingTypeFilters(List<FilterBean> filterBeens);
+
+        void showPriceFilters(List<FilterBean> filterBeens);
+
+        void initProgressDialog();
+
+        void showRegionFilters(List<FilterBean> filterBeens);
+    }
+
+    /**
+     * The presenter field may be null here, so implementations check it before calling back.
+     */
+    abstract class PropertyListModel extends BasePresenter<PropertyListPresenter> {
+
+        abstract public void loadSaleTypeFilters();
+
+        abstract public void loadPriceRange(ReqPriceRange request);
+
+        abstract public void loadPropertyList(ReqPropertyList request);
+
+        abstract public void loadBuildingTypeFilters();
+
+        abstract public void loadDefaultList();
+
+    }
+}

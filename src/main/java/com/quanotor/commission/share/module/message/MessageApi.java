@@ -1,0 +1,28 @@
+package com.quanotor.commission.share.module.message;
+
+import com.quanotor.modulebase.api.ApiFactory;
+import com.quanotor.modulebase.api.EmptyRequest;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqMessage;
+
+/**
+ * Each call chains the same two calls and then subscribes the given subscriber. Results reach the
+ * caller only through that subscriber.
+ */
+public class MessageApi extends ApiFactory {
+
+    public static void getMessageList(ReqMessage reqMessage, ResultSubscriber resultSubscriber) {
+        getApiService().getMessageList(reqMessage)
+                .b(a.a.g.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .a(resultSubscriber);
+    }
+
+    public static void markRead(String mesageId, ResultSubscriber resultSubscriber) {
+        // Sends an empty body, so only mesageId identifies the message.
+        getApiService().markMessageRead(new EmptyRequest(),mesageId)
+                .b(a.a.g.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .a(resultSubscriber);
+    }
+}

@@ -1,0 +1,65 @@
+package com.quanotor.commission.share.module.mine;
+
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqLogin;
+import com.quanotor.modulebase.bean.ResLogin;
+import com.quanotor.modulebase.bean.UserBean;
+
+import a.a.b.b_2;
+import c.m;
+
+/**
+ * Model for the Mine screen. It sends the login and bind-status requests and hands each reply to
+ * the attached presenter, if there is one.
+ */
+public class LoginRepositoryImpl extends MineContract.MineModel{
+    @Override
+    public void login(final ReqLogin request) {
+        // The message view is null when no presenter is attached. The unionId comes from the
+        // request so the presenter can pass it on to the phone-binding screen.
+        MineApi.login(request, new ResultSubscriber<ResLogin>(null == presenter ? null : presenter.getMessageView()) {
+            @Override
+            public void onSubscribe(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onSuccess(m<ApiResponse<ResLogin>> response) {
+                // The presenter is checked on every callback because it may be detached before the
+                // reply arrives. In that case the reply is dropped.
+                if (null != presenter) {
+                    ((MineContract.MinePresenter) presenter).login(request.getUnionId(), response);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException tr) {
+                com.b.a.b_2.a(tr.getDisplayMessage());
+            }
+        });
+    }
+
+    @Override
+    public void requestUserInfo() {
+        MineApi.getBindStatus(new ResultSubscriber<UserBean>(null==presenter?null:presenter.getMessageView()) {
+            @Override
+            public void onSubscribe(b_2 d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onSuccess(m<ApiResponse<UserBean>> response) {
+                if(null != presenter) {
+                    ((MineContract.MinePresenter)presenter).handleUserInfo(response);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException tr) {
+                com.b.a.b_2.a(tr.getDisplayMessage());
+            }
+        });
+    }
+}

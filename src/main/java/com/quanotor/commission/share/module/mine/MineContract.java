@@ -1,0 +1,59 @@
+package com.quanotor.commission.share.module.mine;
+
+import c.m;
+
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.base.BasePresenter;
+import com.quanotor.modulebase.base.BaseView;
+import com.quanotor.modulebase.base.MvpPresenter;
+import com.quanotor.modulebase.bean.ReqLogin;
+import com.quanotor.modulebase.bean.ResLogin;
+import com.quanotor.modulebase.bean.UserBean;
+import com.quanotor.modulebase.share.ShareHelper;
+
+/**
+ * Contract for the mine tab. As in the message module, the model is attached to the presenter.
+ */
+public interface MineContract {
+
+
+  interface  MineView extends BaseView<MinePresenter>{
+
+      /**
+       * Refreshes the profile header; it does not show a dialog.
+       */
+      void showProgressDialog();
+
+      void showBindStatus(String bindStatus);
+
+  }
+
+
+    abstract class MineModel extends BasePresenter<MinePresenter>{
+
+       public abstract void requestUserInfo();
+
+       public abstract void login(ReqLogin reqLogin);
+    }
+
+    abstract class MinePresenter extends MvpPresenter<MineView>{
+
+        public abstract void handleUserInfo(m<ApiResponse<UserBean>> resource);
+
+        public abstract void onAvatarClick(ShareHelper shareHelper);
+
+        /**
+         * Takes the code together with the login response it produced.
+         */
+        public abstract void login(String code, m<ApiResponse<ResLogin>> newResource);
+
+        /**
+         * The caller initialises ShareHelper with the current activity before each call.
+         */
+        public abstract void onBindStoreClick(ShareHelper shareHelper);
+
+        public abstract void onFeedbackClick();
+
+        public abstract void onAboutClick();
+    }
+}

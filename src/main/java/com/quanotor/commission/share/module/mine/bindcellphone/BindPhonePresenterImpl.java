@@ -1,0 +1,125 @@
+package com.quanotor.commission.share.module.mine.bindcellphone;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import c.m;
+
+import com.blankj.utilcode.util.RegexUtils;
+import com.quanotor.commission.share.module.mine.bindstore.BindStoreActivity;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.EmptyRequest;
+import com.quanotor.modulebase.bean.ReqValidate;
+import com.quanotor.modulebase.bean.UserBean;
+import com.quanotor.modulebase.event.ChoiceEvent;
+import com.quanotor.modulebase.event.FilterEvent;
+import com.quanotor.modulebase.util.PrefsHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhonePresenter {
+
+    private BindCellPhoneContract.BindCellPhoneRepository model;
+
+    @Override
+    public void initPresenter() {
+        model = new BindCellPhoneRepositoryImpl();
+        model.attach(this);
+    }
+
+    @Override
+    public void onEventData(Object o) {
+
+    }
+
+    /**
+     * Only checks the phone format and reveals the code input. No request is sent from here.
+     */
+    @Override
+    public void sendVerifyCode() {
+        if (RegexUtils.isMobileSimple(getView().getPhone()) && !TextUtils.isEmpty(getView().getPhone())) {
+            getView().showVerifyCodeInput();
+        } else {
+            getView().showToast("请输入11位有效的手机号");
+        }
+    }
+
+    /**
+     * This is the call that actually asks the server for a verification code, through the
+     * repository.
+     */
+    @Override
+    public void bindCellPhone() {
+        model.requestVerifyCode(getView().getPhone());
+    }
+
+    @Override
+    public void onVerifyCodeSent(m<ApiResponse<EmptyRequest>> response) {
+        // The countdown starts only when the server reports success. Otherwise the server's
+        // message is shown.
+        if (response.d().isSuccess()) {
+            getView().showToast("验证码已发送");
+            getView().startCountDown();
+        } else {
+            getView().showToast(response.d().getMsg());
+        }
+    }
+
+    @Override
+    public void onSendCodeFailed() {
+        getView().showToast("请重试，验证码获取失败");
+    }
+
+    @Override
+    public void verifyCode() {
+        // The code is checked before the phone, so when both are missing the user sees the code
+        // prompt.
+        if (TextUtils.isEmpty(getView().getVerifyCode())) {
+            getView().showToast("请输入有效验证码");
+        } else if (!RegexUtils.isMobileSimple(getView().getPhone())) {
+            getView().showToast("请输入有效的手机号码");
+        } else {
+            ReqValidate validate = new ReqValidate(
+                    getView().getPhone()
+                    , getView().getVerifyCode()
+                    , getView().getRoleType()
+            );
+            model.requestBind(validate);
+        }
+    }
+
+    @Override
+    public void onBindSuccess(m<ApiResponse<UserBean>> response) {
+        if (response.d().isSuccess()) {
+            // User data and the login flag are saved before any event is posted, so FilterEvent
+            // listeners see the logged-in state.
+            PrefsHelper.saveUser(response.d().getData());
+            PrefsHelper.setLogin(true);
+            EventBus.getDefault().post(new FilterEvent());
+            Bundle bundle = new Bundle();
+            // Page type 0 opens the store page in its "complete info" mode, which offers a skip
+            // button.
+            bundle.putInt(BindStoreActivity.PAGE_TYPE, 0);
+            getView().navigateTo(BindStoreActivity.class, bundle);
+            getView().close();
+            EventBus.getDefault().post(new ChoiceEvent());
+        } else {
+            getView().showToast(response.d().getMsg());
+        }
+    }
+
+    @Override
+    public void onBindFailed() {
+        getView().showToast("验证失败");
+    }
+
+    @Override
+    public void onDestroy() {
+        // model is null if initPresenter never ran.
+        if (model != null) {
+            model.cancel();
+        }
+        super.onDestroy();
+    }
+
+}

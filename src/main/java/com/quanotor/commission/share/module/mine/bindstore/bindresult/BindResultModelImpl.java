@@ -1,0 +1,41 @@
+package com.quanotor.commission.share.module.mine.bindstore.bindresult;
+
+import c.m;
+
+import com.quanotor.commission.share.module.mine.MineApi;
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ResCompleteInfo;
+
+public class BindResultModelImpl extends BindResultContract.BindResultModel {
+    @Override
+    public void requestBindInfo() {
+        // With no presenter attached, the subscriber gets a null context and the result is
+        // dropped.
+        MineApi.logout(new ResultSubscriber<ResCompleteInfo>(presenter == null ? null : presenter.getContext()) {
+            @Override
+            public void onSuccess(m<ApiResponse<ResCompleteInfo>> response) {
+                if (presenter != null) {
+                    presenter.onBindResult(response);
+                }
+
+            }
+
+            @Override
+            public void onSubscribe(a.a.b.b_2 d) {
+                // The subscription is handed to the model so it is tracked with the model's other
+                // requests.
+                addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                // Failures are never passed to the presenter, so the screen keeps its laid-out
+                // placeholder values.
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.quanotor.commission.share.module.mine.feedback;
+
+import a.a.b.b_2;
+import c.m;
+
+import com.quanotor.commission.share.module.mine.MineApi;
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.EmptyRequest;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ReqFeedback;
+
+public class FeedbackModelImpl extends FeedbackContract.FeedbackModel {
+
+
+    @Override
+    public void submitFeedback(String content) {
+        // A null context is passed when no presenter is attached yet.
+        MineApi.feedback(new ReqFeedback(content), new ResultSubscriber<EmptyRequest>(presenter == null ? null : presenter.getContext()) {
+            @Override
+            public void onSuccess(m<ApiResponse<EmptyRequest>> response) {
+                // The presenter can be detached while the request is in flight. A result that
+                // arrives after that is dropped.
+                if (FeedbackModelImpl.this.presenter != null) {
+                    FeedbackModelImpl.this.presenter.handleSubmitResult(response);
+                }
+            }
+
+            @Override
+            public void onSubscribed(b_2 d) {
+                // The subscription is tracked on the model; the presenter's detachView calls
+                // model.detach().
+                FeedbackModelImpl.this.addDisposable(d);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                // On failure only the display message is shown, and the presenter is not called.
+                com.b.a.b_2.a(e.getDisplayMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,9 @@
+package com.quanotor.modulebase.api;
+
+import java.io.Serializable;
+
+/**
+ * 无参数请求
+ */
+public class EmptyRequest implements Serializable {
+}

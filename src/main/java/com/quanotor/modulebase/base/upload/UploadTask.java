@@ -1,0 +1,110 @@
+package com.quanotor.modulebase.base.upload;
+
+import c.m;
+
+import com.b.a.b_2;
+import com.quanotor.modulebase.api.ApiException;
+import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.api.ResultSubscriber;
+import com.quanotor.modulebase.bean.ResUpload;
+import com.quanotor.modulebase.bean.ResultMd5;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Uploads the entries of result one at a time. Each upload's callback calls uploadNext, so
+ * requests never overlap.
+ */
+public class UploadTask {
+
+    private ResultMd5 result;
+    private int index;
+    /**
+     * Cleared by cancel(); the next uploadNext then reports onUploadStop instead of continuing.
+     */
+    private boolean running = true;
+    private UploadListener listener;
+
+    public UploadTask(ResultMd5 result, UploadListener listener) {
+        this.result = result;
+        index = 0;
+        this.listener = listener;
+    }
+
+    public void uploadNext() {
+        if (!running) {
+            listener.onUploadStop();
+            return;
+        }
+
+        // index only grows, so each entry is handled once. Once it passes the end,
+        // onUploadFinished fires.
+        if (result.getUrlList().size() > 0 && index < result.getUrlList().size()) {
+            ResultMd5.UrlListBean urlListBean = result.getUrlList().get(index++);
+            String url = urlListBean.getUrl();
+            String md5 = urlListBean.getMd5();
+            // An http or https URL is passed to the listener as it is; anything else is treated as
+            // a local file path.
+            if (url.contains("http://") || url.contains("https://")) {
+                // url为网络地址时
+                b_2.a("uploadResult=====>" + url);
+                listener.onUploadResult(url);
+            } else {
+                // url为本地地址时,上传图片
+                uploadFile(new File(url), md5);
+                listener.onUploadStart();
+            }
+        } else {
+            listener.onUploadFinished();
+        }
+    }
+
+
+    public void cancel(){
+        running = false;
+    }
+
+    public void uploadFile(File file, String md5) {
+        RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+        // The upload name is md5 plus the path's extension. For example, md5 "abc" and path
+        // "/x/p.jpg" give "abc.jpg".
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", md5 + file.getPath().substring(file.getPath().lastIndexOf(".")), requestBody);
+        ResultSubscriber<ResUpload> resultSubscriber = new ResultSubscriber<ResUpload>() {
+            @Override
+            public void a(a.a.b.b_2 d) {
+            }
+
+            @Override
+            public void onSuccess(m<ApiResponse<ResUpload>> data) {
+                if (data.d().isSuccess()) {
+                    b_2.a("uploadResult=====>" + data.d().getData().getUrl());
+                    listener.onUploadResult(data.d().getData().getUrl());
+                    listener.onUploadSuccess();
+                } else {
+                    listener.onUploadError();
+                }
+                // Moves to the next entry whether or not the server reported success.
+                uploadNext();
+            }
+            @Override
+            public void onFailure(ApiException e) {
+                b_2.a(e.getDisplayMessage());
+                // Code 1003 cancels the task, so the uploadNext below reports onUploadStop instead
+                // of moving on. onUploadError still fires before that.
+                if(e.getCode() ==1003){
+                    listener.onUploadTimeOut();
+                    UploadTask.this.cancel();
+                }
+                listener.onUploadError();
+                uploadNext();
+            }
+        };
+        UploadHelper.uploadPart(part, resultSubscriber);
+    }
+
+
+}

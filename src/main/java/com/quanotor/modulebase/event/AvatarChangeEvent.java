@@ -1,0 +1,7 @@
+package com.quanotor.modulebase.event;
+
+/**
+ * Empty marker type; receivers act on the class alone.
+ */
+public class AvatarChangeEvent {
+}

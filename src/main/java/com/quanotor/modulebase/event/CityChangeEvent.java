@@ -1,0 +1,7 @@
+package com.quanotor.modulebase.event;
+
+/**
+ * Has no fields, so it names no city itself.
+ */
+public class CityChangeEvent {
+}

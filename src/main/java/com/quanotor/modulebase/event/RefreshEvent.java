@@ -1,0 +1,7 @@
+package com.quanotor.modulebase.event;
+
+/**
+ * Carries no fields; receivers tell it apart by type only.
+ */
+public class RefreshEvent {
+}
