@@ -1,12 +1,12 @@
 package com.quanotor.modulebase.api;
 
-import a.a.g_2;
-
-import c.c.l;
-import c.c.o;
-import c.c.q;
-import c.c.s;
-import c.m;
+import io.reactivex.Observable;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 
 import com.quanotor.modulebase.bean.ReqAnnouncement;
 import com.quanotor.modulebase.bean.ReqAvatar;
@@ -58,7 +58,7 @@ import com.quanotor.modulebase.bean.UserBean;
 
 import java.util.ArrayList;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * Every result is wrapped as ApiResponse of a payload type, and ResultSubscriber requires that
@@ -66,154 +66,154 @@ import okhttp3.w;
  * EmptyRequest, and calls with no result data also use EmptyRequest as the payload type.
  */
 public interface ApiService {
-    @o(a = "sale/user/loginOut")
-    g_2<m<ApiResponse<EmptyRequest>>> logout(@c.c.a_2 EmptyRequest emptyRequest);
+    @POST("sale/user/loginOut")
+    Observable<Response<ApiResponse<EmptyRequest>>> logout(@Body EmptyRequest emptyRequest);
 
     /**
      * 按城市获取区域
      */
-    @o(a = "sale/house/getHouseAreasByCityCode/{cityCode}")
-    g_2<m<ApiResponse<ArrayList<ResRegion>>>> getHouseAreas(@c.c.a_2 EmptyRequest emptyRequest, @s(a = "cityCode") int cityCode);
+    @POST("sale/house/getHouseAreasByCityCode/{cityCode}")
+    Observable<Response<ApiResponse<ArrayList<ResRegion>>>> getHouseAreas(@Body EmptyRequest emptyRequest, @Path("cityCode") int cityCode);
     /**
      *获取客户详情
      */
-    @o(a = "sale/customer/customerhouse/detail/{id}")
-    g_2<m<ApiResponse<ResCustomerDetail>>> getCustomerDetail(@c.c.a_2 EmptyRequest emptyRequest, @s(a = "id") long id);
+    @POST("sale/customer/customerhouse/detail/{id}")
+    Observable<Response<ApiResponse<ResCustomerDetail>>> getCustomerDetail(@Body EmptyRequest emptyRequest, @Path("id") long id);
 
 
-    @o(a = "sale/information/read/{id}")
-    g_2<m<ApiResponse<EmptyRequest>>> markMessageRead(@c.c.a_2 EmptyRequest emptyRequest, @s(a = "id") String id);
+    @POST("sale/information/read/{id}")
+    Observable<Response<ApiResponse<EmptyRequest>>> markMessageRead(@Body EmptyRequest emptyRequest, @Path("id") String id);
 
 
-    @o(a = "sale/house/getSaleNoticeList")
-    g_2<m<ApiResponse<ResAnnouncement>>> getAnnouncements(@c.c.a_2 ReqAnnouncement reqAnnouncement);
+    @POST("sale/house/getSaleNoticeList")
+    Observable<Response<ApiResponse<ResAnnouncement>>> getAnnouncements(@Body ReqAnnouncement reqAnnouncement);
 
-    @o(a = "sale/user/changeAvatar")
-    g_2<m<ApiResponse<EmptyRequest>>> changeAvatar(@c.c.a_2 ReqAvatar reqAvatar);
+    @POST("sale/user/changeAvatar")
+    Observable<Response<ApiResponse<EmptyRequest>>> changeAvatar(@Body ReqAvatar reqAvatar);
 
-    @o(a = "sale/user/getCity")
-    g_2<m<ApiResponse<ResCity>>> getCity(@c.c.a_2 ReqCity reqCity);
+    @POST("sale/user/getCity")
+    Observable<Response<ApiResponse<ResCity>>> getCity(@Body ReqCity reqCity);
 
-    @o(a = "sale/user/userInfo/perfect")
-    g_2<m<ApiResponse<ResCompleteInfo>>> perfectUserInfo(@c.c.a_2 ReqCompleteInfo reqCompleteInfo);
+    @POST("sale/user/userInfo/perfect")
+    Observable<Response<ApiResponse<ResCompleteInfo>>> perfectUserInfo(@Body ReqCompleteInfo reqCompleteInfo);
 
-    @o(a = "sale/customer/customerhouse/list")
-    g_2<m<ApiResponse<ResCustomerPropertyList>>> getCustomerPropertyList(@c.c.a_2 ReqCustomerPropertyList reqCustomerPropertyList);
+    @POST("sale/customer/customerhouse/list")
+    Observable<Response<ApiResponse<ResCustomerPropertyList>>> getCustomerPropertyList(@Body ReqCustomerPropertyList reqCustomerPropertyList);
 
-    @o(a = "sale/user/saveAdvice")
-    g_2<m<ApiResponse<EmptyRequest>>> saveAdvice(@c.c.a_2 ReqFeedback reqFeedback);
+    @POST("sale/user/saveAdvice")
+    Observable<Response<ApiResponse<EmptyRequest>>> saveAdvice(@Body ReqFeedback reqFeedback);
 
 
-    @o(a = "sale/customer/list")
-    g_2<m<ApiResponse<ResHistoryCustomer>>> getHistoryCustomers(@c.c.a_2 ReqHistoryCustomer reqHistoryCustomer);
+    @POST("sale/customer/list")
+    Observable<Response<ApiResponse<ResHistoryCustomer>>> getHistoryCustomers(@Body ReqHistoryCustomer reqHistoryCustomer);
 
-    @o(a = "sale/house/getSaleIndexData")
-    g_2<m<ApiResponse<ResHomePage>>> getHomePage(@c.c.a_2 ReqHomePage reqHomePage);
+    @POST("sale/house/getSaleIndexData")
+    Observable<Response<ApiResponse<ResHomePage>>> getHomePage(@Body ReqHomePage reqHomePage);
 
-    @o(a = "sale/house/getHouseDetail")
-    g_2<m<ApiResponse<ResHouseDetail>>> getHouseDetail(@c.c.a_2 ReqHouseDetail reqHouseDetail);
+    @POST("sale/house/getHouseDetail")
+    Observable<Response<ApiResponse<ResHouseDetail>>> getHouseDetail(@Body ReqHouseDetail reqHouseDetail);
 
-    @o(a = "sale/house/getHouseDetailMessage")
-    g_2<m<ApiResponse<ResHouseDetailMessage>>> getHouseDetailMessage(@c.c.a_2 ReqHouseDetailMessage reqHouseDetailMessage);
+    @POST("sale/house/getHouseDetailMessage")
+    Observable<Response<ApiResponse<ResHouseDetailMessage>>> getHouseDetailMessage(@Body ReqHouseDetailMessage reqHouseDetailMessage);
 
     /**
      * getMatchHouseTypes, getNotMatchHouseTypes and getClickMatchHouseTypes all take ReqHouseType
      * and return ResHouseType; they differ only by path.
      */
-    @o(a = "sale/houseModel/getAppPageHaveMatchList")
-    g_2<m<ApiResponse<ResHouseType>>> getMatchHouseTypes(@c.c.a_2 ReqHouseType reqHouseType);
+    @POST("sale/houseModel/getAppPageHaveMatchList")
+    Observable<Response<ApiResponse<ResHouseType>>> getMatchHouseTypes(@Body ReqHouseType reqHouseType);
 
-    @o(a = "sale/user/appLogin")
-    g_2<m<ApiResponse<ResLogin>>> appLogin(@c.c.a_2 ReqLogin reqLogin);
+    @POST("sale/user/appLogin")
+    Observable<Response<ApiResponse<ResLogin>>> appLogin(@Body ReqLogin reqLogin);
 
-    @o(a = "sale/image/md5")
-    g_2<m<ApiResponse<ResultMd5>>> checkImageMd5(@c.c.a_2 ReqMd5 reqMd5);
+    @POST("sale/image/md5")
+    Observable<Response<ApiResponse<ResultMd5>>> checkImageMd5(@Body ReqMd5 reqMd5);
 
-    @o(a = "sale/information/list")
-    g_2<m<ApiResponse<ResMessage>>> getMessages(@c.c.a_2 ReqMessage reqMessage);
+    @POST("sale/information/list")
+    Observable<Response<ApiResponse<ResMessage>>> getMessages(@Body ReqMessage reqMessage);
 
-    @o(a = "sale/user/phoneLogin")
-    g_2<m<ApiResponse<ResLogin>>> phoneLogin(@c.c.a_2 ReqPhoneLogin reqPhoneLogin);
+    @POST("sale/user/phoneLogin")
+    Observable<Response<ApiResponse<ResLogin>>> phoneLogin(@Body ReqPhoneLogin reqPhoneLogin);
 
     /**
      * Shares its path with getPriceRange, and only the request and result types differ, so a path
      * change must be made in both places.
      */
-    @o(a = "sale/paramConfig/list")
-    g_2<m<ApiResponse<ArrayList<ResPriceOrAreaRange>>>> getPriceOrAreaRange(@c.c.a_2 ReqPriceOrAreaRange reqPriceOrAreaRange);
+    @POST("sale/paramConfig/list")
+    Observable<Response<ApiResponse<ArrayList<ResPriceOrAreaRange>>>> getPriceOrAreaRange(@Body ReqPriceOrAreaRange reqPriceOrAreaRange);
     /**
      * Same path as getPriceOrAreaRange, but the result is read into ResPriceRange.
      */
-    @o(a = "sale/paramConfig/list")
-    g_2<m<ApiResponse<ArrayList<ResPriceRange>>>> getPriceRange(@c.c.a_2 ReqPriceRange reqPriceRange);
+    @POST("sale/paramConfig/list")
+    Observable<Response<ApiResponse<ArrayList<ResPriceRange>>>> getPriceRange(@Body ReqPriceRange reqPriceRange);
 
-    @o(a = "sale/house/getSaleHouseList")
-    g_2<m<ApiResponse<ResPropertyList>>> getPropertyList(@c.c.a_2 ReqPropertyList reqPropertyList);
+    @POST("sale/house/getSaleHouseList")
+    Observable<Response<ApiResponse<ResPropertyList>>> getPropertyList(@Body ReqPropertyList reqPropertyList);
 
-    @o(a = "sale/customer/save")
-    g_2<m<ApiResponse<ResSaveCustomer>>> saveCustomer(@c.c.a_2 ReqSaveCustomer reqSaveCustomer);
+    @POST("sale/customer/save")
+    Observable<Response<ApiResponse<ResSaveCustomer>>> saveCustomer(@Body ReqSaveCustomer reqSaveCustomer);
 
-    @o(a = "sale/user/sendPhoneCode")
-    g_2<m<ApiResponse<EmptyRequest>>> sendPhoneCode(@c.c.a_2 ReqSendPhoneCode reqSendPhoneCode);
+    @POST("sale/user/sendPhoneCode")
+    Observable<Response<ApiResponse<EmptyRequest>>> sendPhoneCode(@Body ReqSendPhoneCode reqSendPhoneCode);
 
-    @o(a = "sale/house/getSaleHouseModelDetail")
-    g_2<m<ApiResponse<ResUnitDetail>>> getUnitDetail(@c.c.a_2 ReqUnitDetail reqUnitDetail);
+    @POST("sale/house/getSaleHouseModelDetail")
+    Observable<Response<ApiResponse<ResUnitDetail>>> getUnitDetail(@Body ReqUnitDetail reqUnitDetail);
 
     /**
      * Returns ResHouseType like the other house-type lists, but takes ReqUnitDetailMatch.
      */
-    @o(a = "sale/houseModel/getAppPageNeighNotMatchList")
-    g_2<m<ApiResponse<ResHouseType>>> getUnitDetailMatchTypes(@c.c.a_2 ReqUnitDetailMatch reqUnitDetailMatch);
+    @POST("sale/houseModel/getAppPageNeighNotMatchList")
+    Observable<Response<ApiResponse<ResHouseType>>> getUnitDetailMatchTypes(@Body ReqUnitDetailMatch reqUnitDetailMatch);
 
     /**
      * Returns UserBean, the same payload type as getUserInfo.
      */
-    @o(a = "sale/user/appValidate")
-    g_2<m<ApiResponse<UserBean>>> validateLogin(@c.c.a_2 ReqValidate reqValidate);
+    @POST("sale/user/appValidate")
+    Observable<Response<ApiResponse<UserBean>>> validateLogin(@Body ReqValidate reqValidate);
 
     /**
      * The phone number goes into the path and there is no request bean, unlike sendPhoneCode,
      * which takes ReqSendPhoneCode.
      */
-    @o(a = "sale/user/sendCode/{phone}")
-    g_2<m<ApiResponse<EmptyRequest>>> sendCode(@s(a = "phone") String phone);
+    @POST("sale/user/sendCode/{phone}")
+    Observable<Response<ApiResponse<EmptyRequest>>> sendCode(@Path("phone") String phone);
 
-    @l
-    @o(a = "sale/image/upload")
-    g_2<m<ApiResponse<ResUpload>>> uploadImage(@q w.b_2 part);
+    @Multipart
+    @POST("sale/image/upload")
+    Observable<Response<ApiResponse<ResUpload>>> uploadImage(@Part MultipartBody.Part part);
 
-    @o(a = "sale/user/getUserInfo")
-    g_2<m<ApiResponse<UserBean>>> getUserInfo(@c.c.a_2 EmptyRequest emptyRequest);
+    @POST("sale/user/getUserInfo")
+    Observable<Response<ApiResponse<UserBean>>> getUserInfo(@Body EmptyRequest emptyRequest);
 
     /**
      * Takes the same ReqHouseDetail and returns ResHouseDetail like getHouseDetail, but uses a
      * different path.
      */
-    @o(a = "sale/house/getSaleCommission")
-    g_2<m<ApiResponse<ResHouseDetail>>> getCommission(@c.c.a_2 ReqHouseDetail reqHouseDetail);
+    @POST("sale/house/getSaleCommission")
+    Observable<Response<ApiResponse<ResHouseDetail>>> getCommission(@Body ReqHouseDetail reqHouseDetail);
 
-    @o(a = "sale/houseModel/getAppPageNotMatchList")
-    g_2<m<ApiResponse<ResHouseType>>> getNotMatchHouseTypes(@c.c.a_2 ReqHouseType reqHouseType);
+    @POST("sale/houseModel/getAppPageNotMatchList")
+    Observable<Response<ApiResponse<ResHouseType>>> getNotMatchHouseTypes(@Body ReqHouseType reqHouseType);
 
     /**
      * Takes only the type in the path, with no request bean.
      */
-    @o(a = "sale/house/getDict/{type}")
-    g_2<m<ApiResponse<ArrayList<ResDict>>>> getDict(@s(a = "type") String type);
+    @POST("sale/house/getDict/{type}")
+    Observable<Response<ApiResponse<ArrayList<ResDict>>>> getDict(@Path("type") String type);
 
-    @o(a = "sale/house/getHouseCityList")
-    g_2<m<ApiResponse<ArrayList<ResHouseCity>>>> getHouseCityList(@c.c.a_2 EmptyRequest emptyRequest);
+    @POST("sale/house/getHouseCityList")
+    Observable<Response<ApiResponse<ArrayList<ResHouseCity>>>> getHouseCityList(@Body EmptyRequest emptyRequest);
 
-    @o(a = "sale/houseModel/getAppPageClickMatchList")
-    g_2<m<ApiResponse<ResHouseType>>> getClickMatchHouseTypes(@c.c.a_2 ReqHouseType reqHouseType);
+    @POST("sale/houseModel/getAppPageClickMatchList")
+    Observable<Response<ApiResponse<ResHouseType>>> getClickMatchHouseTypes(@Body ReqHouseType reqHouseType);
 
-    @o(a = "sale/user/allcitys")
-    g_2<m<ApiResponse<ArrayList<ResCity>>>> getAllCities(@c.c.a_2 EmptyRequest emptyRequest);
+    @POST("sale/user/allcitys")
+    Observable<Response<ApiResponse<ArrayList<ResCity>>>> getAllCities(@Body EmptyRequest emptyRequest);
 
-    @o(a = "sale/configuration/list")
-    g_2<m<ApiResponse<ArrayList<ResTextConfig>>>> getConfigurations(@c.c.a_2 EmptyRequest emptyRequest);
+    @POST("sale/configuration/list")
+    Observable<Response<ApiResponse<ArrayList<ResTextConfig>>>> getConfigurations(@Body EmptyRequest emptyRequest);
 
-    @o(a = "sale/user/getBindInfo")
-    g_2<m<ApiResponse<ResCompleteInfo>>> getBindInfo(@c.c.a_2 EmptyRequest emptyRequest);
+    @POST("sale/user/getBindInfo")
+    Observable<Response<ApiResponse<ResCompleteInfo>>> getBindInfo(@Body EmptyRequest emptyRequest);
 
 }

@@ -5,29 +5,29 @@ import com.quanotor.modulebase.util.PrefsHelper;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 请求拦截
  */
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
     /**
      * The token is read from PrefsHelper each time this method runs, so a newly saved token
      * applies without rebuilding the client.
      */
     @Override
-    public ac a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         //获取请求信息
-        aa request = chain.a();
+        Request request = chain.request();
         //处理头信息
-        aa headerRequest = request.e()
-                .b("token", PrefsHelper.getToken())
-                .b("saleOrigin", "app")
-                .b("platform", "android")
-                .b("saleVersion", AppUtils.getAppVersionName())
-                .a();
-        return chain.a(headerRequest);
+        Request headerRequest = request.newBuilder()
+                .addHeader("token", PrefsHelper.getToken())
+                .addHeader("saleOrigin", "app")
+                .addHeader("platform", "android")
+                .addHeader("saleVersion", AppUtils.getAppVersionName())
+                .build();
+        return chain.proceed(headerRequest);
     }
 }

@@ -1,14 +1,14 @@
 package com.quanotor.modulebase.api;
 
-import a.a.i;
+import io.reactivex.Observer;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ParseException;
 
-import c.m;
+import retrofit2.Response;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonParseException;
@@ -23,13 +23,13 @@ import java.io.Serializable;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 /**
  * 网络请求结果处理
  */
-public abstract class ResultSubscriber<T extends Serializable> implements i<m<ApiResponse<T>>> {
+public abstract class ResultSubscriber<T extends Serializable> implements Observer<Response<ApiResponse<T>>> {
     /**
      * Stays null unless built with a non-null Context, which is why every show and dismiss checks
      * for null.
@@ -63,20 +63,20 @@ public abstract class ResultSubscriber<T extends Serializable> implements i<m<Ap
      * onSubscribed.
      */
     @Override
-    public final void onSubscribe(b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         showProgress();
         onSubscribed(disposable);
     }
 
     @Override
-    public void onNext(m<ApiResponse<T>> resourceApiResponse) {
+    public void onNext(Response<ApiResponse<T>> resourceApiResponse) {
         handleResponse(resourceApiResponse);// 处理网络请求
     }
 
     @Override
     public void onError(Throwable throwable) {
         if (throwable.getCause() != null) {
-            com.b.a.b_2.a(throwable.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
         }
 
         ApiException ex;
@@ -115,13 +115,13 @@ public abstract class ResultSubscriber<T extends Serializable> implements i<m<Ap
         onFailure(ex);
     }
 
-    public void handleResponse(m<ApiResponse<T>> response) {
-        // A null response or a null d() value fails with NULL_ERROR; here onFailure runs before
+    public void handleResponse(Response<ApiResponse<T>> response) {
+        // A null response or a null body() value fails with NULL_ERROR; here onFailure runs before
         // the dialog is dismissed.
-        if (response == null || response.d() == null) {
+        if (response == null || response.body() == null) {
             ApiException ex = new ApiException(new NullPointerException(), ApiException.NULL_ERROR);
             ex.setDisplayMessage("接口返回的数据有误，或是网页格式，或是无内容！");
-            com.b.a.b_2.a(ex.getDisplayMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(ex.getDisplayMessage(), new Object[0]);
             onFailure(ex);
             dismissProgress();
             return;
@@ -129,7 +129,7 @@ public abstract class ResultSubscriber<T extends Serializable> implements i<m<Ap
 
         // Code 522 clears the stored login, calls JpushUtils.deleteAlias and creates LogoutEvent,
         // then TokenExpiredEvent; neither onSuccess nor onFailure is called.
-        if (response.d().getCode() == 522) {//522：清除登录状态并发送退出事件
+        if (response.body().getCode() == 522) {//522：清除登录状态并发送退出事件
             // A fresh UserBean overwrites the saved user instead of removing it.
             PrefsHelper.saveUser(new UserBean());//清除用户信息
             PrefsHelper.setBindStore(false);
@@ -138,9 +138,9 @@ public abstract class ResultSubscriber<T extends Serializable> implements i<m<Ap
 
             JpushUtils.deleteAlias(Utils.getApp().getApplicationContext());
 
-            c_2.a().c(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
 
-            c_2.a().c(new TokenExpiredEvent());
+            EventBus.getDefault().post(new TokenExpiredEvent());
             dismissProgress();
             return;
         }
@@ -152,9 +152,9 @@ public abstract class ResultSubscriber<T extends Serializable> implements i<m<Ap
         dismissProgress();
     }
 
-    public abstract void onSubscribed(b_2 d);
+    public abstract void onSubscribed(Disposable d);
 
-    public abstract void onSuccess(m<ApiResponse<T>> response);
+    public abstract void onSuccess(Response<ApiResponse<T>> response);
 
     public abstract void onFailure(ApiException e);
 

@@ -6,7 +6,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.b.a.b_2;
+import com.orhanobut.logger.Logger;
 
 public class JpushUtils extends JPushMessageReceiver {
 
@@ -34,26 +34,26 @@ public class JpushUtils extends JPushMessageReceiver {
         switch (sequence) {
             case 1:
                 if (jPushMessage.getErrorCode() == 0) {
-                    b_2.a("设置Alias成功");
+                    Logger.d("设置Alias成功");
                 } else {
-                    b_2.a("设置Alias失败");
+                    Logger.d("设置Alias失败");
                 }
                 break;
 
             case 2:
 
                 if (jPushMessage.getErrorCode() == 0) {
-                    b_2.a("删除Alias成功");
+                    Logger.d("删除Alias成功");
                 } else {
-                    b_2.a("删除Alias失败");
+                    Logger.d("删除Alias失败");
                 }
                 break;
 
             case 3:
                 if (jPushMessage.getErrorCode() == 0) {
-                    b_2.a("Alias为：" + jPushMessage.getAlias());
+                    Logger.d("Alias为：" + jPushMessage.getAlias());
                 } else {
-                    b_2.a("获取Alias失败");
+                    Logger.d("获取Alias失败");
                 }
                 break;
         }
@@ -66,41 +66,41 @@ public class JpushUtils extends JPushMessageReceiver {
         switch (sequence) {
             case 4:
                 if (jPushMessage.getErrorCode() == 0) {
-                    b_2.a("设置Tag成功");
+                    Logger.d("设置Tag成功");
                 } else {
-                    b_2.a("设置Tag失败");
+                    Logger.d("设置Tag失败");
                 }
                 break;
 
             case 5:
                 if (jPushMessage.getErrorCode() == 0) {
-                    b_2.a("增加Tag成功");
+                    Logger.d("增加Tag成功");
                 } else {
-                    b_2.a("增加Tag失败");
+                    Logger.d("增加Tag失败");
                 }
                 break;
 
             case 6:
                 if (jPushMessage.getErrorCode() == 0) {
-                    b_2.a("删除Tag成功");
+                    Logger.d("删除Tag成功");
                 } else {
-                    b_2.a("删除Tag失败");
+                    Logger.d("删除Tag失败");
                 }
                 break;
 
             case 7:
                 if (jPushMessage.getErrorCode() == 0) {
-                    b_2.a("删除所有Tag成功");
+                    Logger.d("删除所有Tag成功");
                 } else {
-                    b_2.a("删除所有Tag失败");
+                    Logger.d("删除所有Tag失败");
                 }
                 break;
             case 8:
                 if (jPushMessage.getErrorCode() == 0) {
                     // This assumes the tag set is non-null whenever the error code is 0.
-                    b_2.a("获取所有Tag成功，Tags：" + jPushMessage.getTags().toString());
+                    Logger.d("获取所有Tag成功，Tags：" + jPushMessage.getTags().toString());
                 } else {
-                    b_2.a("获取所有Tag失败");
+                    Logger.d("获取所有Tag失败");
                 }
                 break;
         }
@@ -110,9 +110,9 @@ public class JpushUtils extends JPushMessageReceiver {
     @Override
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
         if (jPushMessage.getTagCheckStateResult()) {
-            b_2.a("Tag已绑定");
+            Logger.d("Tag已绑定");
         } else {
-            b_2.a("Tag未绑定");
+            Logger.d("Tag未绑定");
         }
         super.onCheckTagOperatorResult(context, jPushMessage);
     }

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.os.Environment;
 
 import com.blankj.utilcode.util.UriUtils;
-import com.logging.core.LoginInfoCache;
+import com.orhanobut.logger.Logger;
 import com.quanotor.modulebase.AppStorage;
 import com.quanotor.modulebase.bean.ResultMd5;
 import com.quanotor.modulebase.bean.ResultMd5.UrlListBean;
@@ -133,9 +133,9 @@ public class ImageFileUtil {
             String nowTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             File image = new File(dir.getPath() + File.separator + "IMG_" + nowTime + ".jpg");
             bean.setPath(image.getAbsolutePath());
-            bean.setUri(UriUtils.getUriForFile(image));
+            bean.setUri(UriUtils.file2Uri(image));
         } else {
-            LoginInfoCache.logObject("failed to create directory");
+            Logger.e("failed to create directory");
             bean =null;
         }
         return bean;

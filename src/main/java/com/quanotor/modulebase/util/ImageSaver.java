@@ -1,10 +1,10 @@
 package com.quanotor.modulebase.util;
 
-import reactive.core.RxObservable;
-import reactive.core.functions.Consumer;
-import reactive.core.functions.Function;
-import reactive.core.android.schedulers.MainThreadScheduler;
-import reactive.core.schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.logging.core.LoginInfoCache;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,7 +30,7 @@ public class ImageSaver {
      * Download and save run on the IO scheduler, and the toast shows on the main thread.
      */
     public static void saveImageFromUrl(final Context context, String url) {
-        RxObservable
+        Observable
                 .just(url)
                 .map(new Function<String, Boolean>() {
                     @Override
@@ -43,14 +43,14 @@ public class ImageSaver {
                         }
                     }
                 })
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
 
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         ToastUtils.showShort(aBoolean?"图片保存成功！":"图片保存失败！");
-                        LoginInfoCache.logObject(aBoolean);
+                        Logger.d(aBoolean);
                     }
                 });
     }
@@ -106,7 +106,7 @@ public class ImageSaver {
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
-            LoginInfoCache.logMessage(e.getMessage());
+            Logger.d(e.getMessage());
         }
         return bitmap;
     }

@@ -20,7 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.blankj.utilcode.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.quanotor.modulebase.base.MessageView;
@@ -60,9 +60,9 @@ public abstract class BaseFragment extends Fragment implements MessageView {
         // This only creates the dialog and does not show it. onDestroy dismisses it, so this must
         // run before the fragment can be destroyed.
         showProgressDialog();
-        // Paired with EventBus.a().b(this) in onDestroy. onEventMainThread is this class's
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. onEventMainThread is this class's
         // @Subscribe handler.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Views are set up before data, so initData can fill them in.
         initPage();
     }
@@ -258,11 +258,11 @@ public abstract class BaseFragment extends Fragment implements MessageView {
     }
 
     public void onPermissionGranted(int permissionCode) {
-        b_2.a("获取权限成功=" + permissionCode);
+        Logger.d("获取权限成功=" + permissionCode);
     }
 
     public void onPermissionDenied(int permissionCode) {
-        b_2.a("获取权限失败=" + permissionCode);
+        Logger.d("获取权限失败=" + permissionCode);
 
     }
 
@@ -287,6 +287,6 @@ public abstract class BaseFragment extends Fragment implements MessageView {
     public void onDestroy() {
         progressDialog.dismiss();
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -23,7 +23,7 @@ public abstract class MVPBaseFragment<P extends MvpPresenter> extends BaseFragme
         // calls initData, which starts the presenter.
         presenter = createPresenter();
         if (null != presenter) {
-            presenter.attachView(this);
+            presenter.attachPresenter(this);
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -50,23 +50,23 @@ public abstract class MVPBaseFragment<P extends MvpPresenter> extends BaseFragme
     public void onDestroy() {
         // Detached before super.onDestroy so the presenter lets go of the view first.
         if (null != presenter) {
-            presenter.detachView();
+            presenter.onDestroy();
         }
         super.onDestroy();
     }
 
     @Override
-    public void openActivity3(Class pClass) {
+    public void navigateTo(Class pClass) {
         openActivity(pClass);
     }
 
     @Override
-    public void openActivity2(Class pClass, Bundle bundle) {
+    public void navigateTo(Class pClass, Bundle bundle) {
         openActivity(pClass, bundle);
     }
 
     @Override
-    public void finishActivity() {
+    public void close() {
         getActivity().finish();
     }
 }

@@ -1,8 +1,8 @@
 package com.quanotor.modulebase.base.upload;
 
-import a.a.d.d;
-import a.a.d.e;
-import a.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.b.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.blankj.utilcode.util.SDCardUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.quanotor.modulebase.bean.ReqMd5;
@@ -53,7 +53,7 @@ public class ImagePicker {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 1 is the camera item; any other position opens the gallery.
                 if (position == 1) {
-                    if (!SDCardUtils.isSDCardEnable()) {
+                    if (!SDCardUtils.isSDCardEnableByEnvironment()) {
                         ToastUtils.showShort("你的手机没有SD卡, 不能拍照");
                         return;
                     }
@@ -118,7 +118,7 @@ public class ImagePicker {
                     // gets no callback.
                     if (file.exists()) {
                         String absolutePath = file.getAbsolutePath();
-                        b_2.b("你拍照后的文件位于:" + absolutePath);
+                        Logger.i("你拍照后的文件位于:" + absolutePath);
                         final List<String> list = new ArrayList<>();
                         list.add(absolutePath);
                         uploadFiles(list, listener);
@@ -137,18 +137,18 @@ public class ImagePicker {
     //上传选择的文件(本地文件转成服务器URL)
     private static void uploadFiles(final List<String> list, final UploadListener listener) {
         // The whole list is one item, so buildImageMd5Info runs once for all paths.
-        g_2.a(list)
-                .a(new e<List<String>, ResultMd5>() {
+        Observable.just(list)
+                .map(new Function<List<String>, ResultMd5>() {
                     @Override
-                    public ResultMd5 a(List<String> strings) {
+                    public ResultMd5 apply(List<String> strings) {
                         return ImageFileUtil.buildImageMd5Info(strings);
                     }
                 })
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .b(new d<ResultMd5>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultMd5>() {
                     @Override
-                    public void a(ResultMd5 resultMd5) {
+                    public void accept(ResultMd5 resultMd5) {
                         checkMd5s(resultMd5, listener);
                     }
                 });

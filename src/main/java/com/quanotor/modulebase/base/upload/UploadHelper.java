@@ -1,8 +1,8 @@
 package com.quanotor.modulebase.base.upload;
 
-import c.m;
+import retrofit2.Response;
 
-import com.b.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -22,30 +22,30 @@ public class UploadHelper extends ApiFactory {
     public static void checkAndUpload(ReqMd5 requestMD5, final ResultMd5 result, final UploadListener listener) {
         // All MD5s go out in one request. The first callback merges a successful response into
         // result before the subscriber starts the upload task.
-        getApiService().checkMd5(requestMD5)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d<m<ApiResponse<ResultMd5>>>() {
+        getApiService().checkImageMd5(requestMD5)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new io.reactivex.functions.Consumer<Response<ApiResponse<ResultMd5>>>() {
                     @Override
-                    public void a(m<ApiResponse<ResultMd5>> apiResponseResource) {
+                    public void accept(Response<ApiResponse<ResultMd5>> apiResponseResource) {
                         // A null response or body leaves result unchanged, and the return skips
                         // the merge.
-                        if (apiResponseResource == null || apiResponseResource.d() == null) {
-                            b_2.a("PhotoManager md5 is null", new Object[0]);
+                        if (apiResponseResource == null || apiResponseResource.body() == null) {
+                            Logger.d("PhotoManager md5 is null", new Object[0]);
                             return;
                         }
 
-                        if (apiResponseResource.d().isSuccess()) {
-                            ImageFileUtil.mergeUrlsByMd5(apiResponseResource.d().getData(), result);
+                        if (apiResponseResource.body().isSuccess()) {
+                            ImageFileUtil.mergeUrlsByMd5(apiResponseResource.body().getData(), result);
                         }
                     }
-                }).a(new ResultSubscriber<ResultMd5>() {
+                }).subscribe(new ResultSubscriber<ResultMd5>() {
             @Override
-            public void a(a.a.b.b_2 disposable) {
+            public void onSubscribed(io.reactivex.disposables.Disposable disposable) {
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResultMd5>> md5ResEntityResource) {
+            public void onSuccess(Response<ApiResponse<ResultMd5>> md5ResEntityResource) {
                 // A new task walks result from index 0, so it sees the merged entries.
                 UploadTask uploadTask = new UploadTask(result, listener);
                 uploadTask.uploadNext();
@@ -54,7 +54,7 @@ public class UploadHelper extends ApiFactory {
             @Override
             public void onFailure(ApiException e) {
                 // No task is started on failure, so the listener receives no callback at all.
-                b_2.a(e.getDisplayMessage());
+                Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -66,9 +66,9 @@ public class UploadHelper extends ApiFactory {
     public static void uploadPart(MultipartBody.Part data, ResultSubscriber subscriber) {
         // The caller's subscriber receives the response; this method adds no handling of its own.
         getApiService().uploadImage(data)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
 }

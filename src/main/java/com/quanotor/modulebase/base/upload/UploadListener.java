@@ -1,6 +1,6 @@
 package com.quanotor.modulebase.base.upload;
 
-import com.b.a.b_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * Callback set for one upload run; only onUploadResult must be overridden, and every other hook
@@ -11,28 +11,28 @@ public abstract class UploadListener {
     public abstract void onUploadResult(String result);
 
     public  void onUploadStart() {
-        b_2.a("uploadStart");
+        Logger.d("uploadStart");
     }
 
     public void onUploadFinished() {
-        b_2.a("uploadFinished");
+        Logger.d("uploadFinished");
     }
 
     public void onUploadSuccess() {
-        b_2.a("uploadSuccess");
+        Logger.d("uploadSuccess");
     }
 
     public void onUploadError() {
-        b_2.a("uploadError");
+        Logger.d("uploadError");
     }
 
     public void onUploadStop() {
-        b_2.a("uploadStop");
+        Logger.d("uploadStop");
 
     }
 
     public void onUploadTimeOut() {
-        b_2.a("uploadTimeOut");
+        Logger.d("uploadTimeOut");
     }
 
 }

@@ -1,8 +1,8 @@
 package com.quanotor.modulebase.base.upload;
 
-import c.m;
+import retrofit2.Response;
 
-import com.b.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.api.ResultSubscriber;
@@ -51,7 +51,7 @@ public class UploadTask {
             // a local file path.
             if (url.contains("http://") || url.contains("https://")) {
                 // url为网络地址时
-                b_2.a("uploadResult=====>" + url);
+                Logger.d("uploadResult=====>" + url);
                 listener.onUploadResult(url);
             } else {
                 // url为本地地址时,上传图片
@@ -69,20 +69,20 @@ public class UploadTask {
     }
 
     public void uploadFile(File file, String md5) {
-        RequestBody requestBody = RequestBody.create(MediaType.a("multipart/form-data"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The upload name is md5 plus the path's extension. For example, md5 "abc" and path
         // "/x/p.jpg" give "abc.jpg".
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", md5 + file.getPath().substring(file.getPath().lastIndexOf(".")), requestBody);
         ResultSubscriber<ResUpload> resultSubscriber = new ResultSubscriber<ResUpload>() {
             @Override
-            public void a(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResUpload>> data) {
-                if (data.d().isSuccess()) {
-                    b_2.a("uploadResult=====>" + data.d().getData().getUrl());
-                    listener.onUploadResult(data.d().getData().getUrl());
+            public void onSuccess(Response<ApiResponse<ResUpload>> data) {
+                if (data.body().isSuccess()) {
+                    Logger.d("uploadResult=====>" + data.body().getData().getUrl());
+                    listener.onUploadResult(data.body().getData().getUrl());
                     listener.onUploadSuccess();
                 } else {
                     listener.onUploadError();
@@ -92,7 +92,7 @@ public class UploadTask {
             }
             @Override
             public void onFailure(ApiException e) {
-                b_2.a(e.getDisplayMessage());
+                Logger.d(e.getDisplayMessage());
                 // Code 1003 cancels the task, so the uploadNext below reports onUploadStop instead
                 // of moving on. onUploadError still fires before that.
                 if(e.getCode() ==1003){

@@ -57,12 +57,12 @@ public class ShareDialog extends BaseShareDialog<ShareDialog> {
         @Override
         public void onStart(SHARE_MEDIA platform) {
             // 分享开始的回调
-            com.b.a.b_2.b("platform"+ platform);
+            com.orhanobut.logger.Logger.i("platform"+ platform);
         }
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            com.b.a.b_2.b("platform"+ platform);
+            com.orhanobut.logger.Logger.i("platform"+ platform);
             ToastUtils.showShort("分享成功啦");
         }
 
@@ -97,7 +97,7 @@ public class ShareDialog extends BaseShareDialog<ShareDialog> {
         wechatCircleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.b_2.a("朋友圈");
+                com.orhanobut.logger.Logger.d("朋友圈");
                 // The share call comes before dismiss(), because dismiss() releases shareBuilder.
                 shareBuilder.shareWeixinCircle();
                 dismiss();
@@ -108,7 +108,7 @@ public class ShareDialog extends BaseShareDialog<ShareDialog> {
         wechatLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.b_2.a("微信");
+                com.orhanobut.logger.Logger.d("微信");
                 shareBuilder.shareWeixin();
                 dismiss();
             }

@@ -11,10 +11,10 @@ import com.quanotor.modulebase.bean.ReqSendPhoneCode;
  */
 public class CommonApi extends ApiFactory {
     public static void loginByPhone(ReqPhoneLogin phoneLogin, ResultSubscriber l) {
-        getApiService().phoneLogin(phoneLogin).b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(l);
+        getApiService().phoneLogin(phoneLogin).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(l);
     }
 
     public static void sendPhoneCode(ReqSendPhoneCode reqSendPhoneCode, ResultSubscriber l) {
-        getApiService().sendPhoneCode(reqSendPhoneCode).b(a.a.g.a_2.a()).a(a.a.a.b.a_2.a()).a(l);
+        getApiService().sendPhoneCode(reqSendPhoneCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(l);
     }
 }

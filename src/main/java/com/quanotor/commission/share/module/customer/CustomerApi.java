@@ -14,16 +14,16 @@ import com.quanotor.modulebase.bean.ReqSaveCustomer;
 public class CustomerApi extends ApiFactory {
     public static void queryCustomers(ReqCustomerPropertyList request, ResultSubscriber subscriber) {
         getApiService().getCustomerPropertyList(request)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static void queryHistory(ReqHistoryCustomer request, ResultSubscriber subscriber) {
-        getApiService().getHistoryCustomer(request)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(subscriber);
+        getApiService().getHistoryCustomers(request)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -31,9 +31,9 @@ public class CustomerApi extends ApiFactory {
      */
     public static void saveCustomer(ReqSaveCustomer saveRequest, ResultSubscriber subscriber) {
         getApiService().saveCustomer(saveRequest)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -42,8 +42,8 @@ public class CustomerApi extends ApiFactory {
     public static void queryDetail(Long customerId, ResultSubscriber subscriber) {
         // `customerId` is unboxed here, so a null id throws before any request is made.
         getApiService().getCustomerDetail(new EmptyRequest(), customerId.longValue())
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(subscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 }

@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.customer;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -53,7 +53,7 @@ public interface CustomerContract {
          */
         abstract void syncFromView();
 
-        abstract void onCustomerListResult(m<ApiResponse<ResCustomerPropertyList>> response);
+        abstract void onCustomerListResult(Response<ApiResponse<ResCustomerPropertyList>> response);
 
         abstract void reloadList();
 

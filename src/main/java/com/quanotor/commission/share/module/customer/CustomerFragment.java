@@ -73,7 +73,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
     private ImageView clearIcon;
 
     @Override
-    public MvpPresenter createPresenter() {
+    public CustomerContract.CustomerPresenter createPresenter() {
         return newPresenter();
     }
 
@@ -222,7 +222,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
                         // `showCustomerList` reads `currentPage` to decide between append and
                         // replace, and whether more pages remain.
                         currentPage += 1;
@@ -233,16 +233,17 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
             }
         }, recyclerView);
         //下拉刷新
-        ptrLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        ptrLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
-                // After 1800 ms, requests `currentPage` again and registers the same load-more
+            public void onRefreshBegin(PtrFrameLayout frame) {
+                // After 1800 ms, requests page 1 again and registers the same load-more
                 // behaviour as above.
                 ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
                         adapter.loadMoreComplete();
+                        currentPage = 1;
                         presenter.setPage(currentPage);
                         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                             @Override
@@ -250,7 +251,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
                                 recyclerView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ptrLayout.c();
+                                        ptrLayout.refreshComplete();
                                         currentPage += 1;
                                         presenter.setPage(currentPage);
                                     }

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.customer;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -14,14 +14,14 @@ public class CustomerModelImpl extends CustomerContract.CustomerModel {
     void loadCustomers(ReqCustomerPropertyList request) {
         CustomerApi.queryCustomers(request,new ResultSubscriber<ResCustomerPropertyList>() {
             @Override
-            public void a(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 // Keeps the subscription so `dispose`, called from the presenter's `detachView`,
                 // can cancel it.
                 CustomerModelImpl.this.addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResCustomerPropertyList>> resource) {
+            public void onSuccess(Response<ApiResponse<ResCustomerPropertyList>> resource) {
                 // After the presenter is gone the result is dropped.
                 if (presenter != null)
                     presenter.onCustomerListResult(resource);
@@ -31,7 +31,7 @@ public class CustomerModelImpl extends CustomerContract.CustomerModel {
             public void onFailure(ApiException e) {
                 // Failures only show a message. The presenter is not told, so the list stays as it
                 // was.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

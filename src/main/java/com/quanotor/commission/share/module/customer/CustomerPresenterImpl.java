@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.customer;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.customer.customerdetail.CustomerDetailActivity;
 import com.quanotor.commission.share.module.customer.customersearch.CustomerSearchActivity;
@@ -13,14 +13,14 @@ import com.quanotor.modulebase.event.KeyWordEvent;
 import com.quanotor.modulebase.event.TextEvent;
 
 /**
- * A single request object is built in `attachView` and then mutated and resent for every load.
+ * A single request object is built in `start` and then mutated and resent for every load.
  */
 public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
     private CustomerContract.CustomerModel model;
     private ReqCustomerPropertyList request;
 
     @Override
-    public void attachView() {
+    public void start() {
         model = new CustomerModelImpl();
         model.attachPresenter(this);
         // Must run before the request is built, so the page reads 1 instead of the fragment's
@@ -58,20 +58,20 @@ public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
     }
 
     @Override
-    void onCustomerListResult(m<ApiResponse<ResCustomerPropertyList>> resource) {
+    void onCustomerListResult(Response<ApiResponse<ResCustomerPropertyList>> resource) {
         // Only a successful body reaches the list; otherwise the message is toasted and the list
         // is left unchanged.
-        if (resource.d().isSuccess()) {
-            getView().showCustomerList(resource.d().getData());
+        if (resource.body().isSuccess()) {
+            getView().showCustomerList(resource.body().getData());
         } else {
-            getView().showToast(resource.d().getMsg());
+            getView().showToast(resource.body().getMsg());
         }
     }
 
     @Override
-    public void detachView() {
+    public void onDestroy() {
         if (model != null) {
-            model.dispose();
+            model.detach();
         }
     }
 
@@ -101,12 +101,12 @@ public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
     void openDetail(Long id) {
         Bundle bundle = new Bundle();
         bundle.putLong("customer_id", id);
-        getView().openActivity(CustomerDetailActivity.class, bundle);
+        getView().navigateTo(CustomerDetailActivity.class, bundle);
     }
 
     @Override
     void openSearch(Bundle bundle) {
-        getView().openActivity(CustomerSearchActivity.class, bundle);
+        getView().navigateTo(CustomerSearchActivity.class, bundle);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -24,7 +24,7 @@ public interface HomeContract {
         /**
          * Implemented by HomeFragment to return the current page number.
          */
-        int showProgressDialog();
+        int getPage();
 
         void setLoginVisible(int visibility);
 
@@ -40,9 +40,9 @@ public interface HomeContract {
     }
 
     abstract class HomePresenter extends MvpPresenter<HomeView> {
-        public abstract void loadHomeData(m<ApiResponse<ResHomePage>> resource);
+        public abstract void loadHomeData(Response<ApiResponse<ResHomePage>> resource);
 
-        public abstract void login(String msg, m<ApiResponse<ResLogin>> resource);
+        public abstract void login(String msg, Response<ApiResponse<ResLogin>> resource);
 
         public abstract void loadHouseList();
 

@@ -30,7 +30,7 @@ import com.quanotor.modulebase.util.PrefsHelper;
 import com.quanotor.modulebase.util.ImageLoader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
         cityView.setText(PrefsHelper.getSelectedCityName());
         searchView = findView(R.id.tv_search);
 
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter holds houseList itself, so showHouses edits that list and notifies instead
         // of passing a new one.
@@ -121,17 +121,17 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
         bindDialog = new AlertDialogBuilder(getActivity());
         // Button texts, colours and the callbacks set in initListeners match by index: 0 only
         // closes, 1 starts the WeChat binding.
-        bindDialog.setContent("\n" +
+        bindDialog.setMessage("\n" +
                 "登录前需要绑定您的微信账号，\n" +
                 "是否继续?")
-                .setStyle(1)
-                .setTitleVisible(false)
-                .setWidthScale(0.8f)
-                .setContentTextSize(15f)
+                .setMessageGravity(1)
+                .setCancelable(false)
+                .setWidthRatio(0.8f)
+                .setTextSize(15f)
                 .setButtonTexts(new String[]{"取消", "立即绑定"})
                 .setButtonTextSizes(new float[]{15f})
-                .setButtonTextColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
-                .setContentColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
+                .setBackgroundColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
+                .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
     }
 
     // 初始化首页Banner
@@ -186,7 +186,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
     }
 
     @Override
-    public int showProgressDialog() {
+    public int getPage() {
         // Returns the current page number.
         return page;
     }
@@ -236,13 +236,13 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
                     public void onItemClick(int position) {
                         ResHomePage.SaleBannerListBean saleBannerListBean = bannerList.get(position);
                         // Banners without a link do nothing and log no event. The event is logged
-                        // before the login check, so it is logged even when the banner is not
+                        // before the fast-click check, so it is logged even when the banner is not
                         // opened.
                         if (saleBannerListBean != null && !TextUtils.isEmpty(saleBannerListBean.getLinkUrl())) {
                             HashMap map = new HashMap<>();
-                            map.put("position", position);
+                            map.put("position", String.valueOf(position));
                             MobclickAgent.onEvent(getContext(), "homepage_click_banner", map);
-                            if (HousePropertyDetailPresenter.isLoggedIn()) {
+                            if (HousePropertyDetailPresenter.isClickAllowed()) {
                                 //如果轮播图点击是字符串 并且不为空的情况
                                 presenter.openBanner(ShareHelper.getInstance().init(getActivity()), saleBannerListBean);
                             }
@@ -284,7 +284,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
         recyclerView.setAdapter(adapter);
         bannerSearchBar.setVisibility(View.VISIBLE);
         suspendSearchBar.setVisibility(View.GONE);
-        refreshLayout.c();
+        refreshLayout.refreshComplete();
         adapter.loadMoreComplete();
     }
 
@@ -293,7 +293,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
         MobclickAgent.onEvent(getContext(), "homepage_click_ad");
         // The first callback only closes the dialog. The second closes it and then starts the
         // WeChat binding.
-        bindDialog.setOnButtonClickListeners(new DialogCallback[]{new DialogCallback() {
+        bindDialog.setButtonCallbacks(new DialogCallback[]{new DialogCallback() {
             @Override
             public void onConfirm() {
                 bindDialog.dismiss();
@@ -383,7 +383,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 HashMap map = new HashMap<>();
-                map.put("position", position);
+                map.put("position", String.valueOf(position));
                 MobclickAgent.onEvent(getContext(), "homepage_click_recommend", map);
                 ResHomePage.SaleHouseListBean item = (ResHomePage.SaleHouseListBean) adapter.getItem(position);
                 presenter.openHouseDetail(item.getId());
@@ -399,14 +399,14 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
 
         // After a 1000 ms delay, this handler's callback sets page back to 1 and reloads the list.
         // It also registers load-more again, which replaces the listener set below.
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         adapter.loadMoreComplete();
                         page = 1;
                         presenter.loadHouseList();
@@ -432,14 +432,14 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
 
 
         // Load-more listener in use until the first refresh replaces it. Unlike the replacement,
-        // it also calls refreshLayout.c() before loading.
+        // it also calls refreshLayout.refreshComplete() before loading.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         page++;
                         presenter.loadHouseList();
                     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.m;
+import retrofit2.Response;
 
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -61,9 +61,9 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
     private String shareImageUrl;
 
     @Override
-    public void init() {
+    public void start() {
         model = new HomeRepository();
-        model.setPresenter(this);
+        model.attachPresenter(this);
         if (PrefsHelper.isLogin()) {
             getView().setLoginVisible(View.GONE); //不显示未登录提示内容
         }
@@ -72,9 +72,9 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
     }
 
     @Override
-    public void loadHomeData(m<ApiResponse<ResHomePage>> response) {
-        if (response.d().isSuccess()) {
-            List<ResHomePage.SaleBannerListBean> bannerData = response.d().getData().getSaleBannerList();
+    public void loadHomeData(Response<ApiResponse<ResHomePage>> response) {
+        if (response.body().isSuccess()) {
+            List<ResHomePage.SaleBannerListBean> bannerData = response.body().getData().getSaleBannerList();
             if (bannerData != null && bannerData.size() > 0) {
                 ((HomeContract.HomeView) getView()).showBanners(bannerData);
             } else {
@@ -83,56 +83,57 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                 bannerList.add(bannerBean);
                 ((HomeContract.HomeView) getView()).showBanners(bannerList);
             }
-            ((HomeContract.HomeView) getView()).showHouses(response.d().getData().getSaleHouseList());
+            ((HomeContract.HomeView) getView()).showHouses(response.body().getData().getSaleHouseList());
         }else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
     @Override
-    public void login(String unionId,m<ApiResponse<ResLogin>> response) {
-        if (response.d().isSuccess()) {
-            if (response.d().getData().getLoginSkip() == 0) { // 未绑定手机
+    public void login(String unionId,Response<ApiResponse<ResLogin>> response) {
+        if (response.body().isSuccess()) {
+            if (response.body().getData().getLoginSkip() == 0) { // 未绑定手机
                 Bundle bundle = new BundleBuilder()
                         .putString("unionid",unionId)
                         .getBundle();
-                getView().openActivity(BindCellPhoneActivity.class, bundle);
-            } else if (response.d().getData().getLoginSkip() == 1) { //已绑定手机，未绑定门店
-                PrefsHelper.saveUser(response.d().getData().getUser());
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.d().getData().getUser().getId()));
+                getView().navigateTo(BindCellPhoneActivity.class, bundle);
+            } else if (response.body().getData().getLoginSkip() == 1) { //已绑定手机，未绑定门店
+                PrefsHelper.saveUser(response.body().getData().getUser());
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
                 Bundle bundle = new BundleBuilder()
                         .putInt(BindStoreActivity.PAGE_TYPE, 0)
                         .getBundle();
-                getView().openActivity(BindStoreActivity.class, bundle);
+                getView().navigateTo(BindStoreActivity.class, bundle);
                 getView().setLoginVisible(View.GONE); //不显示未登录提示内容
                 getView().setPage(1);
                 getView().showError();
                 model.requestHomePage(new ReqHomePage(getView().getPage(), 5, PrefsHelper.getCityCode()));
-                EventBus.getDefault().c(new ChoiceEvent());
-            } else if (response.d().getData().getLoginSkip() == 2) { // 已经绑定门店 直接登录进入
-                UserBean user = response.d().getData().getUser();
+                EventBus.getDefault().post(new ChoiceEvent());
+            } else if (response.body().getData().getLoginSkip() == 2) { // 已经绑定门店 直接登录进入
+                UserBean user = response.body().getData().getUser();
                 PrefsHelper.saveUser(user);
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.d().getData().getUser().getId()));
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
                 getView().setLoginVisible(View.GONE); //不显示未登录提示内容
                 getView().setPage(1);
                 getView().showError();
                 model.requestHomePage(new ReqHomePage(getView().getPage(), 5, PrefsHelper.getCityCode()));
-                EventBus.getDefault().c(new ChoiceEvent());
+                EventBus.getDefault().post(new ChoiceEvent());
 
                 if (user != null) {
                     PrefsHelper.setBindStore(user.getBindType() > 0);
                 }
-                EventBus.getDefault().c(new TokenExpiredEvent());
+                EventBus.getDefault().post(new TokenExpiredEvent());
             }
         }else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
     @Override
     public void openBanner(ShareHelper shareHelper, ResHomePage.SaleBannerListBean bean) {
+        this.shareHelper = shareHelper;
         if (bean != null) {
             this.linkUrl = bean.getLinkUrl();
             this.h5Title = bean.getName();
@@ -150,7 +151,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                         .putString("share_image_url", bean.getShareImg())
                         .putString("h5_title", bean.getName())
                         .getBundle();
-                getView().openActivity(WebViewActivity.class, bundle);
+                getView().navigateTo(WebViewActivity.class, bundle);
             } else {
                 if (!PrefsHelper.isLogin()) {
                     shareDialog = new AlertDialogBuilder(((BaseFragment) getView()).getActivity());
@@ -160,13 +161,13 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                             .setCancelable(false)
                             .setWidthRatio(0.8f)
                             .setTextSize(15)
-                            .setButtons("取消", "立即绑定")
-                            .setCornerRadii(new float[]{15})
+                            .setButtonTexts("取消", "立即绑定")
+                            .setButtonTextSizes(new float[]{15})
                             .setBackgroundColors(Color.parseColor("#ffffff"), Color.parseColor("#dd2534"))
                             .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
 
                     shareDialog.show();
-                    shareDialog.setCallbacks(
+                    shareDialog.setButtonCallbacks(
                             new DialogCallback() {
                                 @Override
                                 public void onConfirm() {
@@ -198,7 +199,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                             .putString("share_image_url", bean.getShareImg())
                             .putString("h5_title", bean.getName())
                             .getBundle();
-                    getView().openActivity(WebViewActivity.class, bundle);
+                    getView().navigateTo(WebViewActivity.class, bundle);
                 }
             }
         }
@@ -206,18 +207,18 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
 
     //加载更多点击事件
     @Override
-    public void loadMore() {
+    public void loadHouseList() {
         ReqHomePage reqHomePage = new ReqHomePage(getView().getPage(), 5, PrefsHelper.getCityCode());
         model.requestHomePage(reqHomePage);
     }
 
     @Override
-    public void openChooseCity() {
-        getView().openActivity(ChooseCityActivity.class);
+    public void openCityPicker() {
+        getView().navigateTo(ChooseCityActivity.class);
     }
 
     @Override
-    public void setAuthListener(ShareHelper shareHelper) {
+    public void bindWechat(ShareHelper shareHelper) {
         this.shareHelper = shareHelper;
         if (shareHelper != null) {
             shareHelper.setAuthListener(authListener);
@@ -230,53 +231,53 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
         Bundle bundle = new BundleBuilder()
                 .putInt("sale_type", type)
                 .getBundle();
-        getView().openActivity(PropertyListActivity.class, bundle);
+        getView().navigateTo(PropertyListActivity.class, bundle);
     }
 
     @Override
     public void openSearch() {
         Bundle bundle = new BundleBuilder()
                 .putSerializable("from_home", true).getBundle();
-        getView().openActivity(SearchActivity.class, bundle);
+        getView().navigateTo(SearchActivity.class, bundle);
     }
 
     @Override
     public void openHouseDetail(String houseId) {
         Bundle bundle = new Bundle();
         bundle.putString("property_id", houseId);
-        getView().openActivity(PropertyDetailActivity.class, bundle);
+        getView().navigateTo(PropertyDetailActivity.class, bundle);
     }
 
     @Override
-    public void openFirstHouseType() {
+    public void openOfficeBuildingList() {
         Bundle bundle = new Bundle();
         bundle.putInt("property_type", 0);
-        getView().openActivity(HouseTypeListActivity.class, bundle);
+        getView().navigateTo(HouseTypeListActivity.class, bundle);
     }
 
     @Override
-    public void openSecondHouseType() {
+    public void openFactoryList() {
         Bundle bundle = new Bundle();
         bundle.putInt("property_type", 1);
-        getView().openActivity(HouseTypeListActivity.class, bundle);
+        getView().navigateTo(HouseTypeListActivity.class, bundle);
     }
 
     @Override
-    public void openThirdHouseType() {
+    public void openLandList() {
         Bundle bundle = new Bundle();
         bundle.putInt("property_type", 2);
-        getView().openActivity(HouseTypeListActivity.class, bundle);
+        getView().navigateTo(HouseTypeListActivity.class, bundle);
     }
 
     @Override
-    public void openFourthHouseType() {
+    public void openSynthesisList() {
         Bundle bundle = new Bundle();
         bundle.putInt("property_type", 3);
-        getView().openActivity(HouseTypeListActivity.class, bundle);
+        getView().navigateTo(HouseTypeListActivity.class, bundle);
     }
 
     @Override
-    public void onEventReceived(Object event) {
+    public void onEvent(Object event) {
         if (event instanceof HousePropertyDetailPresenter) {
             HousePropertyDetailPresenter param = (HousePropertyDetailPresenter) event;
 
@@ -297,7 +298,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
     @Override
     public void onDestroy() {
         if (model != null) {
-            model.cancelRequests();
+            model.detach();
         }
         super.onDestroy();
 
@@ -350,7 +351,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                                     .putSerializable("login", true)
                                     .putString("h5_title", h5Title)
                                     .getBundle();
-                            getView().openActivity(WebViewActivity.class, bundle);
+                            getView().navigateTo(WebViewActivity.class, bundle);
                             awaitingWeChatBind = false;
                         } else {
                             model.requestLogin(loginRequest);

@@ -1,8 +1,8 @@
 package com.quanotor.commission.share.module.home;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -21,20 +21,20 @@ public class HomeRepository extends HomeContract.HomeModel {
     public void requestHomePage(ReqHomePage request) {
         HomeApi.getHomePage(request, new ResultSubscriber<ResHomePage>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResHomePage>> response) {
+            public void onSuccess(Response<ApiResponse<ResHomePage>> response) {
                 if (presenter != null) {
                     ((HomeContract.HomePresenter) presenter).loadHomeData(response);
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException exception) {
-                com.b.a.b_2.a(exception.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(exception.getDisplayMessage());
             }
         });
     }
@@ -43,20 +43,20 @@ public class HomeRepository extends HomeContract.HomeModel {
     public void requestLogin(ReqLogin request) {
         HomeApi.login(request, new ResultSubscriber<ResLogin>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResLogin>> response) {
+            public void onSuccess(Response<ApiResponse<ResLogin>> response) {
                 if (presenter != null) {
                     ((HomeContract.HomePresenter) presenter).login(request.getUnionId(), response);
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException exception) {
-                com.b.a.b_2.a(exception.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(exception.getDisplayMessage());
             }
         });
     }

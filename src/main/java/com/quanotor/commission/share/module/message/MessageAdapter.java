@@ -45,7 +45,7 @@ public class MessageAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_date_time_message_item,
                 TimeUtils.millis2String(item.getCreateTime()));
         // Types 1 to 4 show only the customer tag and type 5 only the building tag. Other types
-        // leave all three tags untouched.
+        // hide all three tags.
         switch (item.getType()) {
             case 1:
             case 2:
@@ -61,6 +61,9 @@ public class MessageAdapter extends BaseQuickAdapter {
                 helper.setVisible(R.id.tv_icon_commission, false);
                 break;
             default:
+                helper.setVisible(R.id.tv_icon_customer, false);
+                helper.setVisible(R.id.tv_icon_building, false);
+                helper.setVisible(R.id.tv_icon_commission, false);
                 break;
 
         }

@@ -12,17 +12,17 @@ import com.quanotor.modulebase.bean.ReqMessage;
 public class MessageApi extends ApiFactory {
 
     public static void getMessageList(ReqMessage reqMessage, ResultSubscriber resultSubscriber) {
-        getApiService().getMessageList(reqMessage)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+        getApiService().getMessages(reqMessage)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     public static void markRead(String mesageId, ResultSubscriber resultSubscriber) {
         // Sends an empty body, so only mesageId identifies the message.
         getApiService().markMessageRead(new EmptyRequest(),mesageId)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 }

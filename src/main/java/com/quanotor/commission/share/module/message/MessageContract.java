@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.message;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -39,7 +39,7 @@ public interface MessageContract {
         /**
          * Gets the whole response wrapper; success is checked before data is read.
          */
-        public abstract void handleMessages(m<ApiResponse<ResMessage>> resource);
+        public abstract void handleMessages(Response<ApiResponse<ResMessage>> resource);
 
         public abstract void markRead(String mesageId);
 

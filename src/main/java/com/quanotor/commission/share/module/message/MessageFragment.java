@@ -37,9 +37,9 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
     private List<ResMessage.ListBean> messages = new ArrayList<>();
 
     /**
-     * Only returns a new fragment; it shows no dialog.
+     * Only returns a new fragment.
      */
-    public static MessageFragment showProgressDialog() {
+    public static MessageFragment newInstance() {
         return new MessageFragment();
     }
 
@@ -49,7 +49,7 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.fragment_message;
     }
 
@@ -62,7 +62,7 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
         rootView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         recyclerView = findView(R.id.rv_message_fragment);
         refreshLayout = findView(R.id.pfl_message_fragment);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         adapter = new MessageAdapter(messages);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -79,7 +79,7 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         // The index advances before the response arrives, and showMessages clears
                         // the list only when the index is 1.
                         pageIndex++;
@@ -109,7 +109,7 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
                     Bundle bundle = new Bundle();
                     bundle.putString("property_id",String.valueOf(
                             ((ResMessage.ListBean)adapter.getItem(position)).getHouseId()));
-                    openActivity2(PropertyDetailActivity.class,bundle);
+                    navigateTo(PropertyDetailActivity.class,bundle);
                 }else if(item.getType() == 1 || item.getType() == 2){
                     //客户详情
                     presenter.openCustomer(item.getCustomerHouseId());
@@ -117,14 +117,14 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
             }
         });
         // After 1800 ms the pull resets to page 1 and replaces the load-more listener from
-        // initListeners. The new listener does not call refreshLayout.c() before paging.
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        // initListeners. The new listener does not call refreshLayout.refreshComplete() before paging.
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         // Clears the adapter's load-more state before page 1 is requested again.
                         adapter.loadMoreComplete();
                         pageIndex = 1;

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.message;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -10,7 +10,7 @@ import com.quanotor.modulebase.bean.ReqMessage;
 import com.quanotor.modulebase.bean.ResMessage;
 
 /**
- * Requests messages and reports to the attached presenter through view, which may be null.
+ * Requests messages and reports to the attached presenter, which may be null.
  */
 public class MessageModelImpl extends MessageContract.MessageModel {
 
@@ -21,21 +21,21 @@ public class MessageModelImpl extends MessageContract.MessageModel {
         // fragment therefore stays set either way.
         MessageApi.markRead(mesageId,new ResultSubscriber<EmptyRequest>() {
             @Override
-            public void onSuccess(m<ApiResponse<EmptyRequest>> resource) {
-                if (resource.d().isSuccess()) {
-                    com.b.a.b_2.a("标记已读");
+            public void onSuccess(Response<ApiResponse<EmptyRequest>> resource) {
+                if (resource.body().isSuccess()) {
+                    com.orhanobut.logger.Logger.d("标记已读");
                 }
             }
 
             @Override
-            public void a(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 // Tracked with the model's other disposables.
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -43,27 +43,27 @@ public class MessageModelImpl extends MessageContract.MessageModel {
     @Override
     public void requestMessages(ReqMessage reqMessage) {
         // With no presenter attached, the subscriber gets a null context.
-        MessageApi.getMessageList(reqMessage, new ResultSubscriber<ResMessage>(view == null 
-                ? null : view.getContext()) {
+        MessageApi.getMessageList(reqMessage, new ResultSubscriber<ResMessage>(presenter == null 
+                ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResMessage>> resource) {
+            public void onSuccess(Response<ApiResponse<ResMessage>> resource) {
                 // The presenter may have been detached while the request was in flight.
-                if (view != null) {
-                    view.handleMessages(resource);
+                if (presenter != null) {
+                    presenter.handleMessages(resource);
                 }
             }
 
             @Override
-            public void a(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
                 // The failure is logged even when no presenter is attached to be told.
-                com.b.a.b_2.a(e.getDisplayMessage());
-                if (view != null) {
-                    view.onLoadFailed();
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
+                if (presenter != null) {
+                    presenter.onLoadFailed();
                 }
             }
         });

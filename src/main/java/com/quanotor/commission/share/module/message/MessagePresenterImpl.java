@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.message;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.customer.customerdetail.CustomerDetailActivity;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -17,11 +17,11 @@ public class MessagePresenterImpl extends MessageContract.MessagePresenter {
     private MessageContract.MessageModel model;
 
     @Override
-    public void init() {
+    public void start() {
         // The model is attached to this presenter, so its callbacks reach handleMessages and
         // onLoadFailed.
         model = new MessageModelImpl();
-        model.attachView(this);
+        model.attachPresenter(this);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class MessagePresenterImpl extends MessageContract.MessagePresenter {
     }
 
     @Override
-    public void handleMessages(m<ApiResponse<ResMessage>> resource) {
+    public void handleMessages(Response<ApiResponse<ResMessage>> resource) {
         // An unsuccessful response shows the same toast as a network failure and leaves the list
         // as it was.
-        if (resource.d().isSuccess()) {
+        if (resource.body().isSuccess()) {
             // On success both data and list must be non-null, because showMessages calls size() on
             // the list.
-            getView().showMessages(resource.d().getData().getList());
+            getView().showMessages(resource.body().getData().getList());
         } else {
             getView().showToast("加载失败");
         }

@@ -7,8 +7,8 @@ import com.quanotor.modulebase.bean.ReqLogin;
 import com.quanotor.modulebase.bean.ResLogin;
 import com.quanotor.modulebase.bean.UserBean;
 
-import a.a.b.b_2;
-import c.m;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 /**
  * Model for the Mine screen. It sends the login and bind-status requests and hands each reply to
@@ -19,14 +19,14 @@ public class LoginRepositoryImpl extends MineContract.MineModel{
     public void login(final ReqLogin request) {
         // The message view is null when no presenter is attached. The unionId comes from the
         // request so the presenter can pass it on to the phone-binding screen.
-        MineApi.login(request, new ResultSubscriber<ResLogin>(null == presenter ? null : presenter.getMessageView()) {
+        MineApi.login(request, new ResultSubscriber<ResLogin>(null == presenter ? null : presenter.getContext()) {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResLogin>> response) {
+            public void onSuccess(Response<ApiResponse<ResLogin>> response) {
                 // The presenter is checked on every callback because it may be detached before the
                 // reply arrives. In that case the reply is dropped.
                 if (null != presenter) {
@@ -36,21 +36,21 @@ public class LoginRepositoryImpl extends MineContract.MineModel{
 
             @Override
             public void onFailure(ApiException tr) {
-                com.b.a.b_2.a(tr.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(tr.getDisplayMessage());
             }
         });
     }
 
     @Override
     public void requestUserInfo() {
-        MineApi.getBindStatus(new ResultSubscriber<UserBean>(null==presenter?null:presenter.getMessageView()) {
+        MineApi.getBindStatus(new ResultSubscriber<UserBean>(null==presenter?null:presenter.getContext()) {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<UserBean>> response) {
+            public void onSuccess(Response<ApiResponse<UserBean>> response) {
                 if(null != presenter) {
                     ((MineContract.MinePresenter)presenter).handleUserInfo(response);
                 }
@@ -58,7 +58,7 @@ public class LoginRepositoryImpl extends MineContract.MineModel{
 
             @Override
             public void onFailure(ApiException tr) {
-                com.b.a.b_2.a(tr.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(tr.getDisplayMessage());
             }
         });
     }

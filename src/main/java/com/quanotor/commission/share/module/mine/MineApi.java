@@ -19,30 +19,30 @@ public class MineApi extends ApiFactory {
 
     public static void login(ReqLogin reqLogin, ResultSubscriber resultSubscriber) {
         getApiService()
-                .login(reqLogin)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+                .appLogin(reqLogin)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     /**
      * The code is sent as a bare string, not wrapped in a request object.
      */
     public static void bindStore(String code,ResultSubscriber resultSubscriber){
-        getApiService().bindStore(code)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+        getApiService().sendCode(code)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
         /**
          * Same chain as the other calls; only the request type differs.
          */
         public static void validateCode(ReqValidate reqValidate,ResultSubscriber resultSubscriber){
-            getApiService().validateCode(reqValidate)
-                    .b(a.a.g.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(resultSubscriber);
+            getApiService().validateLogin(reqValidate)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(resultSubscriber);
         }
 
     /**
@@ -50,18 +50,18 @@ public class MineApi extends ApiFactory {
      */
     public static void fetchUserInfo(ResultSubscriber resultSubscriber) {
         getApiService()
-                .fetchUserInfo(new EmptyRequest())
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+                .logout(new EmptyRequest())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     public static void feedback(ReqFeedback reqFeedback, ResultSubscriber resultSubscriber) {
         getApiService()
-                .feedback(reqFeedback)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+                .saveAdvice(reqFeedback)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     /**
@@ -69,34 +69,34 @@ public class MineApi extends ApiFactory {
      */
     public static void fetchUserDetail(EmptyRequest emptyRequest, ResultSubscriber resultSubscriber) {
         getApiService()
-                .fetchUserDetail(emptyRequest)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+                .getAllCities(emptyRequest)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     public static void updateAvatar(ReqAvatar reqAvatar, ResultSubscriber resultSubscriber) {
         getApiService()
-                .updateAvatar(reqAvatar)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+                .changeAvatar(reqAvatar)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     public static void completeInfo(ReqCompleteInfo reqCompleteInfo, ResultSubscriber resultSubscriber) {
         getApiService()
-                .completeInfo(reqCompleteInfo)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+                .perfectUserInfo(reqCompleteInfo)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     public static void logout(ResultSubscriber resultSubscriber) {
         getApiService()
-                .logout(new EmptyRequest())
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+                .getBindInfo(new EmptyRequest())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     /**
@@ -105,16 +105,16 @@ public class MineApi extends ApiFactory {
      */
     public static void getBindStatus(ResultSubscriber resultSubscriber) {
 
-        getApiService().getBindStatus(new EmptyRequest())
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+        getApiService().getUserInfo(new EmptyRequest())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     public static void updateCity(ReqCity reqCity, ResultSubscriber resultSubscriber) {
-        getApiService().updateCity(reqCity)
-                .b(a.a.g.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(resultSubscriber);
+        getApiService().getCity(reqCity)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 }

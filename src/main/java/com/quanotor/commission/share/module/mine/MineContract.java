@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -20,11 +20,11 @@ public interface MineContract {
   interface  MineView extends BaseView<MinePresenter>{
 
       /**
-       * Refreshes the profile header; it does not show a dialog.
+       * Refreshes the profile header.
        */
-      void showProgressDialog();
+      void refreshUserInfo();
 
-      void showBindStatus(String bindStatus);
+      void showStoreName(String bindStatus);
 
   }
 
@@ -38,14 +38,14 @@ public interface MineContract {
 
     abstract class MinePresenter extends MvpPresenter<MineView>{
 
-        public abstract void handleUserInfo(m<ApiResponse<UserBean>> resource);
+        public abstract void handleUserInfo(Response<ApiResponse<UserBean>> resource);
 
         public abstract void onAvatarClick(ShareHelper shareHelper);
 
         /**
          * Takes the code together with the login response it produced.
          */
-        public abstract void login(String code, m<ApiResponse<ResLogin>> newResource);
+        public abstract void login(String code, Response<ApiResponse<ResLogin>> newResource);
 
         /**
          * The caller initialises ShareHelper with the current activity before each call.

@@ -54,7 +54,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.MinePresenter> im
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.fragment_mine;
     }
 
@@ -93,7 +93,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.MinePresenter> im
 
         // The first callback is the cancel button and the second is bind, matching the buttonTexts
         // order. Both log the same event, told apart by "type".
-        dialog.setOnButtonClickListeners(new DialogCallback() {
+        dialog.setButtonCallbacks(new DialogCallback() {
                      @Override
                      public void onConfirm() {
                          HashMap<String,String> map = new HashMap<>();
@@ -158,15 +158,15 @@ public class MineFragment extends MVPBaseFragment<MineContract.MinePresenter> im
     private void initDialog() {
         dialog = new AlertDialogBuilder(getActivity());
           // Two button texts and two colours, cancel first, but only one text size.
-          dialog.content("\n进行门店的相关操作需要绑定您的微信，\n是否继续？")
-                  .style(1)
-                  .showTitle(false)
-                  .widthScale(0.8f)
-                  .contentTextSize(15f)
-                  .buttonTexts(new String[]{"取消","立即绑定"})
-                  .buttonTextSizes(new float[]{15f})
-                  .buttonTextColors(new int[]{Color.parseColor("#ffffff"),Color.parseColor("#dd2534")})
-                  .contentColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
+          dialog.setMessage("\n进行门店的相关操作需要绑定您的微信，\n是否继续？")
+                  .setMessageGravity(1)
+                  .setCancelable(false)
+                  .setWidthRatio(0.8f)
+                  .setTextSize(15f)
+                  .setButtonTexts(new String[]{"取消","立即绑定"})
+                  .setButtonTextSizes(new float[]{15f})
+                  .setBackgroundColors(new int[]{Color.parseColor("#ffffff"),Color.parseColor("#dd2534")})
+                  .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
     }
 
     /**
@@ -190,15 +190,15 @@ public class MineFragment extends MVPBaseFragment<MineContract.MinePresenter> im
 
 
     @Override
-    public void showBindStatus(String status) {
+    public void showStoreName(String status) {
         bindStatusView.setText(status);
     }
 
     /**
-     * Despite its name, it fills avatar, name and phone from PrefsHelper.
+     * Fills avatar, name and phone from PrefsHelper.
      */
     @Override
-    public void showProgressDialog() {
+    public void refreshUserInfo() {
         ImageLoader.loadImageWithPlaceholder(App.getAppContext().getApplicationContext(),
                 PrefsHelper.getAvatarUrl(), avatarView, R.drawable.personalcenterpage_avatar_icon);
         nameView.setText(PrefsHelper.getRealName());

@@ -3,7 +3,7 @@ package com.quanotor.commission.share.module.mine;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -30,7 +30,7 @@ import com.quanotor.modulebase.jpush.JpushUtils;
 import com.quanotor.modulebase.util.BundleBuilder;
 import com.quanotor.modulebase.util.PrefsHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
             if (null != map) {
                 switch (share_media) {
                     case WEIXIN:
-                        com.b.a.b_2.a(map);
+                        com.orhanobut.logger.Logger.d(map);
                         ReqLogin reqLogin = new ReqLogin();
                         reqLogin.setOpenId(map.get("openid"));
                         reqLogin.setAvatarUrl(map.get("iconurl"));
@@ -87,9 +87,9 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
             // The install check tells a missing client apart from other failures. Both cases only
             // show a message.
             if (!shareHelper.isInstalled(SHARE_MEDIA.WEIXIN)) {
-                getView().showMessage("您还未安装微信客户端，请安装后再试");
+                getView().showToast("您还未安装微信客户端，请安装后再试");
             } else {
-                getView().showMessage("授权失败");
+                getView().showToast("授权失败");
             }
         }
 
@@ -104,7 +104,7 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
      * repeat in onEvent and handleUserInfo.
      */
     @Override
-    public void init() {
+    public void start() {
         loginRepository = new LoginRepositoryImpl();
         loginRepository.attachPresenter(this);
         if (PrefsHelper.isLogin()) {
@@ -238,11 +238,11 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
      * shown.
      */
     @Override
-    public void handleUserInfo(m<ApiResponse<UserBean>> response) {
-        if(response.d().isSuccess()){
-            PrefsHelper.saveUser(response.d().getData());
-            if(null != response.d().getData()) {
-                PrefsHelper.setBindStore(response.d().getData().getBindType() > 0);
+    public void handleUserInfo(Response<ApiResponse<UserBean>> response) {
+        if(response.body().isSuccess()){
+            PrefsHelper.saveUser(response.body().getData());
+            if(null != response.body().getData()) {
+                PrefsHelper.setBindStore(response.body().getData().getBindType() > 0);
             }
             getView().refreshUserInfo();
             if(PrefsHelper.isBindStore()){
@@ -266,7 +266,7 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
                 getView().showStoreName("点击绑定门店");
             }
         }else {
-            getView().showMessage(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
@@ -276,30 +276,30 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
      * same state and updates the bound flag. Any other value, or a failed response, does nothing.
      */
     @Override
-    public void login(String unionId, m<ApiResponse<ResLogin>> response) {
-        if (response.d().isSuccess()) {
-            if(0 == response.d().getData().getLoginSkip()){
+    public void login(String unionId, Response<ApiResponse<ResLogin>> response) {
+        if (response.body().isSuccess()) {
+            if(0 == response.body().getData().getLoginSkip()){
                 Bundle bundle = new BundleBuilder().putString("unionid", unionId).getBundle();
                 getView().navigateTo(BindCellPhoneActivity.class,bundle);
-            } else if (1 == response.d().getData().getLoginSkip()){
-                PrefsHelper.saveUser(response.d().getData().getUser());
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.d().getData().getUser().getId()));
+            } else if (1 == response.body().getData().getLoginSkip()){
+                PrefsHelper.saveUser(response.body().getData().getUser());
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
                 Bundle bundle=new BundleBuilder().putInt(BindStoreActivity.PAGE_TYPE,0).getBundle();
                 getView().navigateTo(BindStoreActivity.class,bundle);
-                c_2.a().c(new ChoiceEvent());
-            }else if(2 == response.d().getData().getLoginSkip()){
-                UserBean user = response.d().getData().getUser();
+                EventBus.getDefault().post(new ChoiceEvent());
+            }else if(2 == response.body().getData().getLoginSkip()){
+                UserBean user = response.body().getData().getUser();
                 PrefsHelper.saveUser(user);
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.d().getData().getUser().getId()));
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
-                c_2.a().c(new ChoiceEvent());
+                EventBus.getDefault().post(new ChoiceEvent());
                 if(null != user) {
                     PrefsHelper.setBindStore(user.getBindType() > 0);
                 }
                 // Comes after the bound flag is written, because the TokenExpiredEvent branch of
                 // onEvent reads that flag to pick the label.
-                c_2.a().c(new TokenExpiredEvent());
+                EventBus.getDefault().post(new TokenExpiredEvent());
             }
         }
     }
@@ -308,7 +308,7 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
         // Detaching keeps model replies from reaching a destroyed presenter. The model is null if
         // init never ran.
         if (null != loginRepository) {
-            loginRepository.detachPresenter();
+            loginRepository.detach();
         }
         super.onDestroy();
     }

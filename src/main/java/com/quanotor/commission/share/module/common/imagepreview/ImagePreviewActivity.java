@@ -20,7 +20,7 @@ import com.quanotor.modulebase.view.PhotoViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImagePreviewActivity extends MVPBaseActivity<ImagePreviewContract.ImagePreviewView, ImagePreviewContract.ImagePreviewPresenter> implements ImagePreviewContract.ImagePreviewView {
+public class ImagePreviewActivity extends MVPBaseActivity<ImagePreviewContract.ImagePreviewPresenter> implements ImagePreviewContract.ImagePreviewView {
 
 
     private PhotoViewPager viewPager;
@@ -43,12 +43,12 @@ public class ImagePreviewActivity extends MVPBaseActivity<ImagePreviewContract.I
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.activity_image_preview;
     }
 
     @Override
-    protected void initView() {
+    protected void initView2() {
         StatusBarUtil.setupStatusBar(getActivity());
         setToolbarVisibility(View.GONE);
         setRootBackgroundColor(R.color.black);

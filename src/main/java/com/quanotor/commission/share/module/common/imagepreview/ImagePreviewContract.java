@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.common.imagepreview;
 
 import android.os.Parcelable;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -56,7 +56,7 @@ public interface ImagePreviewContract {
          * Raw photo type response passed on by PhotoTypeLoader; the presenter checks success
          * itself.
          */
-        public abstract void onPhotoTypesLoaded(m<ApiResponse<ArrayList<ResDict>>> o);
+        public abstract void onPhotoTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> o);
 
         public abstract void onSortSelected(List<ImagePreviewSort> data, int i);
     }

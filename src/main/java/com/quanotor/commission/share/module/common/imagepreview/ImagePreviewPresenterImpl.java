@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.ImageBean;
@@ -27,7 +27,7 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
         // A new loader is made on each start and attached here so its results come back to this
         // presenter.
         loader = new PhotoTypeLoaderImpl();
-        loader.attach(this);
+        loader.attachPresenter(this);
         imageBeans = new ArrayList<>();
         List<Parcelable> images = getView().getImageList();
         if (images != null) {
@@ -101,10 +101,10 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
     }
 
     @Override
-    public void onPhotoTypesLoaded(m<ApiResponse<ArrayList<ResDict>>> resource) {
+    public void onPhotoTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> resource) {
         // A failed response only shows its message, and no images appear.
-        if (resource.d().isSuccess()) {
-            ArrayList<ResDict> data = resource.d().getData();
+        if (resource.body().isSuccess()) {
+            ArrayList<ResDict> data = resource.body().getData();
             ArrayList<ImagePreviewSort> list = new ArrayList<>();
             // Empty dictionary data shows neither tabs nor images.
             if (data != null && data.size() > 0) {
@@ -152,7 +152,7 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
                 }
             }
         } else {
-            getView().showMessage(resource.d().getMsg());
+            getView().showToast(resource.body().getMsg());
         }
     }
 

@@ -1,13 +1,13 @@
 package com.quanotor.commission.share.module.common.imagepreview;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.api.ResultSubscriber;
 import com.quanotor.modulebase.bean.ResDict;
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class PhotoTypeLoaderImpl extends ImagePreviewContract.PhotoTypeLoader {
         // With no presenter attached, the subscriber gets a null context.
         HomeApi.getRecommendDetail("photoType", new ResultSubscriber<ArrayList<ResDict>>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ArrayList<ResDict>>> resource) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> resource) {
                 // The result is dropped once no presenter is attached, for example after the
                 // screen is destroyed.
                 if (presenter != null) {
@@ -27,7 +27,7 @@ public class PhotoTypeLoaderImpl extends ImagePreviewContract.PhotoTypeLoader {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 // Tracks the subscription with this loader.
                 PhotoTypeLoaderImpl.this.addDisposable(d);
             }
@@ -36,7 +36,7 @@ public class PhotoTypeLoaderImpl extends ImagePreviewContract.PhotoTypeLoader {
             public void onFailure(ApiException e) {
                 // On failure only a message is shown; for type 1 the images and tabs are never
                 // shown, because only onPhotoTypesLoaded shows them.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

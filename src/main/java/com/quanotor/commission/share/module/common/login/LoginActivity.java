@@ -37,7 +37,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.LoginPresenter>
     private int verifyAttempts=0;//验证次数
 
     @Override
-    public LoginContract.LoginPresenter initToolbar() {
+    public LoginContract.LoginPresenter createPresenter() {
         // This presenter is what the base class keeps as `presenter`, which the listeners below
         // call.
         return new LoginPresenterImpl();

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.common.login;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.api.EmptyRequest;
@@ -51,7 +51,7 @@ public interface LoginContract {
         /**
          * 登录结果
          */
-        public abstract void onLoginResult(String unionId, m<ApiResponse<ResLogin>> result);
+        public abstract void onLoginResult(String unionId, Response<ApiResponse<ResLogin>> result);
 
         /**
          * 手机号登录
@@ -61,7 +61,7 @@ public interface LoginContract {
         /**
          * 验证码发送结果
          */
-        public abstract void onVerifyCodeSent(m<ApiResponse<EmptyRequest>> result);
+        public abstract void onVerifyCodeSent(Response<ApiResponse<EmptyRequest>> result);
 
 
         /**
@@ -72,7 +72,7 @@ public interface LoginContract {
         /**
          * Package-private, so only classes in this package can call it or the method below.
          */
-        abstract void onTextConfigLoaded(m<ApiResponse<ArrayList<ResTextConfig>>> result);
+        abstract void onTextConfigLoaded(Response<ApiResponse<ArrayList<ResTextConfig>>> result);
 
         /**
          * 获取验证码

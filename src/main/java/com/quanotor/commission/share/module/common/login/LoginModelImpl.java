@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.common.login;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.common.CommonApi;
 import com.quanotor.commission.share.module.home.HomeApi;
@@ -29,13 +29,13 @@ public class LoginModelImpl extends LoginContract.LoginModel {
         // The subscriber gets the presenter's context, or null when there is no presenter.
         CommonApi.sendPhoneCode(request, new ResultSubscriber<EmptyRequest>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<EmptyRequest>> result) {
+            public void onSuccess(Response<ApiResponse<EmptyRequest>> result) {
                 if (presenter != null)
                     presenter.onVerifyCodeSent(result);
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -43,7 +43,7 @@ public class LoginModelImpl extends LoginContract.LoginModel {
             public void onFailure(ApiException e) {
                 // A failed code request also goes to the presenter, so the user gets a retry
                 // toast. The login and config requests only pass the message on.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                 if (presenter != null)
                     presenter.onVerifyCodeFailed();
             }
@@ -54,7 +54,7 @@ public class LoginModelImpl extends LoginContract.LoginModel {
     public void wechatLogin(final ReqLogin request) {
         HomeApi.login(request, new ResultSubscriber<ResLogin>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResLogin>> result) {
+            public void onSuccess(Response<ApiResponse<ResLogin>> result) {
                 // The request's unionId is passed along so the presenter can route a new WeChat
                 // user to phone binding.
                 if (presenter != null)
@@ -62,13 +62,13 @@ public class LoginModelImpl extends LoginContract.LoginModel {
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -79,19 +79,19 @@ public class LoginModelImpl extends LoginContract.LoginModel {
         // context.
         HomeApi.getCityList(new ResultSubscriber<ArrayList<ResTextConfig>>() {
             @Override
-            public void onSuccess(m<ApiResponse<ArrayList<ResTextConfig>>> result) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResTextConfig>>> result) {
                 if (presenter != null)
                     presenter.onTextConfigLoaded(result);
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
 
@@ -101,7 +101,7 @@ public class LoginModelImpl extends LoginContract.LoginModel {
     public void phoneLogin(ReqPhoneLogin request) {
         CommonApi.loginByPhone(request, new ResultSubscriber<ResLogin>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResLogin>> result) {
+            public void onSuccess(Response<ApiResponse<ResLogin>> result) {
                 // Passing a null unionId means a phone login never leads to the phone-binding
                 // page.
                 if (presenter != null)
@@ -109,13 +109,13 @@ public class LoginModelImpl extends LoginContract.LoginModel {
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

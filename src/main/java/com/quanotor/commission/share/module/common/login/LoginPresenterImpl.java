@@ -3,7 +3,7 @@ package com.quanotor.commission.share.module.common.login;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -47,7 +47,7 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
     @Override
     public void start() {
         model = new LoginModelImpl();
-        model.attachView(this);
+        model.attachPresenter(this);
         model.loadTextConfig();
     }
 
@@ -63,14 +63,14 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onVerifyCodeSent(m<ApiResponse<EmptyRequest>> result) {
+    public void onVerifyCodeSent(Response<ApiResponse<EmptyRequest>> result) {
         // The view starts its countdown only when the server reports success. Otherwise the
         // server's own message is shown.
-        if (result.d().isSuccess()) {
+        if (result.body().isSuccess()) {
             getView().showToast("验证码已发送");
             getView().onCodeSent();
         } else {
-            getView().showToast(result.d().getMsg());
+            getView().showToast(result.body().getMsg());
         }
     }
 
@@ -98,14 +98,14 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onTextConfigLoaded(m<ApiResponse<ArrayList<ResTextConfig>>> result) {
+    public void onTextConfigLoaded(Response<ApiResponse<ArrayList<ResTextConfig>>> result) {
         // Each known type is stored under its own name. The three "...Config" types also store
         // "Phone" and "UserName" entries, e.g. "bindCompanyConfigPhone". Unknown types are
         // skipped, and a later entry of the same type overwrites the earlier one. On failure the
         // stored values stay as they were.
-        if (result.d().isSuccess()) {
+        if (result.body().isSuccess()) {
             //保存文案配置
-            for (ResTextConfig s : result.d().getData()) {
+            for (ResTextConfig s : result.body().getData()) {
                 if (TextUtils.equals("personCenterConfig", s.getType())) {
                     SPUtils.getInstance().put("personCenterConfig", s.getContent());
                     SPUtils.getInstance().put("personCenterConfigPhone", s.getPhone());
@@ -142,28 +142,28 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
 
             }
         } else {
-            getView().showToast(result.d().getMsg());
+            getView().showToast(result.body().getMsg());
         }
     }
 
     @Override
-    public void onLoginResult(String unionId, m<ApiResponse<ResLogin>> result) {
-        if (result.d().isSuccess()) {
+    public void onLoginResult(String unionId, Response<ApiResponse<ResLogin>> result) {
+        if (result.body().isSuccess()) {
             // loginSkip decides the route. 0 with a unionId opens phone binding and saves nothing.
             // 1 saves the user and opens home, then store binding. 2 saves the user and opens
             // home. Any other value, or 0 after phone login, does nothing.
-            if (result.d().getData().getLoginSkip()==0 && !TextUtils.isEmpty(unionId)){
+            if (result.body().getData().getLoginSkip()==0 && !TextUtils.isEmpty(unionId)){
                 //到绑定手机号页面
                 Bundle bundle = new BundleBuilder().
                         putString("unionid",unionId)
                         .getBundle();
                 getView().navigateTo(BindCellPhoneActivity.class,bundle);
 
-            }else if (result.d().getData().getLoginSkip()==1){
+            }else if (result.body().getData().getLoginSkip()==1){
                 //保存userBean,跳转绑定门店页面
-                PrefsHelper.saveUser(result.d().getData().getUser());
+                PrefsHelper.saveUser(result.body().getData().getUser());
                 // The push alias is the user's id as text, e.g. id 42 gives "42".
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.d().getData().getUser().getId()));
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
                 Bundle bundle = new BundleBuilder().
                         putInt(BindStoreActivity.PAGE_TYPE, 0)
@@ -172,25 +172,25 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                 // gets PAGE_TYPE 0.
                 getView().navigateTo(NavigationActivity.class);
                 getView().navigateTo(BindStoreActivity.class,bundle);
-                org.greenrobot.eventbus.c_2.a().c(new ChoiceEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChoiceEvent());
                 getView().close();
-            }else if (result.d().getData().getLoginSkip()==2){
+            }else if (result.body().getData().getLoginSkip()==2){
                 //跳转主页,保存userBean
-                UserBean mUserBean = result.d().getData().getUser();
+                UserBean mUserBean = result.body().getData().getUser();
                 PrefsHelper.saveUser(mUserBean);
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.d().getData().getUser().getId()));
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
                 getView().navigateTo(NavigationActivity.class);
-                org.greenrobot.eventbus.c_2.a().c(new ChoiceEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChoiceEvent());
                 if (mUserBean != null){
                     // The store counts as bound only when bindType is greater than 0.
                     PrefsHelper.setBindStore(mUserBean.getBindType()>0);
                 }
-                org.greenrobot.eventbus.c_2.a().c(new TokenExpiredEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TokenExpiredEvent());
                 getView().close();
             }
         } else {
-            getView().showToast(result.d().getMsg());
+            getView().showToast(result.body().getMsg());
         }
     }
 
@@ -215,7 +215,7 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                 switch (sharemedia) {
                     case WEIXIN://微信
                     {
-                        com.b.a.b_2.a(map);
+                        com.orhanobut.logger.Logger.d(map);
                         ReqLogin request = new ReqLogin();
                         request.setOpenId(map.get("openid"));
                         request.setAvatarUrl(map.get("iconurl"));
@@ -259,7 +259,7 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
     public void onDestroy() {
         // model is null when start never ran.
         if (model != null) {
-            model.onDestroy();
+            model.detach();
         }
         super.onDestroy();
     }

@@ -12,7 +12,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.logging.core.LoginInfoCache;
+import com.orhanobut.logger.Logger;
 import com.blankj.utilcode.util.SPUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.quanotor.commission.share.R;
@@ -38,7 +38,7 @@ import java.util.List;
  * 0..3, so adding or reordering a tab means changing initTabs, initFragments and the switch in
  * initListener together.
  */
-public class NavigationActivity extends MVPBaseActivity<NavigationContract.NavigationView, NavigationContract.NavigationPresenter> implements
+public class NavigationActivity extends MVPBaseActivity<NavigationContract.NavigationPresenter> implements
         NavigationContract.NavigationView {
 
     private long lastBackPressTime;// 上一次点击返回时间
@@ -121,7 +121,7 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
                         presenter.onCityChanged(aMapLocation.getCity());
                     } else {
                         //定位失败
-                        LoginInfoCache.log("高德地图定位发生错误，Error Code：" + aMapLocation.getErrorCode() +
+                        Logger.e("高德地图定位发生错误，Error Code：" + aMapLocation.getErrorCode() +
                                 "Error Info：" + aMapLocation.getErrorInfo());
                     }
                 }

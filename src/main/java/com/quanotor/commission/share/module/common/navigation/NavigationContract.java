@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.common.navigation;
 
-import network.Resource;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -24,21 +24,21 @@ public interface NavigationContract {
     }
 
     abstract class NavigationPresenter extends MvpPresenter<NavigationView> {
-        public abstract void onTextConfigLoaded(Resource<ApiResponse<ArrayList<ResTextConfig>>> response);
+        public abstract void onTextConfigLoaded(Response<ApiResponse<ArrayList<ResTextConfig>>> response);
         public abstract void onCityChanged(String cityName);
         /**
          * cityName is passed through unchanged so the loaded list can be matched against the
          * located city.
          */
-        public abstract void onHouseCitiesLoaded(String cityName, Resource<ApiResponse<ArrayList<ResHouseCity>>> response);
-        public abstract void onNoticeTypesLoaded(Resource<ApiResponse<ArrayList<ResDict>>> response);
-        public abstract void onSpecialLabelsLoaded(Resource<ApiResponse<ArrayList<ResDict>>> response);
-        public abstract void onRegionsLoaded(Resource<ApiResponse<ArrayList<ResRegion>>> response);
-        public abstract void onRoleTypesLoaded(Resource<ApiResponse<ArrayList<ResDict>>> response);
+        public abstract void onHouseCitiesLoaded(String cityName, Response<ApiResponse<ArrayList<ResHouseCity>>> response);
+        public abstract void onNoticeTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> response);
+        public abstract void onSpecialLabelsLoaded(Response<ApiResponse<ArrayList<ResDict>>> response);
+        public abstract void onRegionsLoaded(Response<ApiResponse<ArrayList<ResRegion>>> response);
+        public abstract void onRoleTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> response);
     }
 
     /**
-     * Its presenter is the NavigationPresenter it reports to, attached with attachView.
+     * Its presenter is the NavigationPresenter it reports to, attached with attachPresenter.
      */
     abstract class AbstractDataPresenter extends BasePresenter<NavigationPresenter> {
         public abstract void fetchTextConfig();

@@ -1,8 +1,8 @@
 package com.quanotor.commission.share.module.common.navigation;
 
-import network.Resource;
+import retrofit2.Response;
 
-import com.logging.core.LoginInfoCache;
+import com.orhanobut.logger.Logger;
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -15,7 +15,7 @@ import com.quanotor.modulebase.util.PrefsHelper;
 
 import java.util.ArrayList;
 
-import reactive.core.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Network side of the navigation screen. Every request registers its Disposable through
@@ -28,7 +28,7 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
     public void fetchTextConfig() {
         HomeApi.getCityList(new ResultSubscriber<ArrayList<ResTextConfig>>() {
             @Override
-            public void onSuccess(Resource<ApiResponse<ArrayList<ResTextConfig>>> response) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResTextConfig>>> response) {
                 // Drops a response that arrives while no presenter is attached.
                 if (presenter != null) {
                     presenter.onTextConfigLoaded(response);
@@ -36,13 +36,13 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribed(Disposable disposable) {
                 addDisposable(disposable);
             }
 
             @Override
             public void onFailure(ApiException apiException) {
-                LoginInfoCache.log(apiException.getDisplayMessage());
+                Logger.d(apiException.getDisplayMessage());
             }
         });
     }
@@ -52,23 +52,23 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
         // Only this request is given the presenter's lifecycle provider; with no presenter
         // attached it gets null.
         HomeApi.getBannerList(new ResultSubscriber<ArrayList<ResHouseCity>>(presenter == null ? null :
-                presenter.getLifecycleProvider()) {
+                presenter.getContext()) {
 
             @Override
-            public void onSuccess(Resource<ApiResponse<ArrayList<ResHouseCity>>> response) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResHouseCity>>> response) {
                 if (presenter != null) {
                     presenter.onHouseCitiesLoaded(cityName, response);
                 }
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribed(Disposable disposable) {
                 addDisposable(disposable);
             }
 
             @Override
             public void onFailure(ApiException apiException) {
-                LoginInfoCache.log(apiException.getDisplayMessage());
+                Logger.d(apiException.getDisplayMessage());
             }
         });
     }
@@ -80,20 +80,20 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
         HomeApi.getHouseList(PrefsHelper.getCityCode(), new ResultSubscriber<ArrayList<ResRegion>>() {
 
             @Override
-            public void onSuccess(Resource<ApiResponse<ArrayList<ResRegion>>> response) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResRegion>>> response) {
                 if (presenter != null) {
                     presenter.onRegionsLoaded(response);
                 }
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribed(Disposable disposable) {
                 addDisposable(disposable);
             }
 
             @Override
             public void onFailure(ApiException apiException) {
-                LoginInfoCache.log(apiException.getDisplayMessage());
+                Logger.d(apiException.getDisplayMessage());
             }
         });
     }
@@ -104,20 +104,20 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
         // has its own callback.
         HomeApi.getRecommendDetail("roleType", new ResultSubscriber<ArrayList<ResDict>>() {
             @Override
-            public void onSuccess(Resource<ApiResponse<ArrayList<ResDict>>> response) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> response) {
                 if (presenter != null) {
                     presenter.onRoleTypesLoaded(response);
                 }
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribed(Disposable disposable) {
                 addDisposable(disposable);
             }
 
             @Override
             public void onFailure(ApiException apiException) {
-                LoginInfoCache.log(apiException.getDisplayMessage());
+                Logger.d(apiException.getDisplayMessage());
             }
         });
     }
@@ -126,20 +126,20 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
     public void fetchNoticeTypes() {
         HomeApi.getRecommendDetail("noticeType", new ResultSubscriber<ArrayList<ResDict>>() {
             @Override
-            public void onSuccess(Resource<ApiResponse<ArrayList<ResDict>>> response) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> response) {
                 if (presenter != null) {
                     presenter.onNoticeTypesLoaded(response);
                 }
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribed(Disposable disposable) {
                 addDisposable(disposable);
             }
 
             @Override
             public void onFailure(ApiException apiException) {
-                LoginInfoCache.log(apiException.getDisplayMessage());
+                Logger.d(apiException.getDisplayMessage());
             }
         });
     }
@@ -148,20 +148,20 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
     public void fetchSpecialLabels() {
         HomeApi.getRecommendDetail("specialLabel", new ResultSubscriber<ArrayList<ResDict>>() {
             @Override
-            public void onSuccess(Resource<ApiResponse<ArrayList<ResDict>>> response) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> response) {
                 if (presenter != null) {
                     presenter.onSpecialLabelsLoaded(response);
                 }
             }
 
             @Override
-            public void onSubscribe(Disposable disposable) {
+            public void onSubscribed(Disposable disposable) {
                 addDisposable(disposable);
             }
 
             @Override
             public void onFailure(ApiException apiException) {
-                LoginInfoCache.log(apiException.getDisplayMessage());
+                Logger.d(apiException.getDisplayMessage());
             }
         });
     }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import network.Resource;
+import retrofit2.Response;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
@@ -41,7 +41,7 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
         // A new data presenter is created on each start and attached to this presenter, so its
         // results come back to the on...Loaded methods below.
         dataPresenter = new NavigationDataPresenter();
-        dataPresenter.attachView(this);
+        dataPresenter.attachPresenter(this);
 
         dataPresenter.fetchTextConfig();
         dataPresenter.fetchNoticeTypes();
@@ -81,13 +81,13 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
     }
 
     @Override
-    public void onHouseCitiesLoaded(final String cityName, Resource<ApiResponse<ArrayList<ResHouseCity>>> response) {
+    public void onHouseCitiesLoaded(final String cityName, Response<ApiResponse<ArrayList<ResHouseCity>>> response) {
         int cityCode;
         // The dialog is offered only when the located city differs from this selected name and
         // isWithinValidity is false.
         String name = PrefsHelper.getSelectedCityName();
-        if (response.getResponse().isSuccess()) {
-            ArrayList<ResHouseCity> houseCities = response.getResponse().getData();
+        if (response.body().isSuccess()) {
+            ArrayList<ResHouseCity> houseCities = response.body().getData();
             // A null list shows neither the dialog nor a toast.
             if (houseCities != null) {
                 boolean found = false;
@@ -108,15 +108,15 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
                     }
                 } else {
                     // A located city missing from the list falls back to a fixed city name and
-                    // code, still subject to the validity check.
-                    if (!PrefsHelper.isWithinValidity()) {
+                    // code, still subject to the validity check, unless that city is already selected.
+                    if (!TextUtils.equals(name, "深圳市") && !PrefsHelper.isWithinValidity()) {
                         cityCode = 440300;
                         showSwitchCityDialog("深圳市", cityCode);
                     }
                 }
             }
         } else {
-            getView().showToast(response.getResponse().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
@@ -124,11 +124,11 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
         // getView() is cast to Context, so the view must be an Activity or other Context.
         switchCityDialog = new AlertDialogBuilder((Context) getView());
         switchCityDialog.setMessage("\n您当前定位为“" + cityName + "”,是否\n马上切换城市选择?")
-                .setStyle(1)
+                .setMessageGravity(1)
                 .setCancelable(false)
                 .setWidthRatio(0.8f)
                 .setTextSize(15f)
-                .setButtons(new String[]{"取消", "切换至" + cityName})
+                .setButtonTexts(new String[]{"取消", "切换至" + cityName})
                 .setButtonTextSizes(new float[]{15f})
                 .setBackgroundColors(new int[]{Color.parseColor("#ffffff"),
                         Color.parseColor("#dd2534")})
@@ -157,9 +157,9 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
     }
 
     @Override
-    public void onTextConfigLoaded(Resource<ApiResponse<ArrayList<ResTextConfig>>> response) {
-        if (response.getResponse().isSuccess()) {
-            ArrayList<ResTextConfig> configs = response.getResponse().getData();
+    public void onTextConfigLoaded(Response<ApiResponse<ArrayList<ResTextConfig>>> response) {
+        if (response.body().isSuccess()) {
+            ArrayList<ResTextConfig> configs = response.body().getData();
             // Each known type writes its own keys, and other types are ignored. A later entry of
             // the same type overwrites an earlier one.
             for (ResTextConfig config : configs) {
@@ -205,66 +205,66 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
                 }
             }
         } else {
-            getView().showToast(response.getResponse().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
     @Override
-    public void onRegionsLoaded(Resource<ApiResponse<ArrayList<ResRegion>>> response) {
-        if (response.getResponse().isSuccess()) {
+    public void onRegionsLoaded(Response<ApiResponse<ArrayList<ResRegion>>> response) {
+        if (response.body().isSuccess()) {
             Gson gson = new Gson();
             // The whole region list is stored as one JSON string, replacing the previous value.
-            String regionsData = gson.toJson(response.getResponse().getData());
+            String regionsData = gson.toJson(response.body().getData());
             PrefsHelper.setAreaCondition(regionsData);
         } else {
-            getView().showToast(response.getResponse().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
     @Override
-    public void onRoleTypesLoaded(Resource<ApiResponse<ArrayList<ResDict>>> response) {
-        if (response.getResponse().isSuccess()) {
-            if (response.getResponse().getData() != null) {
+    public void onRoleTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> response) {
+        if (response.body().isSuccess()) {
+            if (response.body().getData() != null) {
                 // Null data leaves the previously stored value untouched. Otherwise the list is
                 // copied and stored as JSON.
                 List<ResDict> typeList = new ArrayList<>();
-                typeList.addAll(response.getResponse().getData());
+                typeList.addAll(response.body().getData());
                 Gson gson = new Gson();
                 String roleTypesData = gson.toJson(typeList);
                 PrefsHelper.setRoleType(roleTypesData);
             }
         } else {
-            getView().showToast(response.getResponse().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
     @Override
-    public void onNoticeTypesLoaded(Resource<ApiResponse<ArrayList<ResDict>>> response) {
-        if (response.getResponse().isSuccess()) {
-            if (response.getResponse().getData() != null) {
+    public void onNoticeTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> response) {
+        if (response.body().isSuccess()) {
+            if (response.body().getData() != null) {
                 List<ResDict> typeList = new ArrayList<>();
-                typeList.addAll(response.getResponse().getData());
+                typeList.addAll(response.body().getData());
                 Gson gson = new Gson();
                 String noticeTypesData = gson.toJson(typeList);
                 PrefsHelper.setNoticeType(noticeTypesData);
             }
         } else {
-            getView().showToast(response.getResponse().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
     @Override
-    public void onSpecialLabelsLoaded(Resource<ApiResponse<ArrayList<ResDict>>> response) {
-        if (response.getResponse().isSuccess()) {
-            if (response.getResponse().getData() != null) {
+    public void onSpecialLabelsLoaded(Response<ApiResponse<ArrayList<ResDict>>> response) {
+        if (response.body().isSuccess()) {
+            if (response.body().getData() != null) {
                 List<ResDict> typeList = new ArrayList<>();
-                typeList.addAll(response.getResponse().getData());
+                typeList.addAll(response.body().getData());
                 Gson gson = new Gson();
                 String specialLabelsData = gson.toJson(typeList);
                 PrefsHelper.setSpecialLabels(specialLabelsData);
             }
         } else {
-            getView().showToast(response.getResponse().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
@@ -276,7 +276,7 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
             switchCityDialog.dismiss();
         }
         if (dataPresenter != null) {
-            dataPresenter.detachView();
+            dataPresenter.detach();
         }
         super.onDestroy();
     }

@@ -20,15 +20,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 
-import com.logging.core.LoginInfoCache;
+import com.orhanobut.logger.Logger;
 import com.blankj.utilcode.util.SDCardUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.quanotor.commission.share.R;
 import com.quanotor.modulebase.base.activity.MVPBaseActivity;
 import com.quanotor.modulebase.base.BasePresenter;
 import com.quanotor.modulebase.bean.UriBean;
-import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
-import com.quanotor.modulebase.dialog.view.ItemListDialog;
+import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.widget.ListDialog;
 import com.quanotor.modulebase.dialog.widget.ShareDialog;
 import com.quanotor.modulebase.event.AvatarChangeEvent;
 import com.quanotor.modulebase.util.ImageFileUtil;
@@ -97,7 +97,7 @@ public class WebViewActivity extends MVPBaseActivity {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                LoginInfoCache.log("H5", "onReceivedError " + errorCode);
+                Logger.t("H5").e("onReceivedError " + errorCode);
             }
 
 
@@ -112,13 +112,13 @@ public class WebViewActivity extends MVPBaseActivity {
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                LoginInfoCache.log("onLoadResource url=" + url);
+                Logger.d("onLoadResource url=" + url);
                 super.onLoadResource(view, url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LoginInfoCache.log("intercept url=" + url);
+                Logger.d("intercept url=" + url);
                 // Phone, SMS and mail links go to an external app; every other URL is loaded in
                 // this WebView. Returning true keeps WebView from loading it a second time.
                 boolean isPhone = url.startsWith("tel:");
@@ -163,15 +163,15 @@ public class WebViewActivity extends MVPBaseActivity {
 
 
     private void showChooseDialog(String[] data) {
-        final ItemListDialog dialog = new ItemListDialog(this, data, null);
+        final ListDialog dialog = new ListDialog(this, data, null);
         // Not cancelable, so the dialog closes only when an item is chosen.
         dialog.setCancelable(false).show();
-        dialog.setOnItemClickListener(new OnDialogItemClickListener() {
+        dialog.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Any position other than 1 opens the gallery.
                 if (position == 1) {//拍摄
-                    if (!SDCardUtils.isSDCardEnable()) {
+                    if (!SDCardUtils.isSDCardEnableByEnvironment()) {
                         showToast("你的手机没有SD卡, 不能拍照");
                         return;
                     }
@@ -226,7 +226,7 @@ public class WebViewActivity extends MVPBaseActivity {
                     File file = new File(cameraImagePath);
                     if (file.exists()) {
                         String path = file.getAbsolutePath();
-                        LoginInfoCache.log("你拍照后的文件位于:" + path);
+                        Logger.i("你拍照后的文件位于:" + path);
                         handleFilePath(path);
                     }
                     break;
@@ -259,12 +259,12 @@ public class WebViewActivity extends MVPBaseActivity {
             try {
                 if (Build.VERSION.SDK_INT < 21) {
                     if (null != uploadMessage) {
-                        Uri uri = UriUtils.getUriForFile(new File(path));
+                        Uri uri = UriUtils.file2Uri(new File(path));
                         uploadMessage.onReceiveValue(uri);
                     }
                 } else if (Build.VERSION.SDK_INT >= 21) {
                     if (null != filePathCallback) {
-                        Uri uri = UriUtils.getUriForFile(new File(path));
+                        Uri uri = UriUtils.file2Uri(new File(path));
                         filePathCallback.onReceiveValue(new Uri[]{uri});
                     }
                 }

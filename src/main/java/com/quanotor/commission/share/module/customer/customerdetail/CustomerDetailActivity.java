@@ -228,15 +228,15 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
             }
         }
         stepView
-                .setStepViewTexts(stepBeans)
+                .setSteps(stepBeans)
                 .setTextSize(14)
-                .setStepsViewIndicatorCompletedLineColor2(ContextCompat.getColor(getActivity(), R.color.app_color))
-                .setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_6))
-                .setStepsViewIndicatorCompleteColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_1))
-                .setStepsViewIndicatorUnCompleteColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_6))
-                .setCompletedIcon2(ContextCompat.getDrawable(getActivity(), R.drawable.customerreportpage_icon_select_pressed))
-                .setDefaultIcon2(ContextCompat.getDrawable(getActivity(), R.drawable.customerdetailspage_progresspoint_normal))
-                .setAttentionIcon2(ContextCompat.getDrawable(getActivity(), R.drawable.customerreportpage_icon_select_pressed));
+                .setCompletedLineColor(ContextCompat.getColor(getActivity(), R.color.app_color))
+                .setUncompletedLineColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_6))
+                .setCompletedTextColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_1))
+                .setUncompletedTextColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_6))
+                .setCompleteIcon(ContextCompat.getDrawable(getActivity(), R.drawable.customerreportpage_icon_select_pressed))
+                .setDefaultIcon(ContextCompat.getDrawable(getActivity(), R.drawable.customerdetailspage_progresspoint_normal))
+                .setAttentionIcon(ContextCompat.getDrawable(getActivity(), R.drawable.customerreportpage_icon_select_pressed));
 
     }
 
@@ -262,15 +262,15 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
             }
         }
         stepView
-                .setStepViewTexts(stepBeans)
+                .setSteps(stepBeans)
                 .setTextSize(14)
-                .setStepsViewIndicatorCompletedLineColor2(ContextCompat.getColor(getActivity(), R.color.app_color))
-                .setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_6))
-                .setStepsViewIndicatorCompleteColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_1))
-                .setStepsViewIndicatorUnCompleteColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_6))
-                .setCompletedIcon2(ContextCompat.getDrawable(getActivity(), R.drawable.customerreportpage_icon_select_pressed))
-                .setDefaultIcon2(ContextCompat.getDrawable(getActivity(), R.drawable.customerdetailspage_progresspoint_normal))
-                .setAttentionIcon2(ContextCompat.getDrawable(getActivity(), R.drawable.customerreportpage_icon_select_pressed));
+                .setCompletedLineColor(ContextCompat.getColor(getActivity(), R.color.app_color))
+                .setUncompletedLineColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_6))
+                .setCompletedTextColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_1))
+                .setUncompletedTextColor(ContextCompat.getColor(getActivity(), R.color.content_text_color_6))
+                .setCompleteIcon(ContextCompat.getDrawable(getActivity(), R.drawable.customerreportpage_icon_select_pressed))
+                .setDefaultIcon(ContextCompat.getDrawable(getActivity(), R.drawable.customerdetailspage_progresspoint_normal))
+                .setAttentionIcon(ContextCompat.getDrawable(getActivity(), R.drawable.customerreportpage_icon_select_pressed));
     }
 
     @Override

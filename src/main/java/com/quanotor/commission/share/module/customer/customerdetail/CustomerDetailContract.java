@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.customer.customerdetail;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -26,7 +26,7 @@ public interface CustomerDetailContract {
          * Receives the whole response wrapper, so the presenter decides between success and the
          * server message.
          */
-        abstract void handleResponse(m<ApiResponse<ResCustomerDetail>> body);
+        abstract void handleResponse(Response<ApiResponse<ResCustomerDetail>> body);
 
         abstract void handleDetail(ResCustomerDetail body);
 

@@ -1,7 +1,7 @@
 package com.quanotor.commission.share.module.customer.customerdetail;
 
-import a.a.b.b_2;
-import c.m;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.customer.CustomerApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -14,14 +14,14 @@ public class CustomerDetailModelImpl extends CustomerDetailContract.CustomerDeta
     void loadDetail(Long customerId) {
         CustomerApi.queryDetail(customerId, new ResultSubscriber<ResCustomerDetail>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 // Registering the subscription lets the model's detach cancel a request that is
                 // still running.
                 CustomerDetailModelImpl.this.addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResCustomerDetail>> rs) {
+            public void onSuccess(Response<ApiResponse<ResCustomerDetail>> rs) {
                 // Nothing is delivered when no presenter is attached.
                 if (presenter != null) {
                     presenter.handleResponse(rs);
@@ -32,7 +32,7 @@ public class CustomerDetailModelImpl extends CustomerDetailContract.CustomerDeta
             public void onFailure(ApiException e) {
                 // Failures never reach the presenter; only the exception's display message is
                 // passed on.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
 
 

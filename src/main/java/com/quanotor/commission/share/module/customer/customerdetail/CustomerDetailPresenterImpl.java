@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.propertydetail.ContractAdapter;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -35,14 +35,14 @@ public class CustomerDetailPresenterImpl extends CustomerDetailContract.Customer
      * Loading starts as soon as the view attaches, using the view's customer id.
      */
     @Override
-    public void attachView() {
+    public void start() {
         model = new CustomerDetailModelImpl();
         model.attachPresenter(this);
         model.loadDetail(getView().getCustomerId());
     }
 
     @Override
-    public void detachView() {
+    public void onDestroy() {
         // Detaching the model cancels its registered requests.
         if (model != null) {
             model.detach();
@@ -50,14 +50,14 @@ public class CustomerDetailPresenterImpl extends CustomerDetailContract.Customer
     }
 
     @Override
-    void handleResponse(m<ApiResponse<ResCustomerDetail>> rs) {
+    void handleResponse(Response<ApiResponse<ResCustomerDetail>> rs) {
         // On success the data goes to showDetail. Otherwise only the server message is shown, and
         // the screen keeps its previous content.
-        if (rs.d().isSuccess()) {
-            ResCustomerDetail resCustomerDetail = rs.d().getData();
+        if (rs.body().isSuccess()) {
+            ResCustomerDetail resCustomerDetail = rs.body().getData();
             getView().showDetail(resCustomerDetail);
         } else {
-            getView().showMessage(rs.d().getMsg());
+            getView().showToast(rs.body().getMsg());
         }
 
     }
@@ -92,8 +92,8 @@ public class CustomerDetailPresenterImpl extends CustomerDetailContract.Customer
             contactsDialog = new ListDialog((Activity) getView(), adapter, null);
             // The colour "#00000000" has zero alpha, so the dialog background is fully
             // transparent.
-            contactsDialog.titleShown(false).cornerRadius(0f).layoutAnimation((LayoutAnimationController) null)
-                    .widthScale(1.0f).backgroundColor(Color.parseColor("#00000000"))
+            contactsDialog.setTitleVisible(false).setCornerRadius(0f).setLayoutAnimation((LayoutAnimationController) null)
+                    .setWidthRatio(1.0f).setBackgroundColor(Color.parseColor("#00000000"))
                     .show();
             contactsDialog.setOnItemClickListener(new OnItemClickListener2() {
                 @Override

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.customer.customersearch;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -18,7 +18,7 @@ import java.util.List;
 interface CustomerSearchContract {
     abstract class CustomerSearchPresenter extends MvpPresenter<CustomerSearchView> {
         abstract void search(String keyWord);
-        abstract void onHistoryResult(m<ApiResponse<ResHistoryCustomer>> data);
+        abstract void onHistoryResult(Response<ApiResponse<ResHistoryCustomer>> data);
     }
 
     /**

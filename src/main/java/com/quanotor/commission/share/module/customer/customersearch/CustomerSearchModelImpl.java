@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.customer.customersearch;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.customer.CustomerApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -9,7 +9,7 @@ import com.quanotor.modulebase.api.ResultSubscriber;
 import com.quanotor.modulebase.bean.ReqHistoryCustomer;
 import com.quanotor.modulebase.bean.ResHistoryCustomer;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class CustomerSearchModelImpl extends CustomerSearchContract.CustomerSearchModel{
 
@@ -19,12 +19,12 @@ public class CustomerSearchModelImpl extends CustomerSearchContract.CustomerSear
         // clearDisposables() covers it before the next search.
         CustomerApi.queryHistory(reqHistoryCustomer,new ResultSubscriber<ResHistoryCustomer>(){
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResHistoryCustomer>> resource) {
+            public void onSuccess(Response<ApiResponse<ResHistoryCustomer>> resource) {
                 // A reply arriving after the presenter is detached is dropped.
                 if (presenter != null) {
                     presenter.onHistoryResult(resource);
@@ -33,7 +33,7 @@ public class CustomerSearchModelImpl extends CustomerSearchContract.CustomerSear
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.customer.customersearch;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.ReqHistoryCustomer;
@@ -12,12 +12,12 @@ public class CustomerSearchPresenterImpl extends CustomerSearchContract.Customer
     private ReqHistoryCustomer request;
 
     @Override
-    public void onEventReceived(Object event) {
+    public void onEvent(Object event) {
 
     }
 
     @Override
-    public void init() {
+    public void start() {
         model = new CustomerSearchModelImpl();
         model.attachPresenter(this);
         // One request object serves every search. Only the keyword changes; it always asks for
@@ -37,12 +37,20 @@ public class CustomerSearchPresenterImpl extends CustomerSearchContract.Customer
     }
 
     @Override
-    void onHistoryResult(m<ApiResponse<ResHistoryCustomer>> data) {
+    public void onDestroy() {
+        if (model != null) {
+            model.detach();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    void onHistoryResult(Response<ApiResponse<ResHistoryCustomer>> data) {
         // On failure the response message is shown and the list is left as it was.
-        if (data.d().isSuccess()){
-            getView().showCustomers(data.d().getData().getList());
+        if (data.body().isSuccess()){
+            getView().showCustomers(data.body().getData().getList());
         } else {
-            getView().showMessage(data.b());
+            getView().showToast(data.body().getMsg());
         }
     }
 }

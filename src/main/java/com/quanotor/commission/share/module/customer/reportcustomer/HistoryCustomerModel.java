@@ -9,8 +9,8 @@ import com.quanotor.modulebase.bean.ReqSaveCustomer;
 import com.quanotor.modulebase.bean.ResHistoryCustomer;
 import com.quanotor.modulebase.bean.ResSaveCustomer;
 
-import a.a.b.b_2;
-import c.m;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 /**
  * Model for the report-customer screen. Results go back through the attached presenter, and that
@@ -22,14 +22,14 @@ public class HistoryCustomerModel extends ReportCustomerContract.ReportCustomerM
         // The subscriber gets a null context when no presenter is attached.
         CustomerApi.queryHistory(reqBody, new ResultSubscriber<ResHistoryCustomer>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribed(Disposable disposable) {
                 // The disposable is registered here so that model.dispose(), called from the
                 // presenter's onDestroy, covers this request.
                 HistoryCustomerModel.this.addDisposable(disposable);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResHistoryCustomer>> data) {
+            public void onSuccess(Response<ApiResponse<ResHistoryCustomer>> data) {
                 // The presenter may have been detached before the response arrives, so it is
                 // checked again here.
                 if (HistoryCustomerModel.this.presenter != null) HistoryCustomerModel.this.presenter.onHistoryResult(data);
@@ -37,9 +37,9 @@ public class HistoryCustomerModel extends ReportCustomerContract.ReportCustomerM
 
             @Override
             public void onFailure(ApiException e) {
-                // A failure only passes its display message to com.b.a.b_2.a. The presenter is not
+                // A failure only passes its display message to the logger. The presenter is not
                 // called, so onHistoryResult never sees failures.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -48,12 +48,12 @@ public class HistoryCustomerModel extends ReportCustomerContract.ReportCustomerM
     public void saveCustomers(ReqSaveCustomer reqBody) {
         CustomerApi.saveCustomer(reqBody, new ResultSubscriber<ResSaveCustomer>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribed(Disposable disposable) {
                 HistoryCustomerModel.this.addDisposable(disposable);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResSaveCustomer>> data) {
+            public void onSuccess(Response<ApiResponse<ResSaveCustomer>> data) {
                 // A save result is dropped if the presenter has been detached.
                 if (HistoryCustomerModel.this.presenter != null) HistoryCustomerModel.this.presenter.onSaveResult(data);
             }
@@ -61,7 +61,7 @@ public class HistoryCustomerModel extends ReportCustomerContract.ReportCustomerM
             @Override
             public void onFailure(ApiException e) {
                 // A failure never reaches onSaveResult. Only the display message is passed on.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

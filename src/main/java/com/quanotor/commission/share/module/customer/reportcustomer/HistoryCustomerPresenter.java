@@ -3,7 +3,7 @@ package com.quanotor.commission.share.module.customer.reportcustomer;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.customer.reportcustomer.addcustomer.AddCustomerActivity;
 import com.quanotor.commission.share.module.customer.reportcustomer.reportcustomerresult.ReportCustomerResultActivity;
@@ -22,49 +22,49 @@ import java.util.List;
 
 /**
  * Drives history paging, selection and bulk submit. The history list and the selected list belong
- * to the view. This class changes both in place and then calls notifyDataChanged.
+ * to the view. This class changes both in place and then calls refreshLists.
  */
 public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCustomerPresenter {
     private ReportCustomerContract.ReportCustomerModel model;
 
     @Override
-    public void initModel() {
+    public void start() {
         // The model is attached before loadHistory. Without it, its callbacks have no presenter
         // and the results are dropped.
         model = new HistoryCustomerModel();
-        model.attach(this);
+        model.attachPresenter(this);
 
         // Without a house id nothing is requested and the history stays empty.
-        String houseId = getView().getHouseId();
+        String houseId = getView().initProgressDialog();
         if (!TextUtils.isEmpty(houseId)) {
             ReqHistoryCustomer reqHistoryCustomer = new ReqHistoryCustomer();
             reqHistoryCustomer.setHouseId(houseId);
-            reqHistoryCustomer.setCurrentPage(getView().getCurrentPage());
+            reqHistoryCustomer.setCurrentPage(getView().getPageIndex());
 
             model.loadHistory(reqHistoryCustomer);
         }
     }
 
     @Override
-    public void onEventReceived(Object event) {
+    public void onEvent(Object event) {
         if (event instanceof ProfileUpdateEvent) {   // 从第一页重新加载历史客户
-            // resetPage runs before getCurrentPage below, so the request carries the reset page
+            // resetPaging runs before getPageIndex below, so the request carries the reset page
             // number.
-            getView().resetPage();
+            getView().resetPaging();
 
-            String houseId = getView().getHouseId();
+            String houseId = getView().initProgressDialog();
             if (!TextUtils.isEmpty(houseId)) {
                 getView().clearHistory();
 
                 ReqHistoryCustomer reqHistoryCustomer = new ReqHistoryCustomer();
                 reqHistoryCustomer.setHouseId(houseId);
-                reqHistoryCustomer.setCurrentPage(getView().getCurrentPage());
+                reqHistoryCustomer.setCurrentPage(getView().getPageIndex());
 
                 model.loadHistory(reqHistoryCustomer);
             }
         } else if (event instanceof CustomerEvent) { // 搜索选中的客户若未选中，则加入已选列表
-            List<ResHistoryCustomer.ListBean> historyList = getView().getHistoryList();
-            List<ResHistoryCustomer.ListBean> customerList = getView().getSelectedList();
+            List<ResHistoryCustomer.ListBean> historyList = getView().getHistoryCustomers();
+            List<ResHistoryCustomer.ListBean> customerList = getView().getSelectedCustomers();
 
             // Duplicates are found by id, not by reference. A customer who is already selected is
             // not added a second time.
@@ -77,7 +77,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
             }
             if (!inSelected) {
                 // A new pick goes to the front of the selected list. History rows with the same id
-                // are flagged too. notifyDataChanged runs whether or not anything was added.
+                // are flagged too. refreshLists runs whether or not anything was added.
                 customerList.add(0, target);
 
                 for (ResHistoryCustomer.ListBean element : historyList) {
@@ -87,19 +87,19 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
                 }
             }
 
-            getView().notifyDataChanged();
+            getView().refreshLists();
         }
     }
 
     @Override
     public void onLoadMore() {
         if (getView() != null) {
-            String houseId = getView().getHouseId();
+            String houseId = getView().initProgressDialog();
             if (!TextUtils.isEmpty(houseId)) {
                 // The page number is sent as the view holds it. Nothing here advances it.
                 ReqHistoryCustomer early = new ReqHistoryCustomer();
                 early.setHouseId(houseId);
-                early.setCurrentPage(getView().getCurrentPage());
+                early.setCurrentPage(getView().getPageIndex());
 
                 model.loadHistory(early);
             }
@@ -123,7 +123,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
             historyList.add(0, bean);
         }
 
-        getView().notifyDataChanged();
+        getView().refreshLists();
     }
 
     @Override
@@ -138,24 +138,24 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
             }
         }
 
-        getView().notifyDataChanged();
+        getView().refreshLists();
     }
 
     @Override
-    public void onHistoryResult(m<ApiResponse<ResHistoryCustomer>> data) {
+    public void onHistoryResult(Response<ApiResponse<ResHistoryCustomer>> data) {
         // Page 1 replaces the list and a higher page appends to it. A page of 0 or below changes
         // nothing. Null data or a null list leaves the view untouched.
-        if (data.d().isSuccess()) {
-            if (getView().getCurrentPage() == 1) {
-                if (data.d().getData() != null && data.d().getData().getList() != null) {
-                    getView().setHistoryList(data.d().getData().getList());
+        if (data.body().isSuccess()) {
+            if (getView().getPageIndex() == 1) {
+                if (data.body().getData() != null && data.body().getData().getList() != null) {
+                    getView().refreshHistory(data.body().getData().getList());
                 }
-            } else if (getView().getCurrentPage() > 1) {
-                if (data.d().getData() != null && data.d().getData().getList() != null) {
-                    getView().addHistoryList(data.d().getData().getList());
+            } else if (getView().getPageIndex() > 1) {
+                if (data.body().getData() != null && data.body().getData().getList() != null) {
+                    getView().appendHistory(data.body().getData().getList());
 
-                    List<ResHistoryCustomer.ListBean> selected = getView().getSelectedList();
-                    List<ResHistoryCustomer.ListBean> server = data.d().getData().getList();
+                    List<ResHistoryCustomer.ListBean> selected = getView().getSelectedCustomers();
+                    List<ResHistoryCustomer.ListBean> server = data.body().getData().getList();
 
                     // Only appended pages are re-flagged against the current selection by id. Rows
                     // from page one keep their flags as received.
@@ -169,7 +169,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
                 }
             }
         } else {
-            getView().showToast(data.d().getMsg());
+            getView().showToast(data.body().getMsg());
         }
     }
 
@@ -177,7 +177,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
     public void onAddCustomer() {
         // house_id and report_type are the keys that AddCustomerActivity reads in initView.
         Bundle bundle = new BundleBuilder()
-                .putString("house_id", getView().getHouseId())
+                .putString("house_id", getView().initProgressDialog())
                 .putInt("report_type", getView().getReportType())
                 .getBundle();
         getView().navigateTo(AddCustomerActivity.class, bundle);
@@ -188,7 +188,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
         // An empty selection is rejected with a toast, and no request is sent.
         if (customers.size() > 0) {
             ReqSaveCustomer addedCustomers = new ReqSaveCustomer();
-            addedCustomers.setHouseId(getView().getHouseId());
+            addedCustomers.setHouseId(getView().initProgressDialog());
             // The channel type is fixed at 1 here. AddCustomerPresenter instead takes it from the
             // view's report type.
             addedCustomers.setChannelType(1);
@@ -218,25 +218,25 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
     @Override
     public void onSearchClicked() {
         Bundle bundle = new Bundle();
-        bundle.putString("house_id", getView().getHouseId());
+        bundle.putString("house_id", getView().initProgressDialog());
         getView().navigateTo(SearchHistoryCustomerActivity.class, bundle);
     }
 
     @Override
-    public void onSaveResult(m<ApiResponse<ResSaveCustomer>> data) {
-        if (data.d().isSuccess()) {
+    public void onSaveResult(Response<ApiResponse<ResSaveCustomer>> data) {
+        if (data.body().isSuccess()) {
             // The history is cleared before leaving for the result page. The response data is
             // passed along as received, even when it is null.
             getView().clearHistory();
 
             // 跳转至报备结果页面
-            ResSaveCustomer result = data.d().getData();
+            ResSaveCustomer result = data.body().getData();
 
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", result);
             getView().navigateTo(ReportCustomerResultActivity.class, bundle);
         } else {
-            getView().showToast(data.d().getMsg());
+            getView().showToast(data.body().getMsg());
         }
     }
 
@@ -250,14 +250,14 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
             allCustomers.get(i).setSelect(false);
         }
 
-        getView().notifyDataChanged();
+        getView().refreshLists();
     }
 
     @Override
     public void onDestroy() {
         // model stays null if initModel never ran.
         if (model != null) {
-            model.dispose();
+            model.detach();
         }
 
         super.onDestroy();

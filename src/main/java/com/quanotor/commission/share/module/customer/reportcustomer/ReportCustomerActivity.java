@@ -248,6 +248,12 @@ public class ReportCustomerActivity extends MVPBaseActivity<ReportCustomerContra
         return pageIndex;
     }
 
+    @Override
+    public void clearHistory() {
+        historyCustomers.clear();
+        historyAdapter.notifyDataSetChanged();
+    }
+
     /**
      * An open drawer is closed first, so leaving the screen takes a second finish() call.
      */

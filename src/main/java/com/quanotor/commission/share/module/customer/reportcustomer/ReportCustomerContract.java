@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.customer.reportcustomer;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -26,8 +26,8 @@ public interface ReportCustomerContract {
         public abstract void onItemSelected(List<ResHistoryCustomer.ListBean> selectedCustomers, ResHistoryCustomer.ListBean item);
         public abstract void onItemRemoved(List<ResHistoryCustomer.ListBean> historyCustomers,List<ResHistoryCustomer.ListBean> selectedCustomers,ResHistoryCustomer.ListBean item);
         public abstract void onSyncSelection(List<ResHistoryCustomer.ListBean> selectedCustomers,List<ResHistoryCustomer.ListBean> historyCustomers);
-        public abstract void onHistoryResult(m<ApiResponse<ResHistoryCustomer>> data);
-        public abstract void onSaveResult(m<ApiResponse<ResSaveCustomer>> data);
+        public abstract void onHistoryResult(Response<ApiResponse<ResHistoryCustomer>> data);
+        public abstract void onSaveResult(Response<ApiResponse<ResSaveCustomer>> data);
 
     }
 
@@ -89,6 +89,9 @@ public interface ReportCustomerContract {
 
         /** 获取当前页码 */
         int getPageIndex();
+
+        /** 清空历史列表数据 */
+        void clearHistory();
 
     }
 }

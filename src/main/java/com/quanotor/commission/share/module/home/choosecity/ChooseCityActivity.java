@@ -128,10 +128,10 @@ public class ChooseCityActivity extends MVPBaseActivity
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ResHouseCity houseCity = (ResHouseCity) adapter.getItem(position);
                 HashMap params = new HashMap<>();
-                params.put("code", houseCity.getCode());
+                params.put("code", String.valueOf(houseCity.getCode()));
                 MobclickAgent.onEvent(getAppContext(), "cityselect_click_city", params);
                 //发送更改城市的通知
-                EventBus.a().c(new CityChangeEvent(houseCity.getName(), houseCity.getCode()));
+                EventBus.getDefault().post(new CityChangeEvent(houseCity.getName(), houseCity.getCode()));
                 getActivity().finish();
 
             }
@@ -157,7 +157,7 @@ public class ChooseCityActivity extends MVPBaseActivity
                     // The located city is accepted only if its code is in the loaded list.
                     // Otherwise hasCity shows the toast or the dialog and the screen stays open.
                     if (hasCity(currentCity.getCode())) {
-                        EventBus.a().c(new CityChangeEvent(currentCity.getName(), currentCity.getCode()));
+                        EventBus.getDefault().post(new CityChangeEvent(currentCity.getName(), currentCity.getCode()));
                         getActivity().finish();
                     }
                 }
@@ -174,7 +174,7 @@ public class ChooseCityActivity extends MVPBaseActivity
             @Override
             public void onConfirm() {
                 cityDialog.dismiss();
-                EventBus.a().c(new CityChangeEvent("深圳市", 440300));
+                EventBus.getDefault().post(new CityChangeEvent("深圳市", 440300));
                 getActivity().finish();
             }
         }});
@@ -228,7 +228,7 @@ public class ChooseCityActivity extends MVPBaseActivity
                     } else {
                         // Failed fixes are only logged, so the header keeps its current text and
                         // located stays unchanged.
-                        com.b.a.b_2.a("高德地图定位发生错误，" + "Error Code："
+                        com.orhanobut.logger.Logger.e("高德地图定位发生错误，" + "Error Code："
                                 + aMapLocation.getErrorCode() + "Error Info："
                                 + aMapLocation.getErrorInfo());
                     }
@@ -276,15 +276,15 @@ public class ChooseCityActivity extends MVPBaseActivity
     private void initCityDialog() {
         cityDialog = new AlertDialogBuilder(getActivity());
         cityDialog
-                .setContent("\n暂未进驻您所选择的城市，\n是否切换至深圳？")
-                .setContentGravity(1)
-                .setTitleVisible(false)
-                .setWidthScale(0.8f)
-                .setContentTextSize(15f)
+                .setMessage("\n暂未进驻您所选择的城市，\n是否切换至深圳？")
+                .setMessageGravity(1)
+                .setCancelable(false)
+                .setWidthRatio(0.8f)
+                .setTextSize(15f)
                 .setButtonTexts(new String[]{"取消", "切换至深圳"})
                 .setButtonTextSizes(new float[]{15f})
-                .setButtonTextColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
-                .setContentColors(Color.parseColor("#333333"),
+                .setBackgroundColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
+                .setTextColors(Color.parseColor("#333333"),
                         Color.parseColor("#ffffff"));
     }
 

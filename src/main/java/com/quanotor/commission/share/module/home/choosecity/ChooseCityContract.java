@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.choosecity;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BaseModel;
@@ -37,8 +37,8 @@ public interface ChooseCityContract {
 
         public abstract void loadCity(ReqCity reqCity);
 
-        public abstract void handleCityList(m<ApiResponse<ArrayList<ResHouseCity>>> resource);
+        public abstract void handleCityList(Response<ApiResponse<ArrayList<ResHouseCity>>> resource);
 
-        public abstract void handleCity(m<ApiResponse<ResCity>> resource);
+        public abstract void handleCity(Response<ApiResponse<ResCity>> resource);
     }
 }

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.choosecity;
 
-import c.m;
+import retrofit2.Response;
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -21,7 +21,7 @@ public class ChooseCityModel extends ChooseCityContract.CityModel {
         // Uses the presenter's context when one is attached and passes null otherwise.
         HomeApi.getBannerList(new ResultSubscriber<ArrayList<ResHouseCity>>(presenter==null?null:presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ArrayList<ResHouseCity>>> resource) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResHouseCity>>> resource) {
                 // Results arriving with no presenter attached are dropped.
                 if (ChooseCityModel.this.presenter != null) {
                     ((ChooseCityContract.CityPresenter) ChooseCityModel.this.presenter).handleCityList(resource);
@@ -29,7 +29,7 @@ public class ChooseCityModel extends ChooseCityContract.CityModel {
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 ChooseCityModel.this.addDisposable(d);
             }
 
@@ -37,7 +37,7 @@ public class ChooseCityModel extends ChooseCityContract.CityModel {
             public void onFailure(ApiException e) {
                 // Failures are only logged. The view gets no callback, so the list stays empty and
                 // hasCity later shows its toast.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -47,12 +47,12 @@ public class ChooseCityModel extends ChooseCityContract.CityModel {
         // Unlike the list request, no context is passed here.
         HomeApi.getCityHouses(reqCity, new ResultSubscriber<ResCity>() {
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 ChooseCityModel.this.addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResCity>> resource) {
+            public void onSuccess(Response<ApiResponse<ResCity>> resource) {
                 if (ChooseCityModel.this.presenter != null) {
                     ((ChooseCityContract.CityPresenter) ChooseCityModel.this.presenter).handleCity(resource);
                 }
@@ -60,7 +60,7 @@ public class ChooseCityModel extends ChooseCityContract.CityModel {
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.choosecity;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.ReqCity;
@@ -24,18 +24,18 @@ public class ChooseCityPresenter extends ChooseCityContract.CityPresenter {
     }
 
     @Override
-    public void handleCityList(m<ApiResponse<ArrayList<ResHouseCity>>> resource) {
+    public void handleCityList(Response<ApiResponse<ArrayList<ResHouseCity>>> resource) {
         // On an unsuccessful response the server message is shown as a toast and the list stays as
         // it was.
-        if (resource.d().isSuccess()) {
-            getView().showCities(resource.d().getData());
+        if (resource.body().isSuccess()) {
+            getView().showCities(resource.body().getData());
         } else {
-            getView().showToast(resource.d().getMsg());
+            getView().showToast(resource.body().getMsg());
         }
     }
 
     @Override
-    public void onEmpty(Object data) {
+    public void onEvent(Object data) {
 
     }
 
@@ -44,20 +44,20 @@ public class ChooseCityPresenter extends ChooseCityContract.CityPresenter {
      * torn down.
      */
     @Override
-    public void destroy() {
+    public void onDestroy() {
         if (model != null) {
-            model.release();
+            model.detach();
         }
-        super.destroy();
+        super.onDestroy();
     }
 
     @Override
-    public void handleCity(m<ApiResponse<ResCity>> resource) {
+    public void handleCity(Response<ApiResponse<ResCity>> resource) {
         // Success passes the data unchanged to showCity, which also handles null data.
-        if (resource.d().isSuccess()) {
-            getView().showCity(resource.d().getData());
+        if (resource.body().isSuccess()) {
+            getView().showCity(resource.body().getData());
         } else {
-            getView().showToast(resource.d().getMsg());
+            getView().showToast(resource.body().getMsg());
         }
     }
 

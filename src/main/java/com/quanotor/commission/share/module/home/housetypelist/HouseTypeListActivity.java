@@ -140,8 +140,8 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      */
     private boolean isLoadingMore = false;
     /**
-     * When true, queries go to fetchHouseTypes without a title. Otherwise they go to
-     * fetchSimilarHouseTypes.
+     * When true, queries go to requestHouseTypeList without a title. Otherwise they go to
+     * requestHouseTypeOptions.
      */
     private boolean houseTypeQuery;
     /**
@@ -159,8 +159,8 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
     }
 
     @Override
-    public void initProgressDialog() {
-        presenter.restoreState(getArgs());
+    public void showLoading() {
+        presenter.parseArguments(getArgs());
     }
 
     @Override
@@ -257,9 +257,9 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         currentPage = currentPage + 1;
-                        request.setRentSaleType(propertyType)
+                        request.setHouseType(propertyType)
                                 .setRentSaleType(saleType)
                                 .setPriceSort(priceSort)
                                 .setCityCode(cityCode)
@@ -280,9 +280,9 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                             // The title is cleared so the plain list query ignores the keyword;
                             // the similar query keeps it.
                             request.setHouseTitle(null);
-                            presenter.fetchHouseTypes(request);
+                            presenter.requestHouseTypeList(request);
                         } else {
-                            presenter.fetchSimilarHouseTypes(request);
+                            presenter.requestHouseTypeOptions(request);
                         }
                         isLoadingMore = true;
                     }
@@ -290,18 +290,18 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
             }
         }, recyclerView);
         //列表刷新监听
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The refresh starts again from page 1 with the current filters.
                         // isLoadingMore is false so the total count is shown.
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         adapter.loadMoreComplete();
                         currentPage = 1;
-                        request.setRentSaleType(propertyType)
+                        request.setHouseType(propertyType)
                                 .setRentSaleType(saleType)
                                 .setPriceSort(priceSort)
                                 .setCityCode(cityCode)
@@ -318,9 +318,9 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                         }
                         if (houseTypeQuery) {
                             request.setHouseTitle(null);
-                            presenter.fetchHouseTypes(request);
+                            presenter.requestHouseTypeList(request);
                         } else {
-                            presenter.fetchSimilarHouseTypes(request);
+                            presenter.requestHouseTypeOptions(request);
                         }
 
                         isLoadingMore = false;
@@ -332,14 +332,14 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                                 recyclerView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        refreshLayout.c();
+                                        refreshLayout.refreshComplete();
                                         currentPage = currentPage + 1;
                                         request.setCurrentPage(currentPage);
                                         if (houseTypeQuery) {
                                             request.setHouseTitle(null);
-                                            presenter.fetchHouseTypes(request);
+                                            presenter.requestHouseTypeList(request);
                                         } else {
-                                            presenter.fetchSimilarHouseTypes(request);
+                                            presenter.requestHouseTypeOptions(request);
                                         }
                                         isLoadingMore = true;
                                     }
@@ -352,7 +352,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
         });
 
         //过滤器按钮监听
-        filterBar.setItemClickListener(new HouseTypeListFilterBar.OnFilterItemClickListener() {
+        filterBar.setItemClickListener(new HouseTypeListFilterBar.OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
                 // The popup may not exist yet if this runs before initFilterPopup.
@@ -369,7 +369,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                             // one recorded in filterType.
                             if (filterType != 0) {
                                 filterList.clear();
-                                presenter.fetchFilterTypes();
+                                presenter.loadDealTypeFilters();
                                 filterType = 0;
                                 filterBar.setArrowState(0, true);
                                 if (footerLayout != null) {
@@ -380,7 +380,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                         case 1:
                             if (filterType != 1) {
                                 filterList.clear();
-                                presenter.fetchRegions();
+                                presenter.loadRegionFilters();
                                 filterType = 1;
                                 filterBar.setArrowState(1, true);
                                 if (footerLayout != null) {
@@ -395,7 +395,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                                 filterList.clear();
                                 // Price ranges depend on the rent/sale mode. The area request
                                 // below passes null, so area ranges do not.
-                                presenter.fetchPriceOrAreaRange(new ReqPriceOrAreaRange("price", cityCode, propertyType, saleType));
+                                presenter.requestPriceOrAreaRange(new ReqPriceOrAreaRange("price", cityCode, propertyType, saleType));
                                 priceFilterActive = true;
                                 if (footerLayout != null && minInput != null && maxInput != null) {
                                     footerLayout.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                                 filterType = 3;
                                 filterBar.setArrowState(3, true);
                                 filterList.clear();
-                                presenter.fetchPriceOrAreaRange(new ReqPriceOrAreaRange("area", cityCode, propertyType, null));
+                                presenter.requestPriceOrAreaRange(new ReqPriceOrAreaRange("area", cityCode, propertyType, null));
                                 areaFilterActive = true;
                                 if (footerLayout != null && minInput != null && maxInput != null) {
                                     footerLayout.setVisibility(View.VISIBLE);
@@ -623,9 +623,9 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                 request.setMaxArea(areaMax);
                 if (houseTypeQuery) {
                     request.setHouseTitle(null);
-                    presenter.fetchHouseTypes(request);
+                    presenter.requestHouseTypeList(request);
                 } else {
-                    presenter.fetchSimilarHouseTypes(request);
+                    presenter.requestHouseTypeOptions(request);
                 }
                 isLoadingMore = false;
                 filterPopup.dismiss();
@@ -834,9 +834,9 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                     request.setMaxArea(areaMax);
                     if (houseTypeQuery) {
                         request.setHouseTitle(null);
-                        presenter.fetchHouseTypes(request);
+                        presenter.requestHouseTypeList(request);
                     } else {
-                        presenter.fetchSimilarHouseTypes(request);
+                        presenter.requestHouseTypeOptions(request);
                     }
                     isLoadingMore = false;
                     filterPopup.dismiss();
@@ -886,7 +886,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param houseTypeListBeans
      */
     @Override
-    public void showHouseTypes(List<HouseTypeListBean> houseTypeListBeans) {
+    public void showHouseTypeList(List<HouseTypeListBean> houseTypeListBeans) {
         if (houseTypeListBeans != null) {
             // Page 1 replaces the list, and later pages are appended.
             if (currentPage == 1) houseTypes.clear();
@@ -913,7 +913,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param filterTypes
      */
     @Override
-    public void showFilterTypes(List<HouseTypeListFilterBean> filterTypes) {
+    public void showDealTypeFilters(List<HouseTypeListFilterBean> filterTypes) {
         filterList.clear();
         // The row at index saleType is marked selected. This expects at least saleType + 1 rows.
         filterTypes.get(saleType).setSelected(true);
@@ -925,7 +925,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param range
      */
     @Override
-    public void showPriceOrAreaRanges(String type, List<ResPriceOrAreaRange> range) {
+    public void showPriceOrAreaRange(String type, List<ResPriceOrAreaRange> range) {
         filterList.clear();
         if (range != null) {
             List<HouseTypeListFilterBean> ranges = new ArrayList<>();
@@ -967,7 +967,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param regions
      */
     @Override
-    public void showRegions(List<HouseTypeListFilterBean> regions) {
+    public void showRegionFilters(List<HouseTypeListFilterBean> regions) {
         filterList.clear();
         if (regions != null) {
             // The row at regionIndex is marked selected. After a reset, 0 marks the first row.
@@ -983,7 +983,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param saleType
      */
     @Override
-    public void showFilterSelection(String keyWords, int saleType) {
+    public void selectFilterMenu(String keyWords, int saleType) {
         this.keyword = keyWords;
         this.saleType = saleType;
         setSearchText(this.keyword);
@@ -1030,7 +1030,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
         }
         request.setHouseTitle(keyword);
         // This always uses the similar query, whatever houseTypeQuery holds.
-        presenter.fetchSimilarHouseTypes(request);
+        presenter.requestHouseTypeOptions(request);
         isLoadingMore = false;
     }
 
@@ -1039,7 +1039,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param total
      */
     @Override
-    public void showTotalCount(int total) {
+    public void refreshComplete(int total) {
         // The count is shown only for new queries, not while paging.
         if(!isLoadingMore)
         CustomToast.makeText(getAppContext(),"查询到" + total + "个结果", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER,0,0)
@@ -1047,7 +1047,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
     }
 
     @Override
-    public void hideLoading() {
+    public void refreshList() {
         // This puts the page number back to 1 on both the field and the request.
         currentPage=1;
         request.setCurrentPage(currentPage);
@@ -1059,7 +1059,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      */
     private void showSortDialog(List<DialogItem> sortContent) {
         final ListDialog dialog = new ListDialog(HouseTypeListActivity.this, sortContent, null);
-        dialog.setTitleVisible(false).setAutoDismiss(false).setItemTextColor(ContextCompat.getColor(this, R.color.content_text_color_3)).setDimEnabled(true).setCornerRadius(0.0F).setItemTextSize(15.0F).setSelectedPosition(sortOption).setLayoutAnimation((LayoutAnimationController) null).setListBackgroundColor(ContextCompat.getColor(this, R.color.white)).setDividerHeight(1f).show();
+        dialog.setTitleVisible(false).setCancelable(false).setItemTextColor(ContextCompat.getColor(this, R.color.content_text_color_3)).setDimEnabled(true).setCornerRadius(0.0F).setItemTextSize(15.0F).setSelectedPosition(sortOption).setLayoutAnimation((LayoutAnimationController) null).setBackgroundColor(ContextCompat.getColor(this, R.color.white)).setWidthRatio(1f).show();
         dialog.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -1099,9 +1099,9 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                 request.setCurrentPage(currentPage);
                 if (houseTypeQuery) {
                     request.setHouseTitle(null);
-                    presenter.fetchHouseTypes(request);
+                    presenter.requestHouseTypeList(request);
                 } else {
-                    presenter.fetchSimilarHouseTypes(request);
+                    presenter.requestHouseTypeOptions(request);
                 }
                 isLoadingMore = false;
                 dialog.dismiss();
@@ -1197,7 +1197,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param isLoadingMore
      */
     @Override
-    public void setRefreshing(boolean isLoadingMore) {
+    public void setPopupVisible(boolean isLoadingMore) {
         // This sets which query is used for later fetches: true for the plain list, false for
         // similar entries.
         this.houseTypeQuery = isLoadingMore;

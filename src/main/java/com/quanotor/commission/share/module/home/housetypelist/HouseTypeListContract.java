@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.home.housetypelist;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -72,7 +72,7 @@ public interface HouseTypeListContract {
         /**
          * Receives the results of both requestHouseTypeList and requestHouseTypeOptions.
          */
-        public abstract void onHouseTypeListResult(m<ApiResponse<ResHouseType>> data);
+        public abstract void onHouseTypeListResult(Response<ApiResponse<ResHouseType>> data);
 
         public abstract void onDealTypeFiltersLoaded(List<HouseTypeListFilterBean> filterList);
 
@@ -80,7 +80,7 @@ public interface HouseTypeListContract {
 
         public abstract void requestPriceOrAreaRange(ReqPriceOrAreaRange reqPriceOrAreaRange);
 
-        public abstract void onPriceOrAreaRangeResult(String type, m<ApiResponse<ArrayList<ResPriceOrAreaRange>>> listResource);
+        public abstract void onPriceOrAreaRangeResult(String type, Response<ApiResponse<ArrayList<ResPriceOrAreaRange>>> listResource);
 
         /**
          * Built locally with no request; the result comes back through onDealTypeFiltersLoaded.
@@ -96,7 +96,7 @@ public interface HouseTypeListContract {
     }
 
     /**
-     * Attached to the presenter with attachPresenter and released from the presenter's destroy.
+     * Attached to the presenter with attachPresenter and released from the presenter's onDestroy.
      */
     abstract class HouseTypeListModel extends BasePresenter<HouseTypeListPresenter> {
         public abstract void requestHouseTypeList(ReqHouseType reqHouseType);

@@ -1,8 +1,8 @@
 package com.quanotor.commission.share.module.home.housetypelist;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -31,17 +31,17 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
     public void requestHouseTypeList(final ReqHouseType reqHouseType) {
         // The presenter's lifecycle subject is passed only when a presenter is attached; otherwise
         // null.
-        HomeApi.getHouseTypeList(reqHouseType, new ResultSubscriber<ResHouseType>(presenter == null ? null : presenter.getLifeSubject()) {
+        HomeApi.getHouseTypeList(reqHouseType, new ResultSubscriber<ResHouseType>(presenter == null ? null : presenter.getContext()) {
 
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribed(Disposable disposable) {
                 // Each subscription is registered with addDisposable, which ties the pending
                 // request to this model.
                 addDisposable(disposable);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResHouseType>> data) {
+            public void onSuccess(Response<ApiResponse<ResHouseType>> data) {
                 if (presenter != null)
                     presenter.onHouseTypeListResult(data);
             }
@@ -49,7 +49,7 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
             @Override
             public void onFailure(ApiException e) {
                 // Failures are only logged; the presenter is not called.
-                com.b.a.b_2.a(e.getDisplayMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.getDisplayMessage(), new Object[0]);
             }
         });
     }
@@ -58,22 +58,22 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
     public void requestHouseTypeOptions(ReqHouseType reqHouseType) {
         // Shares onHouseTypeListResult with the list request, so both responses must have the
         // ResHouseType shape.
-        HomeApi.getHouseTypeOptions(reqHouseType, new ResultSubscriber<ResHouseType>(presenter == null ? null : presenter.getLifeSubject()) {
+        HomeApi.getHouseTypeOptions(reqHouseType, new ResultSubscriber<ResHouseType>(presenter == null ? null : presenter.getContext()) {
 
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribed(Disposable disposable) {
                 addDisposable(disposable);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResHouseType>> data) {
+            public void onSuccess(Response<ApiResponse<ResHouseType>> data) {
                 if (presenter != null)
                     presenter.onHouseTypeListResult(data);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.getDisplayMessage(), new Object[0]);
             }
         });
     }
@@ -83,12 +83,12 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
     public void requestPriceOrAreaRange(final ReqPriceOrAreaRange req) {
         HomeApi.getPriceOrAreaRange(req, new ResultSubscriber<ArrayList<ResPriceOrAreaRange>>() {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribed(Disposable disposable) {
                 addDisposable(disposable);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ArrayList<ResPriceOrAreaRange>>> listResource) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResPriceOrAreaRange>>> listResource) {
                 if (presenter != null) {
                     // The type comes from the captured request, so each response is matched to
                     // price or area even when both are in flight.
@@ -98,7 +98,7 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

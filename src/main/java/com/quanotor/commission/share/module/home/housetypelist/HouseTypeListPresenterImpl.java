@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.home.housetypelist;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.HouseTypeListBean;
@@ -68,25 +68,25 @@ public class HouseTypeListPresenterImpl extends HouseTypeListContract.HouseTypeL
     }
 
     @Override
-    public void onHouseTypeListResult(m<ApiResponse<ResHouseType>> data) {
+    public void onHouseTypeListResult(Response<ApiResponse<ResHouseType>> data) {
         // Unsuccessful responses are dropped here, with no toast, unlike range results.
-        if (data.d().isSuccess()) {
+        if (data.body().isSuccess()) {
             //房源列表
             List<HouseTypeListBean> resList = new ArrayList<>();
             //真实房源
-            if (data.d().getData().getList() != null && data.d().getData().getList().getList() != null)
-                resList.addAll(data.d().getData().getList().getList());
+            if (data.body().getData().getList() != null && data.body().getData().getList().getList() != null)
+                resList.addAll(data.body().getData().getList().getList());
             //相似房源
-            if (data.d().getData().getSimilarList() != null && data.d().getData().getSimilarList().getList() != null) {
+            if (data.body().getData().getSimilarList() != null && data.body().getData().getSimilarList().getList() != null) {
                 //如果还有相似房源
-                if (data.d().getData().getSimilarList().getList().size() > 0 && data.d().getData().getSimilarList().getCurrentPage() == 1) {
+                if (data.body().getData().getSimilarList().getList().size() > 0 && data.body().getData().getSimilarList().getCurrentPage() == 1) {
                     resList.add(new HouseTypeListBean(-1));
                 }
-                resList.addAll(data.d().getData().getSimilarList().getList());
+                resList.addAll(data.body().getData().getSimilarList().getList());
             }
             getView().showHouseTypeList(resList);
             // The count covers real listings only.
-            getView().refreshComplete(data.d().getData().getList().getAllRows());
+            getView().refreshComplete(data.body().getData().getList().getAllRows());
         }
     }
 
@@ -96,11 +96,11 @@ public class HouseTypeListPresenterImpl extends HouseTypeListContract.HouseTypeL
     }
 
     @Override
-    public void onPriceOrAreaRangeResult(String type, m<ApiResponse<ArrayList<ResPriceOrAreaRange>>> listResource) {
-        if (listResource.d().isSuccess()) {
-            getView().showPriceOrAreaRange(type, listResource.d().getData());
+    public void onPriceOrAreaRangeResult(String type, Response<ApiResponse<ArrayList<ResPriceOrAreaRange>>> listResource) {
+        if (listResource.body().isSuccess()) {
+            getView().showPriceOrAreaRange(type, listResource.body().getData());
         } else {
-            getView().showToast(listResource.d().getMsg());
+            getView().showToast(listResource.body().getMsg());
         }
     }
 
@@ -115,12 +115,12 @@ public class HouseTypeListPresenterImpl extends HouseTypeListContract.HouseTypeL
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // model is null if start never ran.
         if (model != null) {
-            model.release();
+            model.detach();
         }
-        super.destroy();
+        super.onDestroy();
     }
 
     @Override

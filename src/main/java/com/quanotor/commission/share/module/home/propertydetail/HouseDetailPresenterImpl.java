@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.propertydetail;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -19,31 +19,31 @@ import com.quanotor.modulebase.util.PrefsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetailPresenter {
     @Override
     public void getHouseDetail(ReqHouseDetail reqHouseDetail) {
         // When no view is attached, null is passed to ResultSubscriber in place of a message view.
-        HomeApi.getHouseDetail(reqHouseDetail, new ResultSubscriber<ResHouseDetail>(null == view ? null : view.getMessageView()) {
+        HomeApi.getHouseDetail(reqHouseDetail, new ResultSubscriber<ResHouseDetail>(null == presenter ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResHouseDetail>> resource) {
+            public void onSuccess(Response<ApiResponse<ResHouseDetail>> resource) {
                 // The response may arrive after the view detaches, so it is forwarded only while
                 // one is attached.
-                if (null != view) {
-                    ((PropertyDetailContract.PropertyDetailPresenter) view).handleHouseDetail(resource);
+                if (null != presenter) {
+                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleHouseDetail(resource);
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 // Each subscription goes through addDisposable so the presenter keeps track of it.
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -54,29 +54,29 @@ public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetail
         // or empty.
         List<ResDict> dicts = JsonListUtil.parseList(PrefsHelper.getSpecialLabels(), ResDict.class);
         if (dicts != null && dicts.size() > 0) {
-            if (view != null) {
-                ((PropertyDetailContract.PropertyDetailPresenter) view).handleSpecialLabels(dicts);
+            if (presenter != null) {
+                ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleSpecialLabels(dicts);
             }
         } else {
             // This request passes no message view to ResultSubscriber, unlike the other calls.
             HomeApi.getRecommendDetail("specialLabel", new ResultSubscriber<ArrayList<ResDict>>() {
                 @Override
-                public void onSuccess(m<ApiResponse<ArrayList<ResDict>>> resource) {
+                public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> resource) {
                     // The list is forwarded only when isSuccess holds and a view is still
                     // attached.
-                    if (resource.d().isSuccess() && view != null) {
-                        ((PropertyDetailContract.PropertyDetailPresenter) view).handleSpecialLabels(resource.d().getData());
+                    if (resource.body().isSuccess() && presenter != null) {
+                        ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleSpecialLabels(resource.body().getData());
                     }
                 }
 
                 @Override
-                public void onSubscribe(b_2 d) {
+                public void onSubscribed(Disposable d) {
                     addDisposable(d);
                 }
 
                 @Override
                 public void onFailure(ApiException e) {
-                    com.b.a.b_2.a(e.getDisplayMessage());
+                    com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                 }
             });
         }
@@ -84,45 +84,45 @@ public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetail
 
     @Override
     public void login(final ReqLogin request) {
-        HomeApi.login(request, new ResultSubscriber<ResLogin>(null == view ? null : view.getMessageView()) {
+        HomeApi.login(request, new ResultSubscriber<ResLogin>(null == presenter ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResLogin>> resource) {
+            public void onSuccess(Response<ApiResponse<ResLogin>> resource) {
                 // handleLogin gets the unionId from the request, not from the response.
-                if (null != view) {
-                    ((PropertyDetailContract.PropertyDetailPresenter) view).handleLogin(request.getUnionId(), resource);
+                if (null != presenter) {
+                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleLogin(request.getUnionId(), resource);
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
 
     @Override
     public void getHouseDetailMessage(ReqHouseDetailMessage reqHouseDetailMessage) {
-        HomeApi.getHouseDetailMessage(reqHouseDetailMessage, new ResultSubscriber<ResHouseDetailMessage>(null == view ? null : view.getMessageView()) {
+        HomeApi.getHouseDetailMessage(reqHouseDetailMessage, new ResultSubscriber<ResHouseDetailMessage>(null == presenter ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResHouseDetailMessage>> resource) {
-                if (null != view) {
-                    ((PropertyDetailContract.PropertyDetailPresenter) view).handleHouseDetailMessage(resource);
+            public void onSuccess(Response<ApiResponse<ResHouseDetailMessage>> resource) {
+                if (null != presenter) {
+                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleHouseDetailMessage(resource);
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class PropertyDetailActivity extends MVPBaseActivity implements PropertyDetailContract.PropertyDetailView {
+public class PropertyDetailActivity extends MVPBaseActivity implements PropertyDetailContract.DetailView {
 
     private TextView contractText;
     private RecyclerView recyclerView;
@@ -179,9 +179,9 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     private void initBindDialog() {
         bindDialog = new AlertDialogBuilder(getActivity());
         // The leading newline adds space above the message, since the title is hidden.
-        bindDialog.setContentText("\n" + "登录前需要绑定您的微信账号，\n是否继续?").setStyle(1).setTitleShown(false).setWidthScale(.8f).setContentTextSize(
-                15.0f).setButtonTexts(new String[]{"取消", "立即绑定"}).setButtonTextSizes(new float[]{15f}).setButtonTextColors(new int[]{
-                Color.parseColor("#ffffff"), Color.parseColor("#dd2534")}).setContentColors(
+        bindDialog.setMessage("\n" + "登录前需要绑定您的微信账号，\n是否继续?").setMessageGravity(1).setCancelable(false).setWidthRatio(.8f).setTextSize(
+                15.0f).setButtonTexts(new String[]{"取消", "立即绑定"}).setButtonTextSizes(new float[]{15f}).setBackgroundColors(new int[]{
+                Color.parseColor("#ffffff"), Color.parseColor("#dd2534")}).setTextColors(
                 Color.parseColor("#333333"), Color.parseColor("#ffffff"));
     }
 
@@ -199,7 +199,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
 
 
     @Override
-    public void setupToolbar() {
+    public void onTokenExpired() {
         backButton.setImageDrawable(getResources().getDrawable(R.drawable.nav_button_return_normal));
         findViewById(R.id.ll_operation).setVisibility(View.GONE);
     }
@@ -251,7 +251,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
             @Override
             public void onItemClick(int position) {
                 MobclickAgent.onEvent(getActivity(),"buildingdetail_click_picture");
-                ((PropertyDetailContract.PropertyDetailPresenter) presenter).previewImage(position);
+                ((PropertyDetailContract.PropertyDetailPresenter) presenter).onBannerClick(position);
             }
         });
         banner.setOnPageChangeListener(new OnPageChangeListener() {
@@ -279,7 +279,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     }
 
     @Override
-    public void setContractStyle(int visibility, int colorId, int imageResId, int layoutBg) {
+    public void setBottomBarStyle(int visibility, int colorId, int imageResId, int layoutBg) {
         addCustomerLayout.setVisibility(visibility);
         // setCompoundDrawables draws using the drawable's existing bounds, so they are set to its
         // intrinsic minimum size first.
@@ -303,7 +303,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "buildingdetail_click_mapdetail");
-                ((PropertyDetailContract.PropertyDetailPresenter) presenter).openMap(generalInfo.getLatitude(), generalInfo.getLongitude());
+                ((PropertyDetailContract.PropertyDetailPresenter) presenter).onLocationClick(generalInfo.getLatitude(), generalInfo.getLongitude());
             }
         });
         TagContainerLayout tagContainerLayout = (TagContainerLayout) generalInfoHeader.findViewById(R.id.tcl_label);
@@ -326,6 +326,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
         // The carousel starts only for a non-empty list. The first notice is shown at once, and
         // later ones follow every 2000 ms.
         if (notices != null && notices.size() > 0) {
+            messageHandler.removeMessages(123);
             messageHandler.sendMessage(messageHandler.obtainMessage(123, noticeHeader.findViewById(R.id.tv_notice)));
         }
 
@@ -333,7 +334,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(), "buildingdetail_click_announcementdetail");
-                ((PropertyDetailContract.PropertyDetailPresenter) presenter).openNotices();
+                ((PropertyDetailContract.PropertyDetailPresenter) presenter).onAnnouncementClick();
             }
         });
         adapter.addHeaderView(noticeHeader, 2);
@@ -392,7 +393,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                 @Override
                 public void onClick(View v) {
                     MobclickAgent.onEvent(getActivity(), "buildingdetail_click_commissiondetail");
-                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).openCommissionDetail();
+                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).onCommissionClick();
                 }
             });
             adapter.addHeaderView(commissionHeader, 3);
@@ -414,7 +415,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                     HashMap <String,String> hashMap = new HashMap<>();
                     hashMap.put("type",tab.getText().toString());
                     MobclickAgent.onEvent(getActivity(),"buildingdetail_click_infotab",hashMap);
-                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).selectTab(tab.getPosition());
+                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).onTabSelected(tab.getPosition());
                 }
             });
             adapter.addHeaderView(tabHeader, 5);
@@ -423,13 +424,13 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     }
 
     @Override
-    public void showDetails(List<PropertyDetail> details) {
+    public void showItems(List<PropertyDetail> details) {
         propertyDetails.clear();
         adapter.addData(details);
     }
 
     @Override
-    public String getPropertyId() {
+    public String getHouseId() {
         Bundle bundle = getArgs();
         // Returns null when the activity was opened without arguments.
         if (bundle != null) {
@@ -447,7 +448,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     protected void initListener() {
         // Callbacks match the button order set in initBindDialog: index 0 is "取消" (cancel), index
         // 1 is "立即绑定" (bind now). Both report the choice before dismissing.
-        bindDialog.setOnButtonClickListeners(new DialogCallback[]{new DialogCallback() {
+        bindDialog.setButtonCallbacks(new DialogCallback[]{new DialogCallback() {
             @Override
             public void onConfirm() {
                 HashMap <String,String> hashMap = new HashMap<>();
@@ -462,7 +463,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                 hashMap.put("type","bind");
                 MobclickAgent.onEvent(getActivity(),"buildingdetail_click_verify",hashMap);
                 bindDialog.dismiss();
-                ((PropertyDetailContract.PropertyDetailPresenter) presenter).bindWeChat(ShareHelper.getInstance().init(getActivity()));
+                ((PropertyDetailContract.PropertyDetailPresenter) presenter).setShareHelper(ShareHelper.getInstance().init(getActivity()));
             }
         }});
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -474,13 +475,13 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                 // Icons, title and status bar switch to the dark-on-light look as soon as the list
                 // leaves the top, well before the background is fully opaque.
                 if (PropertyDetailActivity.this.scrollY>0) {
-                    StatusBarUtil.setDarkMode(getActivity());
+                    StatusBarUtil.setDarkStatusBar(getActivity());
                     backButton.setImageDrawable(getResources().getDrawable(R.drawable.nav_button_return_normal));
                     shareButton.setImageDrawable(getResources().getDrawable(R.drawable.bindstoresuccesspage_share_icon_black));
                     titleText.setTextColor(getResources().getColor(R.color.black));
                     titleText.setVisibility(View.VISIBLE);
                 }else {
-                    StatusBarUtil.setLightMode(getActivity());
+                    StatusBarUtil.setLightStatusBar(getActivity());
                     backButton.setImageDrawable(getResources().getDrawable(R.drawable.nav_button_return_white));
                     shareButton.setImageDrawable(getResources().getDrawable(R.drawable.bindstoresuccesspage_share_icon_white));
                     titleText.setTextColor(getResources().getColor(R.color.white));
@@ -524,7 +525,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                     MobclickAgent.onEvent(getActivity(), "buildingdetail_click_housetypelist", param);
                     ResHouseDetail.SaleHouseModelAppListBean saleHouseModelAppListBean = propertyDetail.getUnit();
                     if (saleHouseModelAppListBean != null) {
-                        ((PropertyDetailContract.PropertyDetailPresenter) presenter).openUnitDetail(saleHouseModelAppListBean.getId());
+                        ((PropertyDetailContract.PropertyDetailPresenter) presenter).onUnitClick(saleHouseModelAppListBean.getId());
                     }
                 }
 
@@ -534,14 +535,14 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(getActivity(),"buildingdetail_click_contacts");
-                ((PropertyDetailContract.PropertyDetailPresenter) presenter).contact();
+                ((PropertyDetailContract.PropertyDetailPresenter) presenter).onContactClick();
             }
         });
 
         addCustomerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PropertyDetailContract.PropertyDetailPresenter) presenter).addCustomer();
+                ((PropertyDetailContract.PropertyDetailPresenter) presenter).onReportClick();
             }
         });
 

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.propertydetail;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -28,9 +28,7 @@ public interface PropertyDetailContract {
      * The screen side. The data presenter fills it section by section and reads the house id back
      * from it.
      */
-    interface PropertyDetailView extends BaseView<PropertyDetailPresenter> {
-         void showTitle(String title);
-
+    interface DetailView extends BaseView<PropertyDetailPresenter> {
          void showBanner(DetailBanner detailBanner);
 
          void showGeneralInfo(PropertyGeneralInfo propertyGeneralInfo);
@@ -39,55 +37,57 @@ public interface PropertyDetailContract {
 
          void showCommission(PropertyCommission propertyCommission);
 
-         void showDetails(List<PropertyDetail> data);
+         void showItems(List<PropertyDetail> data);
+
+         void showTabs(List<String> tabs);
 
          String getHouseId();
 
-         void showImages(List<String> houseImage);
+         void setBottomBarStyle(int visibility, int colorId, int imageResId, int layoutBg);
+
+         void callPhone(String phoneNumber);
 
         /**
-         * The four counts are passed together so all tabs are updated from one response.
+         * Removes the headers, so that a reload does not add them twice.
          */
-        void showTabCounts(int unitCount, int imageCount, int videoCount, int img360Count);
-
-        void showLoading();
-        void dismissLoading();
+        void initProgressDialog();
+        void onTokenExpired();
     }
 
     /**
      * Screen presenter. It starts requests and receives their results through the handle methods.
      */
-    abstract class PropertyDetailPresenter extends MvpPresenter<PropertyDetailView> {
+    abstract class PropertyDetailPresenter extends MvpPresenter<DetailView> {
 
-        public abstract void updateCityName(String cityId, String name);
+        public abstract void handleHouseDetail(Response<ApiResponse<ResHouseDetail>> resource);
 
-        public abstract void setCityId(int cityId);
+        public abstract void share();
 
-        public abstract void setHouseType(int houseType);
+        public abstract void setShareHelper(ShareHelper shareHelper);
 
-        public abstract void requestHouseDetail();
+        public abstract void onReportClick();
 
-        public abstract void requestBanner();
+        public abstract void onContactClick();
 
-        public abstract void handleHouseDetail(m<ApiResponse<ResHouseDetail>> resource);
+        public abstract void onTabSelected(int position);
 
-        public abstract void requestGeneralInfo();
+        public abstract void onCommissionClick();
 
-        public abstract void subscribeToCommission();
+        public abstract void onUnitClick(String unitId);
 
-        public abstract void requestCommission();
+        public abstract void onAnnouncementClick();
 
-        public abstract void share(ShareHelper shareHelper);
+        public abstract void onLocationClick(String lat, String lng);
 
-        public abstract void loadRecommend(String houseId);
+        public abstract void onBannerClick(int position);
 
-        public abstract void handleHouseDetailMessage(m<ApiResponse<ResHouseDetailMessage>> resource);
+        public abstract void handleHouseDetailMessage(Response<ApiResponse<ResHouseDetailMessage>> resource);
 
         /**
          * The unionId is passed beside the login response so the handler can use the id the
          * request was made with.
          */
-        public abstract void handleLogin(String unionId,m<ApiResponse<ResLogin>> resource);
+        public abstract void handleLogin(String unionId,Response<ApiResponse<ResLogin>> resource);
 
         public abstract void handleSpecialLabels(List<ResDict> dicts);
     }

@@ -1,10 +1,10 @@
 package com.quanotor.commission.share.module.home.propertydetail;
 
-import a.a.Observable;
-import a.a.a.b.AndroidSchedulers;
-import a.a.d.Consumer;
-import a.a.d.Function;
-import a.a.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
-import c.m;
+import retrofit2.Response;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
+public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDetailPresenter {
 
     /**
      * 分享帮助类
@@ -116,12 +116,12 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
     private int reportType;
 
     @Override
-    public void init() {
+    public void start() {
         houseDetailPresenter = new HouseDetailPresenterImpl();
-        houseDetailPresenter.attach(this);
+        houseDetailPresenter.attachPresenter(this);
         String houseId = getView().getHouseId();
         if (!TextUtils.isEmpty(houseId)) {
-            houseDetailPresenter.loadHouseDetail(new ReqHouseDetail(houseId));
+            houseDetailPresenter.getHouseDetail(new ReqHouseDetail(houseId));
         }
     }
 
@@ -133,10 +133,10 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
     @Override
     public void onEvent(Object event) {
         if (event instanceof ChoiceEvent) {
-            getView().showProgress();
+            getView().initProgressDialog();
             String houseId = getView().getHouseId();
             if (!TextUtils.isEmpty(houseId)) {
-                houseDetailPresenter.loadHouseDetail(new ReqHouseDetail(houseId));
+                houseDetailPresenter.getHouseDetail(new ReqHouseDetail(houseId));
             }
         } else if (event instanceof TokenExpiredEvent) {
             if (needReport && PrefsHelper.isBindStore()) {
@@ -170,35 +170,35 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
      * 登录回调
      */
     @Override
-    public void onLoginResult(String openId, m<ApiResponse<ResLogin>> result) {
-        if (result.d().isSuccess()) {
-            if (result.d().getData().getLoginSkip() == 0) {
+    public void handleLogin(String openId, Response<ApiResponse<ResLogin>> result) {
+        if (result.body().isSuccess()) {
+            if (result.body().getData().getLoginSkip() == 0) {
                 Bundle bundle = new BundleBuilder()
                         .putString("unionid", openId)
                         .getBundle();
                 getView().navigateTo(BindCellPhoneActivity.class, bundle);
-            } else if (result.d().getData().getLoginSkip() == 1) {
-                PrefsHelper.saveUser(result.d().getData().getUser());
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.d().getData().getUser().getId()));
+            } else if (result.body().getData().getLoginSkip() == 1) {
+                PrefsHelper.saveUser(result.body().getData().getUser());
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
                 Bundle bundle = new BundleBuilder()
                         .putInt(BindStoreActivity.PAGE_TYPE, 0)
                         .getBundle();
                 getView().navigateTo(BindStoreActivity.class, bundle);
-                EventBus.getDefault().c(new ChoiceEvent());
-            } else if (result.d().getData().getLoginSkip() == 2) {
+                EventBus.getDefault().post(new ChoiceEvent());
+            } else if (result.body().getData().getLoginSkip() == 2) {
                 //登录成功
-                UserBean user = result.d().getData().getUser();
+                UserBean user = result.body().getData().getUser();
                 PrefsHelper.saveUser(user);
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.d().getData().getUser().getId()));
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
-                EventBus.getDefault().c(new ChoiceEvent());
+                EventBus.getDefault().post(new ChoiceEvent());
 
                 if (user != null) {
                     PrefsHelper.setBindStore(user.getBindType() > 0);
                 }
 
-                EventBus.getDefault().c(new TokenExpiredEvent());
+                EventBus.getDefault().post(new TokenExpiredEvent());
                 if (needReport && PrefsHelper.isBindStore()) {
                     String houseId = getView().getHouseId();
                     if (!TextUtils.isEmpty(houseId)) {
@@ -213,7 +213,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
                 }
             }
         } else {
-            getView().showToast(result.d().getMsg());
+            getView().showToast(result.body().getMsg());
         }
     }
 
@@ -225,7 +225,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
      * 小程序分享
      */
     @Override
-    public void shareMiniProgram() {
+    public void share() {
         if (propertyTitle != null && houseId != null) {
             Observable.just(SPUtils.getInstance().getString("shareThumbImg")).map(new Function<String, Bitmap>() {
                 @Override
@@ -278,7 +278,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
                                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                                 msg.title = propertyTitle;                   // 小程序消息title
                                 msg.description = propertyTitle;             // 小程序消息desc
-                                msg.thumbData = ConvertUtils.bitmap2Bytes(imgThumb, Bitmap.CompressFormat.JPEG);
+                                msg.thumbData = ConvertUtils.bitmap2Bytes(imgThumb, Bitmap.CompressFormat.JPEG, 100);
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = buildTransaction("commission");
                                 req.message = msg;
@@ -311,23 +311,23 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
                 }
             } else {
                 final AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
-                dialog.content("未绑定门店用户无法报备")
-                        .style(1)
-                        .showTitle(false)
-                        .widthScale(0.8f)
-                        .contentTextSize(15.0f)
-                        .buttonTexts(new String[]{"看看再说", "马上绑定"})
-                        .buttonTextSizes(new float[]{15.0f})
-                        .buttonTextColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
-                        .textAndBackgroundColor(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
-                dialog.setOnButtonClickListeners(new DialogCallback[]{new DialogCallback() {
+                dialog.setMessage("未绑定门店用户无法报备")
+                        .setMessageGravity(1)
+                        .setCancelable(false)
+                        .setWidthRatio(0.8f)
+                        .setTextSize(15.0f)
+                        .setButtonTexts(new String[]{"看看再说", "马上绑定"})
+                        .setButtonTextSizes(new float[]{15.0f})
+                        .setBackgroundColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
+                        .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
+                dialog.setButtonCallbacks(new DialogCallback[]{new DialogCallback() {
                     @Override
-                    public void onButtonClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                     }
                 }, new DialogCallback() {
                     @Override
-                    public void onButtonClick() {
+                    public void onConfirm() {
                         dialog.dismiss();
                         Bundle bundle = new Bundle();
                         bundle.putInt(BindStoreActivity.PAGE_TYPE, 2);
@@ -339,23 +339,23 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
         } else {
             //显示微信登录弹窗，提示
             final AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
-            dialog.content("只有绑定门店的登陆用户可以报备")
-                    .style(1)
-                    .showTitle(false)
-                    .widthScale(0.8f)
-                    .contentTextSize(15.0f)
-                    .buttonTexts(new String[]{"看看再说", "马上微信登陆"})
-                    .buttonTextSizes(new float[]{15.0f})
-                    .buttonTextColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
-                    .textAndBackgroundColor(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
-            dialog.setOnButtonClickListeners(new DialogCallback[]{new DialogCallback() {
+            dialog.setMessage("只有绑定门店的登陆用户可以报备")
+                    .setMessageGravity(1)
+                    .setCancelable(false)
+                    .setWidthRatio(0.8f)
+                    .setTextSize(15.0f)
+                    .setButtonTexts(new String[]{"看看再说", "马上微信登陆"})
+                    .setButtonTextSizes(new float[]{15.0f})
+                    .setBackgroundColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
+                    .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
+            dialog.setButtonCallbacks(new DialogCallback[]{new DialogCallback() {
                 @Override
-                public void onButtonClick() {
+                public void onConfirm() {
                     dialog.dismiss();
                 }
             }, new DialogCallback() {
                 @Override
-                public void onButtonClick() {
+                public void onConfirm() {
                     dialog.dismiss();
                     //弹出微信登录
                     setShareHelper(ShareHelper.getInstance().init((Activity) getView()));
@@ -375,10 +375,10 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
             if (contacts != null && contacts.size() > 0) {
                 ContractAdapter adapter = new ContractAdapter((Context) getView(), contacts);
                 listDialog = new ListDialog((Activity) getView(), adapter, null);
-                listDialog.showTitle(false)
+                listDialog.setTitleVisible(false)
                         .setDimAmount(0.0f)
                         .setLayoutAnimation((LayoutAnimationController) null)
-                        .widthScale(1.0f)
+                        .setWidthRatio(1.0f)
                         .setBackgroundColor(Color.parseColor("#00000000"))
                         .show();
                 listDialog.setOnItemClickListener(new OnItemClickListener2() {
@@ -394,23 +394,23 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
         } else {
             //微信登陆
             final AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
-            dialog.content("\n获取驻场代表联系方式需要先绑定您的\n微信账号，是否继续？")
-                    .style(1)
-                    .showTitle(false)
-                    .widthScale(0.8f)
-                    .contentTextSize(15.0f)
-                    .buttonTexts(new String[]{"取消", "立即绑定"})
-                    .buttonTextSizes(new float[]{15.0f})
-                    .buttonTextColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
-                    .textAndBackgroundColor(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
-            dialog.setOnButtonClickListeners(new DialogCallback[]{new DialogCallback() {
+            dialog.setMessage("\n获取驻场代表联系方式需要先绑定您的\n微信账号，是否继续？")
+                    .setMessageGravity(1)
+                    .setCancelable(false)
+                    .setWidthRatio(0.8f)
+                    .setTextSize(15.0f)
+                    .setButtonTexts(new String[]{"取消", "立即绑定"})
+                    .setButtonTextSizes(new float[]{15.0f})
+                    .setBackgroundColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
+                    .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
+            dialog.setButtonCallbacks(new DialogCallback[]{new DialogCallback() {
                 @Override
-                public void onButtonClick() {
+                public void onConfirm() {
                     dialog.dismiss();
                 }
             }, new DialogCallback() {
                 @Override
-                public void onButtonClick() {
+                public void onConfirm() {
                     dialog.dismiss();
                     //弹出微信登录
                     setShareHelper(ShareHelper.getInstance().init((Activity) getView()));
@@ -431,7 +431,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
             if (data != null) {
                 switch (platform) {
                     case WEIXIN:
-                        com.b.a.b_2.a(data);
+                        com.orhanobut.logger.Logger.d(data);
                         ReqLogin login = new ReqLogin();
                         login.setOpenId(data.get("openid"));
                         login.setAvatarUrl(data.get("iconurl"));
@@ -468,47 +468,47 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
 
 
     @Override
-    public void onHouseDetailLoaded(m<ApiResponse<ResHouseDetail>> result) {
-        if (result.d().isSuccess()) {
+    public void handleHouseDetail(Response<ApiResponse<ResHouseDetail>> result) {
+        if (result.body().isSuccess()) {
             unitItems.clear();
             commissionItems.clear();
             contacts.clear();
 
-            propertyTitle = result.d().getData().getHouseTitle();
+            propertyTitle = result.body().getData().getHouseTitle();
 
-            rentSaleType = result.d().getData().getRentSaleType();
-            reportType = result.d().getData().getSaleReportParam().getTotalReport();
-            houseId = result.d().getData().getId();
-            getView().setBottomBarStyle(result.d().getData().getOneselfOperate() == 0 ? View.VISIBLE : View.GONE,
-                    result.d().getData().getOneselfOperate() == 0 ? R.color.app_color : R.color.white,
-                    result.d().getData().getOneselfOperate() == 0 ? R.drawable.projectdetailspage_icon_servicescommissioner : R.drawable.details_pagelist_contact_icon,
-                    result.d().getData().getOneselfOperate() == 0 ? R.drawable.background_stroke_red : R.color.app_color);
+            rentSaleType = result.body().getData().getRentSaleType();
+            reportType = result.body().getData().getSaleReportParam().getTotalReport();
+            houseId = result.body().getData().getId();
+            getView().setBottomBarStyle(result.body().getData().getOneselfOperate() == 0 ? View.VISIBLE : View.GONE,
+                    result.body().getData().getOneselfOperate() == 0 ? R.color.app_color : R.color.white,
+                    result.body().getData().getOneselfOperate() == 0 ? R.drawable.projectdetailspage_icon_servicescommissioner : R.drawable.details_pagelist_contact_icon,
+                    result.body().getData().getOneselfOperate() == 0 ? R.drawable.background_stroke_red : R.color.app_color);
 
             //图片轮播
-            DetailBanner banner = buildBanner(result.d().getData());
+            DetailBanner banner = buildBanner(result.body().getData());
             getView().showBanner(banner);
-            generalInfo = buildGeneralInfo(result.d().getData());
-            houseDetailPresenter.refreshSaleInfo();
+            generalInfo = buildGeneralInfo(result.body().getData());
+            houseDetailPresenter.loadSpecialLabels();
 
             /**
              * 公告
              */
-            PropertyNotice notice = buildNotice(result.d().getData());
+            PropertyNotice notice = buildNotice(result.body().getData());
             if (notice != null) {
                 getView().showNotice(notice);
             }
             //楼盘佣金
-            PropertyCommission commission = buildCommission(result.d().getData());
+            PropertyCommission commission = buildCommission(result.body().getData());
             getView().showCommission(commission);
 
-            PropertyVisitRole role = buildVisitRole(result.d().getData());
+            PropertyVisitRole role = buildVisitRole(result.body().getData());
             if (role != null) {
             }
 
             ((PropertyDetailContract.DetailView) getView()).showTabs(buildTabTitles());
 
             //楼盘详情、楼盘图片
-            for (ResHouseDetail.SaleHouseModelAppListBean itemBean : result.d().getData().getSaleHouseModelAppList()) {
+            for (ResHouseDetail.SaleHouseModelAppListBean itemBean : result.body().getData().getSaleHouseModelAppList()) {
                 PropertyDetail item = new PropertyDetail(0, 1);
                 item.setUnit(itemBean);
                 unitItems.add(item);
@@ -517,18 +517,18 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
             unitItems.add(new PropertyDetail(0, 1));
 
             PropertyDetail item = new PropertyDetail(1, 2);
-            item.setHouseSelling(result.d().getData().getHouseSelling());
+            item.setHouseSelling(result.body().getData().getHouseSelling());
             commissionItems.add(item);
 
             ((PropertyDetailContract.DetailView) getView()).showItems(unitItems);
 
-            addContacts(result.d().getData());
+            addContacts(result.body().getData());
 
         } else {
-            if (result.d().getCode() == 526) {
+            if (result.body().getCode() == 526) {
                 getView().onTokenExpired();
             }
-            getView().showToast(result.d().getMsg());
+            getView().showToast(result.body().getMsg());
         }
     }
 
@@ -574,7 +574,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
                 break;
             case 2:
                 if (messageItems.size() <= 0) {
-                    houseDetailPresenter.loadHouseDetailMessage(new ReqHouseDetailMessage(getView().getHouseId()));
+                    houseDetailPresenter.getHouseDetailMessage(new ReqHouseDetailMessage(getView().getHouseId()));
                 } else {
                     ((PropertyDetailContract.DetailView) getView()).showItems(messageItems);
                 }
@@ -802,7 +802,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
     }
 
     @Override
-    public void setTagDicts(List<ResDict> tagDicts) {
+    public void handleSpecialLabels(List<ResDict> tagDicts) {
         if (tagDicts != null) {
             if (generalInfo != null) {
                 List<String> tagStrings = generalInfo.getTagStrings();
@@ -839,9 +839,9 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
     }
 
     @Override
-    public void onHouseDetailMessageLoaded(m<ApiResponse<ResHouseDetailMessage>> result) {
-        if (result.d().isSuccess()) {
-            ResHouseDetailMessage item = result.d().getData();
+    public void handleHouseDetailMessage(Response<ApiResponse<ResHouseDetailMessage>> result) {
+        if (result.body().isSuccess()) {
+            ResHouseDetailMessage item = result.body().getData();
             switch (banner.getHouseType()) {
                 case 0:
                     //写字楼
@@ -879,7 +879,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.Presenter {
             messageItems.add(new PropertyDetail(2, 2));
             ((PropertyDetailContract.DetailView) getView()).showItems(messageItems);
         } else {
-            getView().showToast(result.d().getMsg());
+            getView().showToast(result.body().getMsg());
         }
     }
 

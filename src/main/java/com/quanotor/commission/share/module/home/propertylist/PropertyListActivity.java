@@ -32,7 +32,7 @@ import com.quanotor.modulebase.view.CustomToast;
 import com.quanotor.modulebase.view.ListFilterBar;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,12 +103,12 @@ public class PropertyListActivity extends MVPBaseActivity
     private String keyword;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.activity_property_list;
     }
 
     @Override
-    protected void initView() {
+    protected void initView2() {
         setSearchBarVisibility(View.VISIBLE);
         setSearchText(getResources().getString(R.string.search_hint));
         recyclerView = (RecyclerView) findViewById(R.id.rv_property_list_activity);
@@ -146,7 +146,7 @@ public class PropertyListActivity extends MVPBaseActivity
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
                         pageIndex++;
                         ((PropertyListContract.PropertyListPresenter) presenter).loadPropertyList(new ReqPropertyList(regionCode, regionName, saleType, toBuildingTypeId(buildingTypeIndex), keyword, minPrice, maxPrice, pageIndex));
                         loadingMore = true;
@@ -161,18 +161,18 @@ public class PropertyListActivity extends MVPBaseActivity
                 Map<String,String> map = new HashMap<>();
                 map.put( "position",String.valueOf(position));
                 MobclickAgent.onEvent(PropertyListActivity.this.getActivity(),"searchresult_click_result",map);
-                // The picked item's id is handed to the presenter through setKeyword.
+                // The picked item's id is handed to the presenter through setRegionId, which opens its detail screen.
                 ResPropertyList.ListBean bean = (ResPropertyList.ListBean) adapter.getItem(position);
-                ((PropertyListContract.PropertyListPresenter) presenter).setKeyword(bean.getId());
+                ((PropertyListContract.PropertyListPresenter) presenter).setRegionId(bean.getId());
             }
         });
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrLayout.c();
+                        ptrLayout.refreshComplete();
                         adapter.loadMoreComplete();
                         // A refresh finishes any pending load-more, starts again at page 1, and
                         // registers the load-more listener once more.
@@ -180,7 +180,7 @@ public class PropertyListActivity extends MVPBaseActivity
                         ((PropertyListContract.PropertyListPresenter) presenter).loadPropertyList(new ReqPropertyList(regionCode, regionName, saleType, toBuildingTypeId(buildingTypeIndex), keyword, minPrice, maxPrice, pageIndex));
                         loadingMore = false;
                         // Unlike the listener in initListener, this one does not call
-                        // ptrLayout.c() before loading.
+                        // ptrLayout.refreshComplete() before loading.
                         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                             @Override
                             public void onLoadMoreRequested() {
@@ -253,9 +253,9 @@ public class PropertyListActivity extends MVPBaseActivity
                         if (position==1){
                             map3.put("type","写字楼");
                         }else if (position==2){
-                            map3.put("type","厂房");
-                        }else if (position==3){
                             map3.put("type","产业园");
+                        }else if (position==3){
+                            map3.put("type","厂房");
                         }
                         MobclickAgent.onEvent(PropertyListActivity.this.getActivity(),"searchresult_click_typeselect",map3);
                         // The "不限" row brings back the default type title.
@@ -315,7 +315,7 @@ public class PropertyListActivity extends MVPBaseActivity
             }
         });
         //价格 类型等等 过滤的集合信息点击事件
-        filterBar.setOnItemClickListener(new ListFilterBar.OnFilterItemClickListener() {
+        filterBar.setOnItemClickListener(new ListFilterBar.OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
                 if (popupWindow == null) {
@@ -471,6 +471,7 @@ public class PropertyListActivity extends MVPBaseActivity
                                         minPrice = minView.getText().toString();
                                         maxPrice = maxView.getText().toString();
                                         popupWindow.dismiss();
+                                        pageIndex = 1;
                                         ((PropertyListContract.PropertyListPresenter) presenter).loadPropertyList(new ReqPropertyList(regionCode, regionName, saleType, toBuildingTypeId(buildingTypeIndex), keyword, minPrice, maxPrice, pageIndex));
                                         loadingMore = false;
                                         customPriceSet = true;
@@ -657,7 +658,7 @@ public class PropertyListActivity extends MVPBaseActivity
     }
 
     @Override
-    public void setKeyword(String keyword) {
+    public void showKeyword(String keyword) {
         this.keyword = keyword;
     }
 

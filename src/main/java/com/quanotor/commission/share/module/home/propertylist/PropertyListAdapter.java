@@ -119,7 +119,7 @@ public class PropertyListAdapter extends BaseQuickAdapter<ResPropertyList.ListBe
                     if (dictLabels.size() > 0 && dictLabels.size() <= 3) {
                         tagList.addAll(dictLabels);
                         ((TagContainerLayout) helper.getView(R.id.tcl_tags_property_list_item)).setTags(tagList, colorList.subList(0, tagList.size()));
-                    } else {
+                    } else if (dictLabels.size() > 3) {
                         tagList.addAll(dictLabels.subList(0, 3));
                         ((TagContainerLayout) helper.getView(R.id.tcl_tags_property_list_item)).setTags(tagList, colorList);
                     }

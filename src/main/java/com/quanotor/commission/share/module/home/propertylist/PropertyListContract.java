@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.home.propertylist;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -26,11 +26,11 @@ public interface PropertyListContract {
 
         abstract public void setFilterType(int type);
 
-        abstract public void setRegionId(long regionId);
+        abstract public void setRegionId(String regionId);
 
         abstract public void parseArguments(Bundle args);
 
-        abstract public void handlePropertyList(m<ApiResponse<ResPropertyList>> response);
+        abstract public void handlePropertyList(Response<ApiResponse<ResPropertyList>> response);
 
         abstract public void loadPriceRange(ReqPriceRange reqPriceRange);
 
@@ -46,7 +46,7 @@ public interface PropertyListContract {
         /**
          * Receives the raw server response for price ranges.
          */
-        abstract public void handlePriceRanges(m<ApiResponse<ArrayList<ResPriceRange>>> response);
+        abstract public void handlePriceRanges(Response<ApiResponse<ArrayList<ResPriceRange>>> response);
 
         abstract public void onBuildingTypesLoaded(List<FilterBean> filterBeens);
 

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.propertylist;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -23,16 +23,16 @@ public class PropertyListModelImpl extends PropertyListContract.PropertyListMode
     public void loadPropertyList(ReqPropertyList request) {
         // The presenter's lifecycle is passed to the subscriber when a presenter is attached, and
         // null otherwise.
-        HomeApi.getPropertyList(request, new ResultSubscriber<ResPropertyList>(presenter == null ? null : presenter.getLifecycle()) {
+        HomeApi.getPropertyList(request, new ResultSubscriber<ResPropertyList>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResPropertyList>> apiResponseResponse) {
+            public void onSuccess(Response<ApiResponse<ResPropertyList>> apiResponseResponse) {
                 if (presenter != null) {
                     presenter.handlePropertyList(apiResponseResponse);
                 }
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -40,7 +40,7 @@ public class PropertyListModelImpl extends PropertyListContract.PropertyListMode
             public void onFailure(ApiException e) {
                 // The presenter is not told about a failed list request, and only the message is
                 // shown.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -58,14 +58,14 @@ public class PropertyListModelImpl extends PropertyListContract.PropertyListMode
     public void loadPriceRange(final ReqPriceRange request) {
         HomeApi.getPriceRange(request, new ResultSubscriber<ArrayList<ResPriceRange>>() {
             @Override
-            public void onSuccess(m<ApiResponse<ArrayList<ResPriceRange>>> apiResponseResponse) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResPriceRange>>> apiResponseResponse) {
                 if (presenter != null) {
                     presenter.handlePriceRanges(apiResponseResponse);
                 }
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 addDisposable(d);
             }
 
@@ -88,7 +88,7 @@ public class PropertyListModelImpl extends PropertyListContract.PropertyListMode
                 if (presenter != null) {
                     presenter.onPriceRangesLoaded(ranges);
                     // The error message is shown only while a presenter is attached.
-                    com.b.a.b_2.a(e.getDisplayMessage());
+                    com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                 }
             }
         });

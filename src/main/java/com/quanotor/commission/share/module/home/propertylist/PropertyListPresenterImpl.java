@@ -113,22 +113,22 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
      * @param responseResultBeanResource 响应数据
      */
     @Override
-    public void handlePropertyList(c.m<ApiResponse<ResPropertyList>> responseResultBeanResource) {
+    public void handlePropertyList(retrofit2.Response<ApiResponse<ResPropertyList>> responseResultBeanResource) {
         // On failure only the message is shown, and the current list and filter count stay as they
         // were.
-        if (responseResultBeanResource.d().isSuccess()) {
-            ((PropertyListContract.PropertyListView) getView()).showPropertyList(responseResultBeanResource.d().getData().getList());
-            getView().showSelectedFilter(responseResultBeanResource.d().getData().getAllRows());
+        if (responseResultBeanResource.body().isSuccess()) {
+            ((PropertyListContract.PropertyListView) getView()).showPropertyList(responseResultBeanResource.body().getData().getList());
+            getView().showSelectedFilter(responseResultBeanResource.body().getData().getAllRows());
         } else {
-            getView().showMessage(responseResultBeanResource.d().getMsg());
+            getView().showToast(responseResultBeanResource.body().getMsg());
         }
     }
 
     @Override
-    public void setRegionId(long regionId) {
+    public void setRegionId(String regionId) {
         Bundle bundle = new Bundle();
         // The id is passed to the detail screen as a string under "property_id".
-        bundle.putString("property_id", String.valueOf(regionId));
+        bundle.putString("property_id", regionId);
         getView().navigateTo(PropertyDetailActivity.class, bundle);
     }
 
@@ -182,7 +182,7 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
                 }
             }
 
-            ((PropertyListContract.PropertyListView) getView()).showBuildingTypeFilters(filters);
+            ((PropertyListContract.PropertyListView) getView()).showRegionFilters(filters);
         }
     }
 
@@ -193,16 +193,16 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
      * @param resource 响应数据
      */
     @Override
-    public void handlePriceRanges(c.m<ApiResponse<ArrayList<ResPriceRange>>> resource) {
+    public void handlePriceRanges(retrofit2.Response<ApiResponse<ArrayList<ResPriceRange>>> resource) {
         List<FilterBean> list = new ArrayList<>();
         // On failure or null data an empty list is still pushed, so the view replaces any earlier
         // price options.
-        if (!resource.d().isSuccess() || resource.d().getData() == null) {
+        if (!resource.body().isSuccess() || resource.body().getData() == null) {
             ((PropertyListContract.PropertyListView) getView()).showSaleTypeFilters(list);
             return;
         }
         // 处理价格区间
-        for (ResPriceRange priceRange : resource.d().getData()) {
+        for (ResPriceRange priceRange : resource.body().getData()) {
             FilterBean filter = new FilterBean(3);
             if (saleType == 1) {
                 filter.setSaleType("出售");
@@ -232,17 +232,17 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
 
     @Override
     public void onSaleTypesLoaded(List<FilterBean> filters) {
-        ((PropertyListContract.PropertyListView) getView()).showPriceFilters(filters);
+        ((PropertyListContract.PropertyListView) getView()).showBuildingTypeFilters(filters);
     }
 
     /**
-     * 显示地区过滤器
+     * 显示类型过滤器
      *
      * @param filters 过滤器列表
      */
     @Override
     public void onBuildingTypesLoaded(List<FilterBean> filters) {
-        ((PropertyListContract.PropertyListView) getView()).showRegionFilters(filters);
+        ((PropertyListContract.PropertyListView) getView()).showPriceFilters(filters);
     }
 
     /**
@@ -294,7 +294,7 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
     public void onDestroy() {
         // model is null if start() never ran.
         if (model != null) {
-            model.detachPresenter();
+            model.detach();
         }
         super.onDestroy();
     }

@@ -57,7 +57,7 @@ public class SearchHistoryModelImpl extends SearchContract.SearchHistoryModel {
             }
             // The newest entry goes first.
             list.add(0, history);
-            list = list.size() > 10 ? list.subList(0, 9) : list;
+            list = list.size() > 10 ? list.subList(0, 10) : list;
             PrefsHelper.setSearchHistory(gson.toJson(list));
         }
     }

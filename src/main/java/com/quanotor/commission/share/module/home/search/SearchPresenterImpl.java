@@ -41,7 +41,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
     @Override
     public void postSearchWithType(String text, Integer type) {
         // PropertyListPresenterImpl answers a TextCountEvent with a fresh keyword search.
-        EventBus.getDefault().c(new TextCountEvent(text, type));
+        EventBus.getDefault().post(new TextCountEvent(text, type));
     }
 
     /**
@@ -51,7 +51,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
      */
     @Override
     public void postSearchWithSaleType(String text, int pos) {
-        EventBus.getDefault().c(new SaleTypeEvent(text, pos));
+        EventBus.getDefault().post(new SaleTypeEvent(text, pos));
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
     public void onDestroy() {
         // model is null if start() never ran.
         if (model != null) {
-            model.detachPresenter();
+            model.detach();
         }
 
         super.onDestroy();

@@ -48,7 +48,7 @@ public class AboutActivity extends MVPBaseActivity {
                     this.getPackageName(), 0);
             versionName = packInfo.versionName;
         } catch (Exception e) {
-            com.b.a.b_2.a(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
         }
         return "Version"+versionName;
     }

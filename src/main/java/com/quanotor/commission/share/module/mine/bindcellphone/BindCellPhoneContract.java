@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindcellphone;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.api.EmptyRequest;
@@ -60,7 +60,7 @@ public interface BindCellPhoneContract {
         /**
          * <p>发送短信验证码成功</p>
          */
-        public abstract void onVerifyCodeSent(m<ApiResponse<EmptyRequest>> response);
+        public abstract void onVerifyCodeSent(Response<ApiResponse<EmptyRequest>> response);
 
         /**
          * <p>发送短信验证码失败</p>
@@ -75,7 +75,7 @@ public interface BindCellPhoneContract {
         /**
          * <p>绑定成果</p>
          */
-        public abstract void onBindSuccess(m<ApiResponse<UserBean>> response);
+        public abstract void onBindSuccess(Response<ApiResponse<UserBean>> response);
 
         /**
          * <p>绑定失败</p>

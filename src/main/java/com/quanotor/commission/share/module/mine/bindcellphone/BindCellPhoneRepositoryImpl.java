@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindcellphone;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.mine.MineApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -10,7 +10,7 @@ import com.quanotor.modulebase.api.ResultSubscriber;
 import com.quanotor.modulebase.bean.ReqValidate;
 import com.quanotor.modulebase.bean.UserBean;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends the verify-code and bind requests and reports each outcome to the presenter. Replies that
@@ -21,14 +21,14 @@ public class BindCellPhoneRepositoryImpl extends BindCellPhoneContract.BindCellP
     public void requestVerifyCode(String phone) {
         // The code request goes through MineApi.bindStore with the phone number. The outcome is
         // reported through onVerifyCodeSent or onSendCodeFailed.
-        MineApi.bindStore(phone, new ResultSubscriber<EmptyRequest>(null == presenter ? null : presenter.getMessageView()) {
+        MineApi.bindStore(phone, new ResultSubscriber<EmptyRequest>(null == presenter ? null : presenter.getContext()) {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<EmptyRequest>> response) {
+            public void onSuccess(Response<ApiResponse<EmptyRequest>> response) {
                 if (null != presenter) {
                     presenter.onVerifyCodeSent(response);
                 }
@@ -38,7 +38,7 @@ public class BindCellPhoneRepositoryImpl extends BindCellPhoneContract.BindCellP
             public void onFailure(ApiException tr) {
                 // Only the display message is logged. The presenter receives no error detail, just
                 // the failure callback.
-                com.b.a.b_2.a(tr.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(tr.getDisplayMessage());
                 if (null != presenter) {
                     presenter.onSendCodeFailed();
                 }
@@ -50,14 +50,14 @@ public class BindCellPhoneRepositoryImpl extends BindCellPhoneContract.BindCellP
     public void requestBind(ReqValidate request) {
         // onBindSuccess receives the whole response, so checking its status is left to the
         // presenter.
-        MineApi.validateCode(request, new ResultSubscriber<UserBean>(null == presenter ? null : presenter.getMessageView()) {
+        MineApi.validateCode(request, new ResultSubscriber<UserBean>(null == presenter ? null : presenter.getContext()) {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<UserBean>> response) {
+            public void onSuccess(Response<ApiResponse<UserBean>> response) {
                 if (null != presenter) {
                     presenter.onBindSuccess(response);
                 }
@@ -65,7 +65,7 @@ public class BindCellPhoneRepositoryImpl extends BindCellPhoneContract.BindCellP
 
             @Override
             public void onFailure(ApiException tr) {
-                com.b.a.b_2.a(tr.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(tr.getDisplayMessage());
                 if (null != presenter) {
                     presenter.onBindFailed();
                 }

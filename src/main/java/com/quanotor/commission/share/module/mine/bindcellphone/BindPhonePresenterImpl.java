@@ -3,7 +3,7 @@ package com.quanotor.commission.share.module.mine.bindcellphone;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.blankj.utilcode.util.RegexUtils;
 import com.quanotor.commission.share.module.mine.bindstore.BindStoreActivity;
@@ -22,23 +22,23 @@ public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhoneP
     private BindCellPhoneContract.BindCellPhoneRepository model;
 
     @Override
-    public void initPresenter() {
+    public void start() {
         model = new BindCellPhoneRepositoryImpl();
-        model.attach(this);
+        model.attachPresenter(this);
     }
 
     @Override
-    public void onEventData(Object o) {
+    public void onEvent(Object o) {
 
     }
 
     /**
-     * Only checks the phone format and reveals the code input. No request is sent from here.
+     * Only checks the phone format; the view then starts the request through bindCellPhone.
      */
     @Override
     public void sendVerifyCode() {
         if (RegexUtils.isMobileSimple(getView().getPhone()) && !TextUtils.isEmpty(getView().getPhone())) {
-            getView().showVerifyCodeInput();
+            getView().initProgressDialog();
         } else {
             getView().showToast("请输入11位有效的手机号");
         }
@@ -54,14 +54,14 @@ public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhoneP
     }
 
     @Override
-    public void onVerifyCodeSent(m<ApiResponse<EmptyRequest>> response) {
+    public void onVerifyCodeSent(Response<ApiResponse<EmptyRequest>> response) {
         // The countdown starts only when the server reports success. Otherwise the server's
         // message is shown.
-        if (response.d().isSuccess()) {
+        if (response.body().isSuccess()) {
             getView().showToast("验证码已发送");
-            getView().startCountDown();
+            getView().startCountdown();
         } else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
@@ -82,18 +82,18 @@ public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhoneP
             ReqValidate validate = new ReqValidate(
                     getView().getPhone()
                     , getView().getVerifyCode()
-                    , getView().getRoleType()
+                    , getView().getUnionId()
             );
             model.requestBind(validate);
         }
     }
 
     @Override
-    public void onBindSuccess(m<ApiResponse<UserBean>> response) {
-        if (response.d().isSuccess()) {
+    public void onBindSuccess(Response<ApiResponse<UserBean>> response) {
+        if (response.body().isSuccess()) {
             // User data and the login flag are saved before any event is posted, so FilterEvent
             // listeners see the logged-in state.
-            PrefsHelper.saveUser(response.d().getData());
+            PrefsHelper.saveUser(response.body().getData());
             PrefsHelper.setLogin(true);
             EventBus.getDefault().post(new FilterEvent());
             Bundle bundle = new Bundle();
@@ -104,7 +104,7 @@ public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhoneP
             getView().close();
             EventBus.getDefault().post(new ChoiceEvent());
         } else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
@@ -115,9 +115,9 @@ public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhoneP
 
     @Override
     public void onDestroy() {
-        // model is null if initPresenter never ran.
+        // model is null if start never ran.
         if (model != null) {
-            model.cancel();
+            model.detach();
         }
         super.onDestroy();
     }

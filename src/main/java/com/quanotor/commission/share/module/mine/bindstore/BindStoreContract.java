@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindstore;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -25,7 +25,7 @@ public interface BindStoreContract {
          * Carries the original request along with the response so the presenter can branch on the
          * request's sign code.
          */
-        public abstract void submitInfoWithCallback(ReqCompleteInfo info,m<ApiResponse<ResCompleteInfo>> resource);
+        public abstract void submitInfoWithCallback(ReqCompleteInfo info,Response<ApiResponse<ResCompleteInfo>> resource);
 
         public abstract void uploadCard(String url);
     }

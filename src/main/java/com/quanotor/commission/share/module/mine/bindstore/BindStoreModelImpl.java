@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindstore;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.mine.MineApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -9,24 +9,24 @@ import com.quanotor.modulebase.api.ResultSubscriber;
 import com.quanotor.modulebase.bean.ReqCompleteInfo;
 import com.quanotor.modulebase.bean.ResCompleteInfo;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class BindStoreModelImpl extends BindStoreContract.BindStoreModel {
     @Override
     public void submitInfo(final ReqCompleteInfo info) {
         // With no attached presenter the subscriber receives a null view.
-        MineApi.completeInfo(info, new ResultSubscriber<ResCompleteInfo>(target == null ? null : target.getAttachedView()) {
+        MineApi.completeInfo(info, new ResultSubscriber<ResCompleteInfo>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResCompleteInfo>> response) {
+            public void onSuccess(Response<ApiResponse<ResCompleteInfo>> response) {
                 // The presenter may have detached while the request ran. In that case the result
                 // is dropped.
-                if (target != null) {
-                    target.submitInfoWithCallback(info,response);
+                if (presenter != null) {
+                    presenter.submitInfoWithCallback(info,response);
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribed(Disposable disposable) {
                 // Registered with the model, which the presenter cancels in onDestroy.
                 addDisposable(disposable);
             }
@@ -34,7 +34,7 @@ public class BindStoreModelImpl extends BindStoreContract.BindStoreModel {
             @Override
             public void onFailure(ApiException e) {
                 // A failure only surfaces its display message. The presenter gets no callback.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

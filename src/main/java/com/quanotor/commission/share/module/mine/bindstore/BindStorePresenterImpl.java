@@ -3,7 +3,7 @@ package com.quanotor.commission.share.module.mine.bindstore;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.mine.bindstore.bindresult.BindResultActivity;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -23,15 +23,15 @@ public class BindStorePresenterImpl extends BindStoreContract.BindStorePresenter
     private BindStoreContract.BindStoreModel model;
 
     @Override
-    public void initPresenter() {
+    public void start() {
         model = new BindStoreModelImpl();
-        model.attach(this);
+        model.attachPresenter(this);
     }
 
     private ResCity city;
 
     @Override
-    public void onEventData(Object o) {
+    public void onEvent(Object o) {
         // Other event types are ignored.
         if (o instanceof CityEvent) {
             CityEvent cityEvent = (CityEvent) o;
@@ -50,8 +50,8 @@ public class BindStorePresenterImpl extends BindStoreContract.BindStorePresenter
     }
 
     @Override
-    public void submitInfoWithCallback(ReqCompleteInfo submit, m<ApiResponse<ResCompleteInfo>> response) {
-        if (response.d().isSuccess()) {
+    public void submitInfoWithCallback(ReqCompleteInfo submit, Response<ApiResponse<ResCompleteInfo>> response) {
+        if (response.body().isSuccess()) {
             // An empty sign code ends the flow without the result page: the bound flag is cleared,
             // a toast is shown and the page closes.
             if (TextUtils.isEmpty(submit.getSignCode())) {
@@ -64,11 +64,11 @@ public class BindStorePresenterImpl extends BindStoreContract.BindStorePresenter
                 // Old company data is cleared before the new data is saved so stale fields cannot
                 // survive.
                 PrefsHelper.clearCompanyInfo();
-                PrefsHelper.saveCompanyInfo(response.d().getData());
-                if (response.d().getData() != null) {
+                PrefsHelper.saveCompanyInfo(response.body().getData());
+                if (response.body().getData() != null) {
                     // Any bindType above 0 counts as bound. With null data the flag keeps its
                     // previous value.
-                    PrefsHelper.setBindStore(response.d().getData().getBindType() > 0);
+                    PrefsHelper.setBindStore(response.body().getData().getBindType() > 0);
                 }
                 // Posted in both branches, after the bound flag has been updated.
                 EventBus.getDefault().post(new TokenExpiredEvent());
@@ -79,7 +79,7 @@ public class BindStorePresenterImpl extends BindStoreContract.BindStorePresenter
                 getView().close();
             }
         } else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
@@ -91,7 +91,7 @@ public class BindStorePresenterImpl extends BindStoreContract.BindStorePresenter
     @Override
     public void onDestroy() {
         if (model != null) {
-            model.cancel();
+            model.detach();
         }
         super.onDestroy();
     }

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.feedback;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.api.EmptyRequest;
@@ -18,7 +18,7 @@ public interface FeedbackContract {
      */
     abstract class FeedbackPresenter extends MvpPresenter<FeedbackView> {
         public abstract void submitFeedback(String content);
-        public abstract void handleSubmitResult(m<ApiResponse<EmptyRequest>> response);
+        public abstract void handleSubmitResult(Response<ApiResponse<EmptyRequest>> response);
 
     }
 

@@ -1,7 +1,7 @@
 package com.quanotor.commission.share.module.mine.feedback;
 
-import a.a.b.b_2;
-import c.m;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.mine.MineApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -18,7 +18,7 @@ public class FeedbackModelImpl extends FeedbackContract.FeedbackModel {
         // A null context is passed when no presenter is attached yet.
         MineApi.feedback(new ReqFeedback(content), new ResultSubscriber<EmptyRequest>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<EmptyRequest>> response) {
+            public void onSuccess(Response<ApiResponse<EmptyRequest>> response) {
                 // The presenter can be detached while the request is in flight. A result that
                 // arrives after that is dropped.
                 if (FeedbackModelImpl.this.presenter != null) {
@@ -27,7 +27,7 @@ public class FeedbackModelImpl extends FeedbackContract.FeedbackModel {
             }
 
             @Override
-            public void onSubscribed(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 // The subscription is tracked on the model; the presenter's detachView calls
                 // model.detach().
                 FeedbackModelImpl.this.addDisposable(d);
@@ -36,7 +36,7 @@ public class FeedbackModelImpl extends FeedbackContract.FeedbackModel {
             @Override
             public void onFailure(ApiException e) {
                 // On failure only the display message is shown, and the presenter is not called.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.feedback;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.api.EmptyRequest;
@@ -10,12 +10,12 @@ public class FeedbackPresenterImpl extends FeedbackContract.FeedbackPresenter {
     private FeedbackContract.FeedbackModel model;
 
     @Override
-    public void onViewReady(Object data) {
+    public void onEvent(Object data) {
 
     }
 
     @Override
-    public void createModel() {
+    public void start() {
         // The model must be attached here before submitFeedback runs, because it reports results
         // through this presenter.
         model = new FeedbackModelImpl();
@@ -27,9 +27,9 @@ public class FeedbackPresenterImpl extends FeedbackContract.FeedbackPresenter {
     }
 
     @Override
-    public void handleSubmitResult(m<ApiResponse<EmptyRequest>> response) {
+    public void handleSubmitResult(Response<ApiResponse<EmptyRequest>> response) {
         // A response that is not a success shows nothing, and the screen stays open.
-        if (response.d().isSuccess()) {
+        if (response.body().isSuccess()) {
             getView().showToast("提交成功，感谢您的建议");
             getView().close();
         }
@@ -37,11 +37,11 @@ public class FeedbackPresenterImpl extends FeedbackContract.FeedbackPresenter {
 
 
     @Override
-    public void detachView() {
-        // The model is null if createModel never ran.
+    public void onDestroy() {
+        // The model is null if start never ran.
         if (model != null) {
             model.detach();
         }
-        super.detachView();
+        super.onDestroy();
     }
 }

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.personal;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.api.EmptyRequest;
@@ -17,13 +17,13 @@ public interface PersonalContract {
     }
 
     abstract class PersonalPresenter extends MvpPresenter<PersonalView> {
-        public abstract void handleLogoutResult(m<ApiResponse<EmptyRequest>> response);
+        public abstract void handleLogoutResult(Response<ApiResponse<EmptyRequest>> response);
         public abstract void uploadAvatar(String url);
         /**
          * The URL travels with the response so it can be shown and stored only when the response
          * is a success.
          */
-        public abstract void handleAvatarResult(String url, m<ApiResponse<EmptyRequest>> response);
+        public abstract void handleAvatarResult(String url, Response<ApiResponse<EmptyRequest>> response);
 
         public abstract void logout();
 

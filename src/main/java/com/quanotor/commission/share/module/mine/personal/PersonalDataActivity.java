@@ -174,16 +174,15 @@ public class PersonalDataActivity extends MVPBaseActivity implements View.OnClic
                 .append(SPUtils.getInstance().getString("canNotEditConfigUserName") + ": ")
                 .append(SPUtils.getInstance().getString("canNotEditConfigPhone"))
                 .append(")");
-        editDialog.content(msg.toString())
-                .style(2)
-                .showTitle(false)
-                .widthScale(0.8f)
-                .contentTextSize(15f)
-                .buttonCount(1)
-                .buttonText(new String[]{"确定"})
-                .buttonTextSize(new float[]{15f})
-                .buttonTextColor(new int[]{Color.parseColor("#dd2534")})
-                .buttonPressColor(new int[]{Color.parseColor("#ffffff")});
+        editDialog.setMessage(msg.toString())
+                .setMessageGravity(2)
+                .setCancelable(false)
+                .setWidthRatio(0.8f)
+                .setTextSize(15f)
+                .setButtonTexts(new String[]{"确定"})
+                .setButtonTextSizes(new float[]{15f})
+                .setTextColors(new int[]{Color.parseColor("#dd2534")})
+                .setBackgroundColors(new int[]{Color.parseColor("#ffffff")});
         editDialog.show();
 
     }

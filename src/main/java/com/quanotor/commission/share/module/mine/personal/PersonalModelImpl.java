@@ -1,7 +1,7 @@
 package com.quanotor.commission.share.module.mine.personal;
 
-import a.a.b.b_2;
-import c.m;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.mine.MineApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -18,7 +18,7 @@ public class PersonalModelImpl extends PersonalContract.PersonalModel {
          // successful response.
          MineApi.fetchUserInfo(new ResultSubscriber<EmptyRequest>() {
             @Override
-            public void onSuccess(m<ApiResponse<EmptyRequest>> response) {
+            public void onSuccess(Response<ApiResponse<EmptyRequest>> response) {
                 // A response that arrives after the presenter detaches is ignored.
                 if (PersonalModelImpl.this.presenter != null) {
                     PersonalModelImpl.this.presenter.handleLogoutResult(response);
@@ -26,7 +26,7 @@ public class PersonalModelImpl extends PersonalContract.PersonalModel {
             }
 
             @Override
-            public void onSubscribed(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 // The subscription is tracked on the model; the presenter's detachView calls
                 // model.detach().
                 PersonalModelImpl.this.addDisposable(d);
@@ -34,7 +34,7 @@ public class PersonalModelImpl extends PersonalContract.PersonalModel {
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -43,14 +43,14 @@ public class PersonalModelImpl extends PersonalContract.PersonalModel {
     public void uploadAvatar(final String url) {
         MineApi.updateAvatar(new ReqAvatar(url), new ResultSubscriber<EmptyRequest>() {
             @Override
-            public void onSuccess(m<ApiResponse<EmptyRequest>> response) {
+            public void onSuccess(Response<ApiResponse<EmptyRequest>> response) {
                 if (PersonalModelImpl.this.presenter != null) {
                     PersonalModelImpl.this.presenter.handleAvatarResult(url, response);
                 }
             }
 
             @Override
-            public void onSubscribed(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 PersonalModelImpl.this.addDisposable(d);
             }
 
@@ -58,7 +58,7 @@ public class PersonalModelImpl extends PersonalContract.PersonalModel {
             public void onFailure(ApiException e) {
                 // On failure only a message is shown. The stored and displayed avatar stay
                 // unchanged.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.personal;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.app.App;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -17,21 +17,21 @@ import org.greenrobot.eventbus.EventBus;
 public class PersonalPresenterImpl extends PersonalContract.PersonalPresenter {
     private PersonalContract.PersonalModel model;
     @Override
-    public void onViewReady(Object data) {
+    public void onEvent(Object data) {
 
     }
 
     @Override
-    public void createModel() {
+    public void start() {
         model = new PersonalModelImpl();
         model.attachPresenter(this);
     }
 
     @Override
-    public void handleLogoutResult(m<ApiResponse<EmptyRequest>> response) {
+    public void handleLogoutResult(Response<ApiResponse<EmptyRequest>> response) {
         // On success all local state is reset before the events are posted, so LogoutEvent and
         // TokenExpiredEvent subscribers already see a logged-out user.
-        if (response.d().isSuccess()) {
+        if (response.body().isSuccess()) {
             getView().close();
 
             // Saving an empty UserBean overwrites the stored profile fields.
@@ -45,7 +45,7 @@ public class PersonalPresenterImpl extends PersonalContract.PersonalPresenter {
             getView().close();
         } else {
             // On failure the server's message is shown and no local state changes.
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
 
     }
@@ -57,17 +57,17 @@ public class PersonalPresenterImpl extends PersonalContract.PersonalPresenter {
     }
 
     @Override
-    public void handleAvatarResult(String url, m<ApiResponse<EmptyRequest>> response) {
+    public void handleAvatarResult(String url, Response<ApiResponse<EmptyRequest>> response) {
 
         // The URL is displayed and stored only after the server accepts it. RefreshEvent is posted
         // after PrefsHelper holds the new URL.
-        if (response.d().isSuccess()) {
+        if (response.body().isSuccess()) {
             getView().showAvatar(url);
             PrefsHelper.setAvatarUrl(url);
             EventBus.getDefault().post(new RefreshEvent());
 
         } else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
@@ -77,11 +77,11 @@ public class PersonalPresenterImpl extends PersonalContract.PersonalPresenter {
     }
 
     @Override
-    public void detachView() {
+    public void onDestroy() {
         // The model is null if createModel never ran.
         if (model != null) {
             model.detach();
         }
-        super.detachView();
+        super.onDestroy();
     }
 }

@@ -40,17 +40,17 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
     private String houseId;
 
     @Override
-    public AddCustomerContract.AddCustomerPresenterBase newPresenter() {
+    public AddCustomerContract.AddCustomerPresenterBase createPresenter() {
         return new AddCustomerPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.activity_add_customer;
     }
 
     @Override
-    protected void initView() {
+    protected void initView2() {
         setTitleText("报备客户");
         // If report_type is missing, getInt returns 0, which gives the partial-number layout.
         houseId = getArgs().getString("house_id");

@@ -3,7 +3,7 @@ package com.quanotor.commission.share.module.customer.reportcustomer.addcustomer
 import android.content.ContentResolver;
 import android.content.Intent;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -43,6 +43,6 @@ public interface AddCustomerContract {
         /**
          * Reached only from SaveCustomerModel.onSuccess. Failed requests never arrive here.
          */
-        public abstract void handleSaveResult(m<ApiResponse<ResSaveCustomer>> data);
+        public abstract void handleSaveResult(Response<ApiResponse<ResSaveCustomer>> data);
     }
 }

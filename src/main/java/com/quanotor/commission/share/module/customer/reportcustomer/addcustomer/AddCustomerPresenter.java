@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.ReqSaveCustomer;
@@ -21,13 +21,13 @@ public class AddCustomerPresenter extends AddCustomerContract.AddCustomerPresent
     private AddCustomerContract.SaveCustomerModelBase model;
 
     @Override
-    public void initModel() {
+    public void start() {
         model = new SaveCustomerModel();
-        model.attach(this);
+        model.attachPresenter(this);
     }
 
     @Override
-    public void onEventReceived(Object event) {
+    public void onEvent(Object event) {
 
     }
 
@@ -70,10 +70,10 @@ public class AddCustomerPresenter extends AddCustomerContract.AddCustomerPresent
     }
 
     @Override
-    public void handleSaveResult(m<ApiResponse<ResSaveCustomer>> data) {
-        if (data.d().isSuccess()) {
-            List<ResSaveCustomer.CustomerListBean> successList = data.d().getData().getSuccessList();
-            List<ResSaveCustomer.CustomerListBean> failList = data.d().getData().getFailList();
+    public void handleSaveResult(Response<ApiResponse<ResSaveCustomer>> data) {
+        if (data.body().isSuccess()) {
+            List<ResSaveCustomer.CustomerListBean> successList = data.body().getData().getSuccessList();
+            List<ResSaveCustomer.CustomerListBean> failList = data.body().getData().getFailList();
             // The screen closes only when there is exactly one success entry and it has type 0.
             // Other types show their text and keep the form open. The fail list is read only when
             // the success list does not hold exactly one entry.
@@ -83,7 +83,7 @@ public class AddCustomerPresenter extends AddCustomerContract.AddCustomerPresent
                 if (successList.get(0).getType() == 0) {
                     // HistoryCustomerPresenter reacts to a ProfileUpdateEvent by reloading history
                     // from page one. The event is sent before the screen closes.
-                    org.greenrobot.eventbus.EventBus.a().c(new ProfileUpdateEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ProfileUpdateEvent());
 
                     getView().close();
                 }
@@ -91,7 +91,7 @@ public class AddCustomerPresenter extends AddCustomerContract.AddCustomerPresent
                 getView().showToast(failList.get(0).getTypeText());
             }
         } else {
-            getView().showToast(data.d().getMsg());
+            getView().showToast(data.body().getMsg());
         }
     }
 
@@ -126,7 +126,7 @@ public class AddCustomerPresenter extends AddCustomerContract.AddCustomerPresent
     public void onDestroy() {
         // model stays null if initModel never ran.
         if (model != null) {
-            model.dispose();
+            model.detach();
         }
 
         super.onDestroy();

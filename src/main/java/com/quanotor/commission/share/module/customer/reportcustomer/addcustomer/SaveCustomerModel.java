@@ -1,7 +1,7 @@
 package com.quanotor.commission.share.module.customer.reportcustomer.addcustomer;
 
-import a.a.b.b_2;
-import c.m;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiException;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -19,14 +19,14 @@ public class SaveCustomerModel extends AddCustomerContract.SaveCustomerModelBase
     public void saveCustomer(ReqSaveCustomer reqBody) {
         CustomerApi.saveCustomer(reqBody, new ResultSubscriber<ResSaveCustomer>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSubscribe(b_2 disposable) {
+            public void onSubscribed(Disposable disposable) {
                 // Registered so that model.dispose() from the presenter's onDestroy covers this
                 // request.
                 SaveCustomerModel.this.addDisposable(disposable);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResSaveCustomer>> data) {
+            public void onSuccess(Response<ApiResponse<ResSaveCustomer>> data) {
                 // A response arriving after detach is dropped.
                 if (SaveCustomerModel.this.presenter != null) SaveCustomerModel.this.presenter.handleSaveResult(data);
             }
@@ -34,7 +34,7 @@ public class SaveCustomerModel extends AddCustomerContract.SaveCustomerModelBase
             @Override
             public void onFailure(ApiException e) {
                 // Only the display message is passed on. handleSaveResult is not called.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

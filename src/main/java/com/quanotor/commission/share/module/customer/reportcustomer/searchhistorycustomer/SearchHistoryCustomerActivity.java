@@ -78,7 +78,7 @@ public class SearchHistoryCustomerActivity extends MVPBaseActivity<SearchHistory
             adapter.notifyDataSetChanged();
 
             if (customers.size() == 0) {
-                adapter.setEmptyView(EmptyPageFactory.createEmptyView(getContext(), "暂无相关客户"));
+                adapter.setEmptyView(EmptyPageFactory.createEmptyView(getAppContext(), "暂无相关客户"));
             }
 
         }

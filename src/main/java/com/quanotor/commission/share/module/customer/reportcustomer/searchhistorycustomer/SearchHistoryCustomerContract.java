@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.customer.reportcustomer.searchhistorycustomer;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -42,7 +42,7 @@ public interface SearchHistoryCustomerContract {
         /**
          * Called by the model with the response when the request succeeds.
          */
-        public abstract void loadCustomers(m<ApiResponse<ResHistoryCustomer>> value);
+        public abstract void loadCustomers(Response<ApiResponse<ResHistoryCustomer>> value);
 
         public abstract void selectCustomer(ResHistoryCustomer.ListBean item);
 

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.customer.reportcustomer.searchhistorycustomer;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.customer.CustomerApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -14,30 +14,30 @@ import com.quanotor.modulebase.bean.ResHistoryCustomer;
  */
 public class SearchHistoryCustomerModel extends SearchHistoryCustomerContract.Model {
     public void requestCustomers(ReqHistoryCustomer reqHistoryCustomer) {
-        // Here view is the presenter attached in init. When it is null, the subscriber gets a null
+        // Here presenter is the one attached in start. When it is null, the subscriber gets a null
         // context.
-        CustomerApi.queryHistory(reqHistoryCustomer, new ResultSubscriber<ResHistoryCustomer>(view == null ? null : view.getContext()) {
+        CustomerApi.queryHistory(reqHistoryCustomer, new ResultSubscriber<ResHistoryCustomer>(presenter == null ? null : presenter.getContext()) {
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 // The request is registered so that clearDisposables in the presenter's search()
                 // covers it.
                 addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResHistoryCustomer>> value) {
+            public void onSuccess(Response<ApiResponse<ResHistoryCustomer>> value) {
                 // The cast holds because SearchHistoryCustomerPresenter attaches itself. Results
                 // are dropped once no view is attached.
-                if (view != null) {
-                    ((SearchHistoryCustomerContract.Presenter) view).loadCustomers(value);
+                if (presenter != null) {
+                    ((SearchHistoryCustomerContract.Presenter) presenter).loadCustomers(value);
                 }
             }
 
             @Override
             public void onFailure(ApiException e) {
                 // Failures never reach the presenter, so the list keeps its current rows.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.customer.reportcustomer.searchhisto
 
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.ReqHistoryCustomer;
@@ -17,15 +17,15 @@ public class SearchHistoryCustomerPresenter extends SearchHistoryCustomerContrac
 
 
     @Override
-    public void init() {
+    public void start() {
         model = new SearchHistoryCustomerModel();
-        model.attachView(this);
+        model.attachPresenter(this);
         // The first search runs immediately, so results can show before any typing.
         search();
     }
 
     @Override
-    public void onAttach(Object attachObject) {
+    public void onEvent(Object attachObject) {
 
     }
 
@@ -54,19 +54,19 @@ public class SearchHistoryCustomerPresenter extends SearchHistoryCustomerContrac
 
 
     @Override
-    public void loadCustomers(m<ApiResponse<ResHistoryCustomer>> value) {
+    public void loadCustomers(Response<ApiResponse<ResHistoryCustomer>> value) {
         // A non-success response shows its message as a toast and leaves the list unchanged.
-        if (value.d().isSuccess()) {
-            getView().showCustomers(value.d().getData().getList());
+        if (value.body().isSuccess()) {
+            getView().showCustomers(value.body().getData().getList());
         } else {
-            getView().showToast(value.d().getMsg());
+            getView().showToast(value.body().getMsg());
         }
     }
 
     @Override
     public void onDestroy() {
         if (model != null) {
-            model.release();
+            model.detach();
         }
         super.onDestroy();
     }

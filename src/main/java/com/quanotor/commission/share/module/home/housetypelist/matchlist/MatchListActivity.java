@@ -151,7 +151,7 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         // Incremented before the request, so the response arrives with currentPage
                         // > 1 and is appended.
                         currentPage++;
@@ -163,9 +163,9 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
 
         // After the delay, a pull resets to page 1, reloads, and registers a load-more listener
         // that only advances the page.
-        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.a_2() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -208,7 +208,7 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
         // For example, re-sorting sets currentPage to 1, so the old rows are cleared before the
         // new ones are added.
         if (currentPage == 1) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
             adapter.loadMoreComplete();
             houseTypes.clear();
         }
@@ -241,16 +241,16 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
         list.add(new DialogItem("价格从低到高", R.drawable.icon_up, R.drawable.icon_up_selected));
         list.add(new DialogItem("价格从高到低", R.drawable.icon_down, R.drawable.icon_down_selected));
         final ListDialog dialog = new ListDialog(this, list, null);
-        dialog.showTitle(false)
-                .cancelOnTouchOutside(false)
-                .itemTextColor(ContextCompat.getColor(this, R.color.content_text_color_3))
-                .showDivider(true)
-                .cornerRadius(0.0f)
-                .itemTextSize(15.0f)
-                .selectedPosition(sortPosition)
-                .layoutAnimation((LayoutAnimationController) null)
-                .listBackgroundColor(ContextCompat.getColor(this, R.color.white))
-                .widthScale(1.0f)
+        dialog.setTitleVisible(false)
+                .setCancelable(false)
+                .setItemTextColor(ContextCompat.getColor(this, R.color.content_text_color_3))
+                .setDimEnabled(true)
+                .setCornerRadius(0.0f)
+                .setItemTextSize(15.0f)
+                .setSelectedPosition(sortPosition)
+                .setLayoutAnimation((LayoutAnimationController) null)
+                .setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+                .setWidthRatio(1.0f)
                 .show();
         dialog.setOnItemClickListener(new OnItemClickListener2() {
             @Override

@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.home.housetypelist.matchlist;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -32,7 +32,7 @@ public interface MatchListContract {
     }
     abstract class MatchListPresenter extends MvpPresenter<MatchListView> {
         abstract void restoreRequest(Bundle args);
-        abstract void handleResponse(m<ApiResponse<ResHouseType>> listResource);
+        abstract void handleResponse(Response<ApiResponse<ResHouseType>> listResource);
         abstract void loadPage(int i);
         /**
          * null asks for the default order.

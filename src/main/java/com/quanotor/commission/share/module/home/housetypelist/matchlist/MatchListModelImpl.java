@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.housetypelist.matchlist;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -9,7 +9,7 @@ import com.quanotor.modulebase.api.ResultSubscriber;
 import com.quanotor.modulebase.bean.ReqHouseType;
 import com.quanotor.modulebase.bean.ResHouseType;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class MatchListModelImpl extends MatchListContract.MatchListModel {
     @Override
@@ -17,14 +17,14 @@ public class MatchListModelImpl extends MatchListContract.MatchListModel {
         // The request object is sent as it is, including its current page and sort.
         HomeApi.getHouseTypeCount(request,new ResultSubscriber<ResHouseType>() {
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 // Tracked so that model.dispose() in the presenter's onDestroy cancels pending
                 // calls.
                 MatchListModelImpl.this.addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResHouseType>> listResource) {
+            public void onSuccess(Response<ApiResponse<ResHouseType>> listResource) {
                 // With no attached presenter, the result is dropped.
                 if (presenter != null) {
                     presenter.handleResponse(listResource);
@@ -34,7 +34,7 @@ public class MatchListModelImpl extends MatchListContract.MatchListModel {
             @Override
             public void onFailure(final ApiException e) {
                 // Failures only show a message; the presenter is not called.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.home.housetypelist.matchlist;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.HouseTypeListBean;
@@ -21,7 +21,7 @@ public class MatchListPresenterImpl extends MatchListContract.MatchListPresenter
     private ReqHouseType request;
 
     @Override
-    public void onObjectEvent(Object data) {
+    public void onEvent(Object data) {
 
     }
 
@@ -47,15 +47,15 @@ public class MatchListPresenterImpl extends MatchListContract.MatchListPresenter
     }
 
     @Override
-    void handleResponse(m<ApiResponse<ResHouseType>> listResource) {
+    void handleResponse(Response<ApiResponse<ResHouseType>> listResource) {
         // An unsuccessful response is dropped, and the view is not updated.
-        if (listResource.d().isSuccess()) {
+        if (listResource.body().isSuccess()) {
             List<HouseTypeListBean> data = new ArrayList<>();
             // A missing list at either level yields an empty list, which the view treats as the
             // end of data.
-            if (listResource.d().getData().getList() != null) {
-                if (listResource.d().getData().getList().getList() != null) {
-                    data.addAll(listResource.d().getData().getList().getList());
+            if (listResource.body().getData().getList() != null) {
+                if (listResource.body().getData().getList().getList() != null) {
+                    data.addAll(listResource.body().getData().getList().getList());
                 }
             }
             getView().showHouseTypes(data);
@@ -66,7 +66,7 @@ public class MatchListPresenterImpl extends MatchListContract.MatchListPresenter
     public void onDestroy() {
         // The model is null if start never ran.
         if (model != null) {
-            model.dispose();
+            model.detach();
         }
         super.onDestroy();
     }

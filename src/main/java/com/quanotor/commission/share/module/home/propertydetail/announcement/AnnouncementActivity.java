@@ -11,7 +11,7 @@ import com.quanotor.modulebase.bean.ResAnnouncement;
 import com.quanotor.modulebase.bean.ResDict;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
     private PtrFrameLayout refreshLayout;
 
     @Override
-    public AnnouncementContract.AnnouncementPresenter initPresenter() {
+    public AnnouncementContract.AnnouncementPresenter createPresenter() {
         return new AnnouncementPresenterImpl();
     }
 
@@ -52,7 +52,7 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
         setTitleText(getResources().getString(R.string.announcement_list));
         recyclerView = (RecyclerView) findViewById(R.id.rv_announcement_activity);
         refreshLayout = (PtrFrameLayout) findViewById(R.id.pfl_announcement_activity);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         adapter = new AnnouncementAdapter(announcements);
         recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext()));
         recyclerView.setAdapter(adapter);
@@ -68,7 +68,7 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         page++;
                         presenter.requestAnnouncements(new ReqAnnouncement(propertyId,type,page));
                     }
@@ -76,13 +76,13 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
             }
         }, recyclerView);
         // Pull-to-refresh waits 1000 ms, ends any pending load-more and requests page 1 again.
-        refreshLayout.setPtrHandler(new a_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.c();
+                        refreshLayout.refreshComplete();
                         adapter.loadMoreComplete();
                         page = 1;
                         presenter.requestAnnouncements(new ReqAnnouncement(propertyId, type, page));

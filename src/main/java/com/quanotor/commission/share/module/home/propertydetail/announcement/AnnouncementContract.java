@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.propertydetail.announcement;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -33,7 +33,7 @@ public interface AnnouncementContract {
         /**
          * Called by the model with the raw response when the request succeeds.
          */
-        public abstract void handleResponse(m<ApiResponse<ResAnnouncement>> response);
+        public abstract void handleResponse(Response<ApiResponse<ResAnnouncement>> response);
 
         public abstract void onCleared();
     }

@@ -1,7 +1,7 @@
 package com.quanotor.commission.share.module.home.propertydetail.announcement;
 
-import a.a.b.b_2;
-import c.m;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -17,7 +17,7 @@ public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementMode
         // call is made; otherwise it gets null.
         HomeApi.getAnnouncement(reqAnnouncement, new ResultSubscriber<ResAnnouncement>(presenter==null?null:presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResAnnouncement>> response) {
+            public void onSuccess(Response<ApiResponse<ResAnnouncement>> response) {
                 // The presenter may be detached before the request finishes, so every callback
                 // checks for it first.
                 if (presenter != null) {
@@ -26,8 +26,8 @@ public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementMode
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
-                // The disposable goes to the model, and the presenter calls model.clear() in
+            public void onSubscribed(Disposable d) {
+                // The disposable goes to the model, and the presenter calls model.detach() in
                 // onDestroy.
                 addDisposable(d);
             }
@@ -38,7 +38,7 @@ public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementMode
                 // runs first and is empty in the shown presenter.
                 if (presenter != null) {
                     presenter.onCleared();
-                    com.b.a.b_2.a(e.getDisplayMessage());
+                    com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                 }
             }
         });

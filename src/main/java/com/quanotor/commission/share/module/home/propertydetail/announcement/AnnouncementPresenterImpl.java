@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.propertydetail.announcement;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.ReqAnnouncement;
@@ -20,14 +20,14 @@ public class AnnouncementPresenterImpl extends AnnouncementContract.Announcement
     }
 
     @Override
-    public void handleResponse(m<ApiResponse<ResAnnouncement>> response) {
+    public void handleResponse(Response<ApiResponse<ResAnnouncement>> response) {
         // A detached view drops the response. On success the list goes to the view; otherwise the
         // server message is shown.
         if (getView() != null) {
-            if (response.d().isSuccess()) {
-                getView().showAnnouncements(response.d().getData().getList());
+            if (response.body().isSuccess()) {
+                getView().showAnnouncements(response.body().getData().getList());
             } else {
-                getView().showMessage(response.d().getMsg());
+                getView().showToast(response.body().getMsg());
             }
         }
     }
@@ -38,13 +38,13 @@ public class AnnouncementPresenterImpl extends AnnouncementContract.Announcement
     }
 
     @Override
-    public void init() {
+    public void start() {
         model = new AnnouncementModelImpl();
-        (model).attach(this);
+        (model).attachPresenter(this);
     }
 
     @Override
-    public void setData(Object data) {
+    public void onEvent(Object data) {
 
     }
 
@@ -52,7 +52,7 @@ public class AnnouncementPresenterImpl extends AnnouncementContract.Announcement
     public void onDestroy() {
         // model is null if init() never ran.
         if (model != null) {
-            model.clear();
+            model.detach();
         }
         super.onDestroy();
     }

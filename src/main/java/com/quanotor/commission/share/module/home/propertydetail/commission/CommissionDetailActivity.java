@@ -27,8 +27,8 @@ public class CommissionDetailActivity extends MVPBaseActivity<CommissionDetailCo
     FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(this);
 
     @Override
-    public CommissionDetailContract.CommissionDetailPresenter initPresenter() {
-        return new CommissionDetailPresenterImpl();
+    public CommissionDetailContract.CommissionDetailPresenter createPresenter() {
+        return new CommissionPresenterImpl();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class CommissionDetailActivity extends MVPBaseActivity<CommissionDetailCo
 
     @Override
     public void showCommissions(List<SaleCommissionTypeListBean> list) {
-        // An empty list keeps the earlier count and items instead of clearing them.
-        if (list.size() == 0) {
+        // An empty or null list keeps the earlier count and items instead of clearing them.
+        if (list == null || list.size() == 0) {
             return;
         }
         // The count is the number of commission types, e.g. "3" for three entries.

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.propertydetail.commission;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -29,7 +29,7 @@ public interface CommissionDetailContract {
     }
 
     abstract class CommissionDetailPresenter extends MvpPresenter<CommissionDetailView> {
-        public abstract void handleResponse(m<ApiResponse<ResHouseDetail>> response);
+        public abstract void handleResponse(Response<ApiResponse<ResHouseDetail>> response);
     }
 
     /**

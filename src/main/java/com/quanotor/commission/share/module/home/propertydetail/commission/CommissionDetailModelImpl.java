@@ -1,7 +1,7 @@
 package com.quanotor.commission.share.module.home.propertydetail.commission;
 
-import a.a.b.b_2;
-import c.m;
+import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -17,7 +17,7 @@ public class CommissionDetailModelImpl extends CommissionDetailContract.Commissi
         // attached at call time.
         HomeApi.getHouseDetailExtra(reqHouseDetail, new ResultSubscriber<ResHouseDetail>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResHouseDetail>> response) {
+            public void onSuccess(Response<ApiResponse<ResHouseDetail>> response) {
                 // The callback is skipped if the presenter detached before the response arrived.
                 if (presenter != null) {
                     (presenter).handleResponse(response);
@@ -25,7 +25,7 @@ public class CommissionDetailModelImpl extends CommissionDetailContract.Commissi
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
@@ -33,7 +33,7 @@ public class CommissionDetailModelImpl extends CommissionDetailContract.Commissi
             public void onFailure(ApiException e) {
                 // Unlike the success path, the display message is passed on whether or not a
                 // presenter is attached.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.home.propertydetail.commission;
 
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.ReqHouseDetail;
@@ -21,11 +21,11 @@ public class CommissionPresenterImpl extends CommissionDetailContract.Commission
     private List<SaleCommissionTypeListBean> commissionTypes = new ArrayList<>();
 
     @Override
-    public void loadData() {
+    public void start() {
         // A new model is built on every call, and it is bound to this presenter before any request
         // so the response can reach handleResponse.
         model = new CommissionDetailModelImpl();
-        model.setPresenter(this);
+        model.attachPresenter(this);
         String houseId = getView().initProgressDialog();
         // A null or empty id from the view sends no request, so the screen stays unfilled.
         if (!TextUtils.isEmpty(houseId)) {
@@ -42,7 +42,7 @@ public class CommissionPresenterImpl extends CommissionDetailContract.Commission
     public void onDestroy() {
         // The model only exists once loadData has run, so a destroy before that must not touch it.
         if (model != null) {
-            model.release();
+            model.detach();
         }
         super.onDestroy();
     }
@@ -52,19 +52,19 @@ public class CommissionPresenterImpl extends CommissionDetailContract.Commission
      * server message is shown as a toast and the previous list is kept.
      */
     @Override
-    public void handleResponse(m<ApiResponse<ResHouseDetail>> response) {
-        if (response.d().isSuccess()) {
-            commissionTypes = response.d().getData().getSaleCommissionTypeList();
+    public void handleResponse(Response<ApiResponse<ResHouseDetail>> response) {
+        if (response.body().isSuccess()) {
+            commissionTypes = response.body().getData().getSaleCommissionTypeList();
             getView().showCommissions(commissionTypes);
             // An empty or null settlement text falls back to the fixed advice text, so the
             // condition line is never blank.
-            if (TextUtils.isEmpty(response.d().getData().getCommissionSettle())) {
+            if (TextUtils.isEmpty(response.body().getData().getCommissionSettle())) {
                 getView().showCondition("具体结算条件请咨询驻场人员或招商经理");
             }else {
-                getView().showCondition(response.d().getData().getCommissionSettle());
+                getView().showCondition(response.body().getData().getCommissionSettle());
             }
         } else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 }

@@ -76,7 +76,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
    * Only builds the presenter. It touches no toolbar.
    */
   public UnitDetailContract.UnitDetailPresenter   initToolbar(){
-    return  new UnitDetailPresenterImpl();
+    return  new UnitDetailPresenter();
   }
 
     @Override
@@ -121,8 +121,8 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
                 .setCancelable(false)
                 .setWidthRatio(0.8F)
                 .setTextSize(15)
-                .setButtons(new String[]{"取消", "立即绑定"})
-                .setRadii(new float[]{15})
+                .setButtonTexts(new String[]{"取消", "立即绑定"})
+                .setButtonTextSizes(new float[]{15})
                 .setBackgroundColors(new int[]{Color.parseColor("#ffffff"), Color.parseColor("#dd2534")})
                 .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
     }
@@ -132,7 +132,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
      * presenter uses this as the id to load.
      */
     @Override
-    public String initProgressDialog() {
+    public String getUnitId() {
         Bundle bundle = getArgs();
         if (bundle != null) {
             return bundle.getString("unit_id");
@@ -175,7 +175,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
                     }
 
                     public void bindBanner(ImageBean banner) {
-                        ImageLoader.loadImage(UnitDetailActivity.this, banner.getUrl(), bannerImage);
+                        ImageLoader.loadImageWithPlaceholder(UnitDetailActivity.this, banner.getUrl(), bannerImage, detailBanner.getDefId());
                     }
                 };
             }
@@ -343,7 +343,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
         });
         // Callbacks follow the button order set in showLoginDialog. The first is "取消", which logs
         // type cancel. The second is "立即绑定", which logs type bind and then starts binding.
-        loginDialog.setCallbacks(new DialogCallback[]{new DialogCallback() {
+        loginDialog.setButtonCallbacks(new DialogCallback[]{new DialogCallback() {
             @Override
             public void onConfirm() {
                 HashMap<String, String> map = new HashMap<>();

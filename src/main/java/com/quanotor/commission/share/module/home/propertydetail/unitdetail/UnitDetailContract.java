@@ -3,7 +3,7 @@ package com.quanotor.commission.share.module.home.propertydetail.unitdetail;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -27,10 +27,9 @@ import java.util.List;
 public interface UnitDetailContract {
     interface UnitDetailView extends BaseView<UnitDetailPresenter> {
         /**
-         * Returns the unit id to load, not a dialog. It may be null when the screen has no
-         * arguments.
+         * Returns the unit id to load. It may be null when the screen has no arguments.
          */
-        String initProgressDialog();
+        String getUnitId();
 
       void showBanner(DetailBanner detailBanner);
 
@@ -70,15 +69,15 @@ public interface UnitDetailContract {
        * houseDetail and matchUnit may be null. The model passes null when an earlier response has
        * no data.
        */
-      public abstract void onDetailLoaded(m<ApiResponse<ResUnitDetail>> unitDetail,
-                                          m<ApiResponse<ResHouseDetail>> houseDetail,
-                                          m<ApiResponse<ResHouseType>> matchUnit);
+      public abstract void onDetailLoaded(Response<ApiResponse<ResUnitDetail>> unitDetail,
+                                          Response<ApiResponse<ResHouseDetail>> houseDetail,
+                                          Response<ApiResponse<ResHouseType>> matchUnit);
 
     /**
      * unionId is the one from the login request, so the presenter knows which account the result
      * belongs to.
      */
-    public abstract void onLoginResult(String unionId, m<ApiResponse<ResLogin>> response);
+    public abstract void onLoginResult(String unionId, Response<ApiResponse<ResLogin>> response);
 
     }
 

@@ -1,8 +1,8 @@
 package com.quanotor.commission.share.module.home.propertydetail.unitdetail;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -28,34 +28,34 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
         // A failure at any stage ends the chain, and onDetailLoaded is not called.
         HomeApi.getUnitDetail(unitDetail, new ResultSubscriber<ResUnitDetail>() {
             @Override
-            public void onSuccess(m<ApiResponse<ResUnitDetail>> unitDetailResponse) {
+            public void onSuccess(Response<ApiResponse<ResUnitDetail>> unitDetailResponse) {
                 // With no unit data there is no house id to request, so only the unit response is
                 // reported.
-                if (unitDetailResponse.d().getData() != null) {
+                if (unitDetailResponse.body().getData() != null) {
                     // The house detail request is keyed by the house id taken from the unit detail
                     // response.
-                    HomeApi.getHouseDetail(new ReqHouseDetail(unitDetailResponse.d().getData().getHouseId()), new ResultSubscriber<ResHouseDetail>(presenter == null ? null : presenter.getContext()) {
+                    HomeApi.getHouseDetail(new ReqHouseDetail(unitDetailResponse.body().getData().getHouseId()), new ResultSubscriber<ResHouseDetail>(presenter == null ? null : presenter.getContext()) {
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribed(Disposable d) {
                             // Each stage registers its disposable so all pending requests can be
                             // dropped together.
                             addDisposable(d);
                         }
 
                         @Override
-                        public void onSuccess(m<ApiResponse<ResHouseDetail>> houseDetailResponse) {
-                            if (houseDetailResponse.d().getData() != null) {
+                        public void onSuccess(Response<ApiResponse<ResHouseDetail>> houseDetailResponse) {
+                            if (houseDetailResponse.body().getData() != null) {
                                 // The matching request is keyed by the unit's own id.
-                                HomeApi.matchUnitDetail(new ReqUnitDetailMatch(unitDetailResponse.d().getData().getId(),
+                                HomeApi.matchUnitDetail(new ReqUnitDetailMatch(unitDetailResponse.body().getData().getId(),
                                         3,
                                         1), new ResultSubscriber<ResHouseType>() {
                                     @Override
-                                    public void onSubscribe(b_2 d) {
+                                    public void onSubscribed(Disposable d) {
                                         addDisposable(d);
                                     }
 
                                     @Override
-                                    public void onSuccess(m<ApiResponse<ResHouseType>> matchResponse) {
+                                    public void onSuccess(Response<ApiResponse<ResHouseType>> matchResponse) {
                                         // The presenter may be gone by the time the last response
                                         // arrives. Results are then dropped.
                                         if (presenter != null) {
@@ -65,7 +65,7 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
 
                                     @Override
                                     public void onFailure(ApiException e) {
-                                        com.b.a.b_2.a(e.getDisplayMessage());
+                                        com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                                     }
                                 });
                             } else {
@@ -75,7 +75,7 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
 
                         @Override
                         public void onFailure(ApiException e) {
-                            com.b.a.b_2.a(e.getDisplayMessage());
+                            com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                         }
                     });
                 } else {
@@ -84,13 +84,13 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -100,20 +100,20 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
         // request is captured so its unionId can be handed back with the login result.
         HomeApi.login(request, new ResultSubscriber<ResLogin>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResLogin>> response) {
+            public void onSuccess(Response<ApiResponse<ResLogin>> response) {
                 if (presenter != null) {
                     ((UnitDetailContract.UnitDetailPresenter) presenter).onLoginResult(request.getUnionId(), response);
                 }
             }
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribed(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

@@ -1,10 +1,10 @@
 package com.quanotor.commission.share.module.home.propertydetail.unitdetail;
 
-import a.a.a.b.AndroidSchedulers;
-import a.a.d.Consumer;
-import a.a.d.Function;
-import a.a.g.Schedulers;
-import a.a.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,9 +17,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import c.Response;
+import retrofit2.Response;
 
-import com.b.a.b_2;
+import com.orhanobut.logger.Logger;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -98,7 +98,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
             if (map != null) {
                 switch (share_media) {
                     case WEIXIN:
-                        b_2.a(map);
+                        Logger.d(map);
                         ReqLogin req = new ReqLogin();
                         req.setOpenId(map.get("openid"));
                         req.setAvatarUrl(map.get("iconurl"));
@@ -136,9 +136,9 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
     private int rentSaleType;
 
     @Override
-    public void loadData() {
+    public void start() {
         unitDetailModel = new UnitDetailModelImpl();
-        unitDetailModel.attach(this);
+        unitDetailModel.attachPresenter(this);
         String unitId = getView().getUnitId();
         if (!TextUtils.isEmpty(unitId)) {
             unitDetailModel.requestUnitDetail(new ReqUnitDetail(unitId));
@@ -149,36 +149,36 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
 
     @Override
     public void onDetailLoaded(Response<ApiResponse<ResUnitDetail>> unitDetail, Response<ApiResponse<ResHouseDetail>> houseDetail, Response<ApiResponse<ResHouseType>> houseTypeInfo) {
-        if (unitDetail.d().isSuccess() && houseDetail != null && houseDetail.d().isSuccess() && houseTypeInfo != null) {
-            ResUnitDetail data = unitDetail.d().getData();
+        if (unitDetail.body().isSuccess() && houseDetail != null && houseDetail.body().isSuccess() && houseTypeInfo != null) {
+            ResUnitDetail data = unitDetail.body().getData();
             houseId = data.getHouseId();
             houseType = data.getHouseType();
             rentSaleType = data.getRentSaleType();
-            this.houseDetail = houseDetail.d().getData();
+            this.houseDetail = houseDetail.body().getData();
 
-            reportType = houseDetail.d().getData().getSaleReportParam().getTotalReport();
-            this.houseTypeInfo = houseTypeInfo.d().getData();
+            reportType = houseDetail.body().getData().getSaleReportParam().getTotalReport();
+            this.houseTypeInfo = houseTypeInfo.body().getData();
 
-            getView().setBottomBarStyle(houseDetail.d().getData().getOneselfOperate() == 0 ? View.VISIBLE : View.GONE,
-                    houseDetail.d().getData().getOneselfOperate() == 0 ? R.color.app_color : R.color.white,
-                    houseDetail.d().getData().getOneselfOperate() == 0 ? R.drawable.projectdetailspage_icon_servicescommissioner : R.drawable.details_pagelist_contact_icon,
-                    houseDetail.d().getData().getOneselfOperate() == 0 ? R.drawable.background_stroke_red : R.color.app_color);
+            getView().setBottomBarStyle(houseDetail.body().getData().getOneselfOperate() == 0 ? View.VISIBLE : View.GONE,
+                    houseDetail.body().getData().getOneselfOperate() == 0 ? R.color.app_color : R.color.white,
+                    houseDetail.body().getData().getOneselfOperate() == 0 ? R.drawable.projectdetailspage_icon_servicescommissioner : R.drawable.details_pagelist_contact_icon,
+                    houseDetail.body().getData().getOneselfOperate() == 0 ? R.drawable.background_stroke_red : R.color.app_color);
             DetailBanner banner = buildBanner(data);
             getView().showBanner(banner);
             List<UnitDetail> unitDetailList = buildUnitDetails(data);
             collectContacts(this.houseDetail);
             getView().showUnitDetails(unitDetailList);
         } else {
-            if (unitDetail.d().getCode() == 529) {
+            if (unitDetail.body().getCode() == 529) {
                 getView().showDarkTitleBar();
             }
-            if (unitDetail.d().getCode() == 530) {
+            if (unitDetail.body().getCode() == 530) {
                 getView().showDarkTitleBar();
             }
-            if (unitDetail.d().getCode() == 526) {
+            if (unitDetail.body().getCode() == 526) {
                 getView().showDarkTitleBar();
             }
-            getView().showToast(unitDetail.d().getMsg());
+            getView().showToast(unitDetail.body().getMsg());
         }
     }
 
@@ -210,10 +210,10 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                     .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                     .setCancelable(false)
                     .setWidthRatio(.8f)
-                    .setMessageTextSize(15f)
+                    .setTextSize(15f)
                     .setButtonTexts("取消", "立即绑定")
                     .setButtonTextSizes(15f)
-                    .setButtonColors(Color.parseColor("#ffffff"), Color.parseColor("#dd2534"))
+                    .setBackgroundColors(Color.parseColor("#ffffff"), Color.parseColor("#dd2534"))
                     .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
             dialog.setButtonCallbacks(new DialogCallback() {
                 @Override
@@ -233,6 +233,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
     }
 
     private void collectContacts(ResHouseDetail houseDetail) {
+        contacts.clear();
         if (houseDetail != null) {
             List<ResHouseDetail.SaleHouseContactsListBean> saleHouseContactsList = houseDetail.getSaleHouseContactsList();
             if (saleHouseContactsList != null && saleHouseContactsList.size() > 0 && PrefsHelper.isLogin()) {
@@ -449,36 +450,36 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
         this.authHelper = helper;
         if (helper != null) {
             helper.setAuthListener(authListener);
-            helper.shareTo(SHARE_MEDIA.WEIXIN);
+            helper.fetchUserInfo(SHARE_MEDIA.WEIXIN);
         }
     }
 
     @Override
     public void onLoginResult(String unionId, Response<ApiResponse<ResLogin>> login) {
 
-        if (login.d().isSuccess()) {
-            if (login.d().getData().getLoginSkip() == 0) {
+        if (login.body().isSuccess()) {
+            if (login.body().getData().getLoginSkip() == 0) {
                 //未绑定手机号 跳转绑定页面
                 BundleBuilder bundle = new BundleBuilder().putString("unionid", unionId);
                 getView().navigateTo(BindCellPhoneActivity.class, bundle.getBundle());
-            } else if (login.d().getData().getLoginSkip() == 1) {
-                PrefsHelper.saveUser(login.d().getData().getUser());
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(login.d().getData().getUser().getId()));
+            } else if (login.body().getData().getLoginSkip() == 1) {
+                PrefsHelper.saveUser(login.body().getData().getUser());
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(login.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
                 //转到门店绑定页面
                 BundleBuilder bundle = new BundleBuilder().putInt(BindStoreActivity.PAGE_TYPE, 0);
                 getView().navigateTo(BindStoreActivity.class, bundle.getBundle());
-                EventBus.getDefault().c(new ChoiceEvent());
-            } else if (login.d().getData().getLoginSkip() == 2) {
-                UserBean user = login.d().getData().getUser();
+                EventBus.getDefault().post(new ChoiceEvent());
+            } else if (login.body().getData().getLoginSkip() == 2) {
+                UserBean user = login.body().getData().getUser();
                 PrefsHelper.saveUser(user);
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(login.d().getData().getUser().getId()));
+                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(login.body().getData().getUser().getId()));
                 PrefsHelper.setLogin(true);
-                EventBus.getDefault().c(new ChoiceEvent());
+                EventBus.getDefault().post(new ChoiceEvent());
                 if (user != null) {
                     PrefsHelper.setBindStore(user.getBindType() > 0);
                 }
-                EventBus.getDefault().c(new TokenExpiredEvent());
+                EventBus.getDefault().post(new TokenExpiredEvent());
                 if (pendingReport) {
                     if (PrefsHelper.isBindStore()) {
                         //继续完成报备流程
@@ -495,7 +496,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                 }
             }
         } else {
-            getView().showToast(login.d().getMsg());
+            getView().showToast(login.body().getMsg());
         }
     }
 
@@ -544,8 +545,8 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
         unitId = getView().getUnitId();
         if (houseTitle != null && unitId != null) {
             // 在后台线程下载缩略图，再在主线程分享小程序
-            g_2.a(SPUtils.getInstance().getString("shareHouseModelThumbImg"))
-                    .a(new Function<String, Bitmap>() {
+            Observable.just(SPUtils.getInstance().getString("shareHouseModelThumbImg"))
+                    .map(new Function<String, Bitmap>() {
                         @Override
                         public Bitmap apply(String s) throws Exception {
                             Bitmap bitmap = null;
@@ -561,9 +562,9 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                             return bitmap;
                         }
                     })
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Bitmap>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Bitmap>() {
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
                             if (bitmap != null) {
@@ -590,7 +591,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                                 msg.title = houseTitle.replace(" ", "-");
                                 msg.description = houseTitle.replace(" ", "-");
-                                msg.thumbData = ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG);
+                                msg.thumbData = ConvertUtils.bitmap2Bytes(bitmap, Bitmap.CompressFormat.JPEG, 100);
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = buildTransaction("commission");//用于唯一标识一个请求
                                 req.message = msg;
@@ -626,10 +627,10 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                         .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                         .setCancelable(false)
                         .setWidthRatio(.8f)
-                        .setMessageTextSize(15f)
+                        .setTextSize(15f)
                         .setButtonTexts("看看再说", "马上绑定")
                         .setButtonTextSizes(15f)
-                        .setButtonColors(Color.parseColor("#ffffff"), Color.parseColor("#dd2534"))
+                        .setBackgroundColors(Color.parseColor("#ffffff"), Color.parseColor("#dd2534"))
                         .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
                 dialog.setButtonCallbacks(new DialogCallback() {
                     @Override
@@ -654,10 +655,10 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                     .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                     .setCancelable(false)
                     .setWidthRatio(.8f)
-                    .setMessageTextSize(15f)
+                    .setTextSize(15f)
                     .setButtonTexts("看看再说", "马上微信登陆")
                     .setButtonTextSizes(15f)
-                    .setButtonColors(Color.parseColor("#ffffff"), Color.parseColor("#dd2534"))
+                    .setBackgroundColors(Color.parseColor("#ffffff"), Color.parseColor("#dd2534"))
                     .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
             dialog.setButtonCallbacks(new DialogCallback() {
                 @Override
@@ -706,7 +707,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
     @Override
     public void onDestroy() {
         if (unitDetailModel != null) {
-            unitDetailModel.cancelRequests();
+            unitDetailModel.detach();
         }
         super.onDestroy();
     }

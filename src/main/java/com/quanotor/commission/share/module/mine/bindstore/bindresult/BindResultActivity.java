@@ -28,7 +28,7 @@ public class BindResultActivity extends MVPBaseActivity<BindResultContract.BindR
     private ListDialog dialog;
 
     @Override
-    public BindResultContract.BindResultPresenter newPresenter() {
+    public BindResultContract.BindResultPresenter createPresenter() {
         return new BindResultPresenterImpl();
     }
 
@@ -74,7 +74,7 @@ public class BindResultActivity extends MVPBaseActivity<BindResultContract.BindR
      */
     private void showChooseDialog(String[] content) {
         dialog = new ListDialog(this, content, null);
-        dialog.cancelable(false).
+        dialog.setCancelable(false).
                 show();
         dialog.setOnItemClickListener(new OnItemClickListener2() {
             @Override

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindstore.bindresult;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -18,7 +18,7 @@ public interface BindResultContract {
     }
 
     abstract class BindResultPresenter extends MvpPresenter<BindResultView> {
-        public abstract void onBindResult(m<ApiResponse<ResCompleteInfo>> response);
+        public abstract void onBindResult(Response<ApiResponse<ResCompleteInfo>> response);
 
         public abstract void onChangeClicked();
 

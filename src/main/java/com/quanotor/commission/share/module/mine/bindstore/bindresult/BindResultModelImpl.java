@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindstore.bindresult;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.mine.MineApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -15,7 +15,7 @@ public class BindResultModelImpl extends BindResultContract.BindResultModel {
         // dropped.
         MineApi.logout(new ResultSubscriber<ResCompleteInfo>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ResCompleteInfo>> response) {
+            public void onSuccess(Response<ApiResponse<ResCompleteInfo>> response) {
                 if (presenter != null) {
                     presenter.onBindResult(response);
                 }
@@ -23,7 +23,7 @@ public class BindResultModelImpl extends BindResultContract.BindResultModel {
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 // The subscription is handed to the model so it is tracked with the model's other
                 // requests.
                 addDisposable(d);
@@ -33,7 +33,7 @@ public class BindResultModelImpl extends BindResultContract.BindResultModel {
             public void onFailure(ApiException e) {
                 // Failures are never passed to the presenter, so the screen keeps its laid-out
                 // placeholder values.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
 

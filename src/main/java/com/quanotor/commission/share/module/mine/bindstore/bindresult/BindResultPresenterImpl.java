@@ -2,7 +2,7 @@ package com.quanotor.commission.share.module.mine.bindstore.bindresult;
 
 import android.os.Bundle;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.mine.bindstore.BindStoreActivity;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -14,11 +14,11 @@ public class BindResultPresenterImpl extends BindResultContract.BindResultPresen
     private BindResultContract.BindResultModel model;
 
     @Override
-    public void onCreate() {
+    public void start() {
         // The model is attached before the request so the success callback finds a non-null
         // presenter.
         model = new BindResultModelImpl();
-        model.attach(this);
+        model.attachPresenter(this);
         model.requestBindInfo();
     }
 
@@ -38,12 +38,12 @@ public class BindResultPresenterImpl extends BindResultContract.BindResultPresen
     }
 
     @Override
-    public void onBindResult(m<ApiResponse<ResCompleteInfo>> response) {
+    public void onBindResult(Response<ApiResponse<ResCompleteInfo>> response) {
         // On failure the server message is shown as a toast, and the fields stay unchanged.
-        if (response.d().isSuccess()) {
-            getView().showBindInfo(response.d().getData());
+        if (response.body().isSuccess()) {
+            getView().showBindInfo(response.body().getData());
         } else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
@@ -51,7 +51,7 @@ public class BindResultPresenterImpl extends BindResultContract.BindResultPresen
     public void onDestroy() {
         // The model is null if onCreate never ran.
         if (model != null) {
-            model.onDestroy();
+            model.detach();
         }
         super.onDestroy();
     }

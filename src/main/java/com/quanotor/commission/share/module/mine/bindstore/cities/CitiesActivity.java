@@ -50,7 +50,7 @@ public class CitiesActivity extends MVPBaseActivity<CitiesContract.CitiesPresent
     private AMapLocationListener locationListener;
 
     @Override
-    public CitiesContract.CitiesPresenter newPresenter() {
+    public CitiesContract.CitiesPresenter createPresenter() {
         return new CitiesPresenterImpl();
     }
 
@@ -88,7 +88,7 @@ public class CitiesActivity extends MVPBaseActivity<CitiesContract.CitiesPresent
                     case CitiesAdapter.TYPE_LETTER:
                         break;
                     case CitiesAdapter.TYPE_CONTENT:
-                        EventBus.getDefault().c(new CitySelectedEvent(item.getId(), item.getName(), item.getCode()));
+                        EventBus.getDefault().post(new CitySelectedEvent(item.getId(), item.getName(), item.getCode()));
                         close();
                         break;
                 }
@@ -130,7 +130,7 @@ public class CitiesActivity extends MVPBaseActivity<CitiesContract.CitiesPresent
             @Override
             public void onClick(View v) {
                 if (cityLocated) {
-                    EventBus.getDefault().c(new CitySelectedEvent(selectedCity.getId(), selectedCity.getName(), String.valueOf(selectedCity.getCode())));
+                    EventBus.getDefault().post(new CitySelectedEvent(selectedCity.getId(), selectedCity.getName(), String.valueOf(selectedCity.getCode())));
                     close();
                 }
             }
@@ -192,7 +192,7 @@ public class CitiesActivity extends MVPBaseActivity<CitiesContract.CitiesPresent
                         presenter.onLocationReceived(new ReqCity(aMapLocation.getCity()));
                     } else {
                         //显示错误信息
-                        com.b.a.b_2.a("高德地图定位发生错误，Error Code：" + aMapLocation.getErrorCode() + "Error Info：" + aMapLocation.getErrorInfo());
+                        com.orhanobut.logger.Logger.e("高德地图定位发生错误，Error Code：" + aMapLocation.getErrorCode() + "Error Info：" + aMapLocation.getErrorInfo());
                     }
                 }
             }

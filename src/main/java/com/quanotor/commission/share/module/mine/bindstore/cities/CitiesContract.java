@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindstore.cities;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.base.BasePresenter;
@@ -32,11 +32,11 @@ public interface CitiesContract {
      */
     abstract class CitiesPresenter extends MvpPresenter<CitiesView> {
 
-        public abstract void onCitiesResult(m<ApiResponse<ArrayList<ResCity>>> response);
+        public abstract void onCitiesResult(Response<ApiResponse<ArrayList<ResCity>>> response);
 
         public abstract void onLocationReceived(ReqCity reqCity);
 
-        public abstract void onCurrentCityResult(m<ApiResponse<ResCity>> response);
+        public abstract void onCurrentCityResult(Response<ApiResponse<ResCity>> response);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindstore.cities;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.mine.MineApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -18,21 +18,21 @@ public class CitiesModelImpl extends CitiesContract.CitiesModel {
         // A null presenter gives the subscriber a null context, and the result is dropped.
         MineApi.fetchUserDetail(new EmptyRequest(), new ResultSubscriber<ArrayList<ResCity>>(this.presenter == null ? null : this.presenter.getContext()) {
             @Override
-            public void onSuccess(m<ApiResponse<ArrayList<ResCity>>> response) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResCity>>> response) {
                 if (presenter != null) {
                     presenter.onCitiesResult(response);
                 }
             }
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 CitiesModelImpl.this.addDisposable(d);
             }
 
             @Override
             public void onFailure(ApiException e) {
                 // Failures are not forwarded. The list simply stays empty.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }
@@ -42,12 +42,12 @@ public class CitiesModelImpl extends CitiesContract.CitiesModel {
         // Unlike requestCities, this subscriber is created without a context.
         MineApi.updateCity(reqCity, new ResultSubscriber<ResCity>() {
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 CitiesModelImpl.this.addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResCity>> response) {
+            public void onSuccess(Response<ApiResponse<ResCity>> response) {
                 if (presenter != null) {
                     presenter.onCurrentCityResult(response);
                 }
@@ -57,7 +57,7 @@ public class CitiesModelImpl extends CitiesContract.CitiesModel {
             public void onFailure(ApiException e) {
                 // A failed lookup is not forwarded. The header keeps its "locating" text and
                 // cityLocated stays false.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

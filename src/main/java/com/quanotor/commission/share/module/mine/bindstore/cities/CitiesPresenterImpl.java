@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.mine.bindstore.cities;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.ReqCity;
@@ -18,9 +18,9 @@ public class CitiesPresenterImpl extends CitiesContract.CitiesPresenter {
     private CitiesContract.CitiesModel model;
 
     @Override
-    public void onCreate() {
+    public void start() {
         model = new CitiesModelImpl();
-        model.attach(this);
+        model.attachPresenter(this);
         model.requestCities();
     }
 
@@ -29,16 +29,16 @@ public class CitiesPresenterImpl extends CitiesContract.CitiesPresenter {
     }
 
     @Override
-    public void onCitiesResult(m<ApiResponse<ArrayList<ResCity>>> response) {
-        if (response.d().isSuccess()) {
+    public void onCitiesResult(Response<ApiResponse<ArrayList<ResCity>>> response) {
+        if (response.body().isSuccess()) {
             cities.clear();
-            if (response.d().isSuccess()) {
+            if (response.body().isSuccess()) {
                 // A letter row is inserted whenever spell differs from the previous city's spell,
                 // so the server data must already be sorted by spell. Spells A, A, B give
                 // A-letter, city, city, B-letter, city. Unsorted input repeats letter rows, and
                 // index jumps go to the first copy.
                 String letter = "";
-                for (ResCity city : response.d().getData()) {
+                for (ResCity city : response.body().getData()) {
                     if (!letter.equals(city.getSpell())) {
                         letter = city.getSpell();
                         cities.add(new CitiesAdapter.CityItem(CitiesAdapter.TYPE_LETTER, letter));
@@ -49,14 +49,14 @@ public class CitiesPresenterImpl extends CitiesContract.CitiesPresenter {
                 getView().showCities(cities);
             }
         } else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 
     @Override
     public void onDestroy() {
         if (model != null) {
-            model.onDestroy();
+            model.detach();
         }
         super.onDestroy();
     }
@@ -68,12 +68,12 @@ public class CitiesPresenterImpl extends CitiesContract.CitiesPresenter {
     }
 
     @Override
-    public void onCurrentCityResult(m<ApiResponse<ResCity>> response) {
+    public void onCurrentCityResult(Response<ApiResponse<ResCity>> response) {
         // On success the returned city must not be null, because the view reads its name directly.
-        if (response.d().isSuccess()) {
-            getView().showCurrentCity(response.d().getData());
+        if (response.body().isSuccess()) {
+            getView().showCurrentCity(response.body().getData());
         } else {
-            getView().showToast(response.d().getMsg());
+            getView().showToast(response.body().getMsg());
         }
 
 

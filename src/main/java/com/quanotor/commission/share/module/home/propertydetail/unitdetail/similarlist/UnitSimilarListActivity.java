@@ -36,7 +36,7 @@ public class UnitSimilarListActivity extends MVPBaseActivity<UnitSimilarListCont
 
 
     @Override
-    public MvpPresenter createPresenter() {
+    public UnitSimilarListContract.UnitSimilarListPresenter createPresenter() {
         return newPresenter();
     }
 

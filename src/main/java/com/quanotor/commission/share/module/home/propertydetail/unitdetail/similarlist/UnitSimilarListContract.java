@@ -10,7 +10,7 @@ import com.quanotor.modulebase.bean.ResHouseType;
 
 import java.util.List;
 
-import c.m;
+import retrofit2.Response;
 
 /**
  * Contract for the similar-units list. The presenter asks the model, the model reports back
@@ -19,7 +19,7 @@ import c.m;
 public interface UnitSimilarListContract {
     abstract class UnitSimilarListPresenter extends MvpPresenter<UnitSimilarListView> {
 
-        public abstract void handleResult(m<ApiResponse<ResHouseType>> resource);
+        public abstract void handleResult(Response<ApiResponse<ResHouseType>> resource);
 
         public abstract void openUnitDetail(String id);
 

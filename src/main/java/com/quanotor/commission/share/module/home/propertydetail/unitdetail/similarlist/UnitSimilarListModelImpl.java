@@ -1,6 +1,6 @@
 package com.quanotor.commission.share.module.home.propertydetail.unitdetail.similarlist;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.HomeApi;
 import com.quanotor.modulebase.api.ApiException;
@@ -19,14 +19,14 @@ public class UnitSimilarListModelImpl extends UnitSimilarListContract.UnitSimila
 
 
             @Override
-            public void onSubscribe(a.a.b.b_2 d) {
+            public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 // The subscription is kept via addDisposable, and the presenter calls detach() on
                 // this model in onDestroy.
                 addDisposable(d);
             }
 
             @Override
-            public void onSuccess(m<ApiResponse<ResHouseType>> apiResponseResponse) {
+            public void onSuccess(Response<ApiResponse<ResHouseType>> apiResponseResponse) {
                 // The response is forwarded only while a presenter is attached.
                 if (presenter != null) {
                     presenter.handleResult(apiResponseResponse);
@@ -36,7 +36,7 @@ public class UnitSimilarListModelImpl extends UnitSimilarListContract.UnitSimila
             @Override
             public void onFailure(ApiException e) {
                 // Failures never reach the presenter, so the list on screen stays as it was.
-                com.b.a.b_2.a(e.getDisplayMessage());
+                com.orhanobut.logger.Logger.d(e.getDisplayMessage());
             }
         });
     }

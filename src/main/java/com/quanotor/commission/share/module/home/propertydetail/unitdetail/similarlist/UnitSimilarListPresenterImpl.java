@@ -3,7 +3,7 @@ package com.quanotor.commission.share.module.home.propertydetail.unitdetail.simi
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.m;
+import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.propertydetail.unitdetail.UnitDetailActivity;
 import com.quanotor.modulebase.api.ApiResponse;
@@ -20,7 +20,7 @@ public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSi
         // The model is created here rather than in a constructor, which is why onDestroy checks it
         // for null.
         model = new UnitSimilarListModelImpl();
-        model.setPresenter(this);
+        model.attachPresenter(this);
         //加载相似盘源ItemList.
         String unitId = getView().getUnitId();
         // An empty or missing unit id sends no request, and the list stays empty.
@@ -54,23 +54,23 @@ public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSi
     }
 
     @Override
-    public void handleResult(m<ApiResponse<ResHouseType>> apiResponseResponse) {
+    public void handleResult(Response<ApiResponse<ResHouseType>> apiResponseResponse) {
         //加载结果.
-        if (apiResponseResponse.d().isSuccess()) {
+        if (apiResponseResponse.body().isSuccess()) {
             // Page 1 replaces and pages above 1 append, while a page index below 1 is ignored. A
             // response without data or similarList is also dropped silently.
             if (getView().getPageIndex() == 1) {
-                if (apiResponseResponse.d().getData() != null && apiResponseResponse.d().getData().getSimilarList() != null) {
-                    getView().replaceItems(apiResponseResponse.d().getData().getSimilarList().getList());
+                if (apiResponseResponse.body().getData() != null && apiResponseResponse.body().getData().getSimilarList() != null) {
+                    getView().replaceItems(apiResponseResponse.body().getData().getSimilarList().getList());
                 }
             } else if (getView().getPageIndex() > 1) {
-                if (apiResponseResponse.d().getData() != null && apiResponseResponse.d().getData().getSimilarList() != null) {
-                    getView().appendItems(apiResponseResponse.d().getData().getSimilarList().getList());
+                if (apiResponseResponse.body().getData() != null && apiResponseResponse.body().getData().getSimilarList() != null) {
+                    getView().appendItems(apiResponseResponse.body().getData().getSimilarList().getList());
                 }
             }
         } else {
             // A non-success response shows the server message and leaves the list unchanged.
-            getView().showToast(apiResponseResponse.d().getMsg());
+            getView().showToast(apiResponseResponse.body().getMsg());
         }
     }
 
