@@ -24,13 +24,15 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app the way its host would: the launcher activity from the manifest, in a fresh install,
- * then prints the texts of the screen it reaches and saves a screenshot.
+ * Starts the app the way its host would, with the stand-in API server from stubs/ answering: the
+ * launcher activity from the manifest, in a fresh install, then prints the texts of the screen it reaches and saves a screenshot.
  * Run with: mvn -q test -Dtest=AppLauncher (excluded from the normal test run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
+    @org.junit.Rule
+    public StubServerRule server = new StubServerRule();
 
     @Test
     public void launch() throws Exception {

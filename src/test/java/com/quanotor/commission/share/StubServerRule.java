@@ -1,0 +1,99 @@
+package com.quanotor.commission.share;
+
+import android.os.Looper;
+
+import com.quanotor.stubserver.StubServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the stand-in API server at the address of the app's base-URL setting for one test, with a
+ * fresh store, and keeps what it prints so a test can read an SMS code off its console.
+ */
+public class StubServerRule extends ExternalResource {
+    public static final int PORT = 18080;
+    private final StubServer server = new StubServer();
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private PrintStream out;
+
+    @Override
+    protected void before() throws Throwable {
+        out = System.out;
+        System.setOut(new PrintStream(new TeeStream(out, console), true, "UTF-8"));
+        server.start(PORT);
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (Exception ignored) {
+        }
+        System.setOut(out);
+    }
+
+    /** The last code that the server printed for this phone, or null. */
+    public String smsCode(String phone) {
+        String text;
+        try {
+            text = console.toString("UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        Matcher m = Pattern.compile("SMS to " + Pattern.quote(phone) + ": (\\w+)").matcher(text);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    /** Lets the network threads and the main looper run until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    private static class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream a;
+        private final java.io.OutputStream b;
+
+        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public void write(int c) throws java.io.IOException {
+            a.write(c);
+            b.write(c);
+        }
+
+        @Override
+        public void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
+        }
+    }
+}
