@@ -2,6 +2,12 @@ package com.quanotor.commission.share;
 
 import android.os.Looper;
 
+import com.quanotor.modulebase.api.ApiFactory;
+import com.quanotor.modulebase.api.ApiService;
+import com.quanotor.modulebase.bean.ReqPhoneLogin;
+import com.quanotor.modulebase.bean.ReqSendPhoneCode;
+import com.quanotor.modulebase.bean.UserBean;
+import com.quanotor.modulebase.util.PrefsHelper;
 import com.quanotor.stubserver.StubServer;
 
 import org.junit.rules.ExternalResource;
@@ -21,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class StubServerRule extends ExternalResource {
     public static final int PORT = 18080;
+    /** The phone of the sales agent in the server's seed data. */
+    public static final String AGENT_PHONE = "13800138000";
     private final StubServer server = new StubServer();
     private final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private PrintStream out;
@@ -55,6 +63,21 @@ public class StubServerRule extends ExternalResource {
             code = m.group(1);
         }
         return code;
+    }
+
+    /**
+     * Logs the seed agent in through the app's own ApiService (code read off the console) and stores
+     * the login as the login screen does; returns the stored user.
+     */
+    public UserBean loginAsAgent() {
+        ApiService api = ApiFactory.getApiService();
+        api.sendPhoneCode(new ReqSendPhoneCode(AGENT_PHONE)).blockingFirst();
+        UserBean user = api.phoneLogin(new ReqPhoneLogin(AGENT_PHONE, smsCode(AGENT_PHONE))).blockingFirst()
+                .body().getData().getUser();
+        PrefsHelper.saveUser(user);
+        PrefsHelper.setLogin(true);
+        PrefsHelper.setBindStore(user.getBindType() > 0);
+        return user;
     }
 
     /** Lets the network threads and the main looper run until the condition holds (10 s at most). */
