@@ -98,6 +98,12 @@ public class StubServerRule extends ExternalResource {
         fail("condition not reached in 10 s");
     }
 
+    /** The text of the latest toast; utilcode's ToastUtils puts it in its own view, which ShadowToast doesn't read. */
+    public static String latestToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : String.valueOf(((android.widget.TextView) toast.getView().findViewById(android.R.id.message)).getText());
+    }
+
     private static class TeeStream extends java.io.OutputStream {
         private final java.io.OutputStream a;
         private final java.io.OutputStream b;

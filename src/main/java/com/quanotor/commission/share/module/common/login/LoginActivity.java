@@ -25,6 +25,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.LoginPresenter>
     private View wechatIcon;
     private TextView getCodeButton;
     private CountDownTimer countDownTimer;
+    private boolean countingDown;
     /**
      * Set by onCodeSent and also by any login tap. The code field enables login only once this is
      * true.
@@ -74,6 +75,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.LoginPresenter>
                 // The button was made unclickable in onCodeSent, so it only works again once the
                 // countdown ends.
                 getCodeButton.setText("重新获取");
+                countingDown = false;
                 getCodeButton.setClickable(true);
             }
         };
@@ -103,7 +105,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.LoginPresenter>
                     getCodeButton.setPadding(ConvertUtils.dp2px(25), ConvertUtils.dp2px(12),
                             ConvertUtils.dp2px(25), ConvertUtils.dp2px(12));
                     getCodeButton.setTextColor(ContextCompat.getColor(getAppContext(), R.color.content_text_color_7));
-                    getCodeButton.setClickable(true);
+                    getCodeButton.setClickable(!countingDown);
                 } else {
                     getCodeButton.setBackgroundResource(R.drawable.background_gray_corner);
                     getCodeButton.setPadding(ConvertUtils.dp2px(25), ConvertUtils.dp2px(12),
@@ -181,6 +183,7 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.LoginPresenter>
     public void onCodeSent() {
         // Start the countdown and block new requests until onFinish re-enables the button.
         countDownTimer.start();
+        countingDown = true;
         codeSent = true;
         getCodeButton.setClickable(false);
 

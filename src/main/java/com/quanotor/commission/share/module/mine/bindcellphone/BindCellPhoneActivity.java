@@ -26,6 +26,7 @@ public class BindCellPhoneActivity extends MVPBaseActivity<BindCellPhoneContract
     private Button sendCodeButton;
     private Button verifyButton;
     private CountDownTimer countDownTimer;
+    private boolean countingDown;
     /**
      * verifyAttempts caps verify taps at five, lastVerifyTime keeps taps at least one second
      * apart, and codeSent gates the verify button.
@@ -61,6 +62,7 @@ public class BindCellPhoneActivity extends MVPBaseActivity<BindCellPhoneContract
             @Override
             public void onFinish() {
                 sendCodeButton.setText("重新获取验证码");
+                countingDown = false;
                 sendCodeButton.setClickable(true);
             }
         };
@@ -122,7 +124,7 @@ public class BindCellPhoneActivity extends MVPBaseActivity<BindCellPhoneContract
                 if (editable.length() == 11) {
                     sendCodeButton.setBackgroundResource(R.drawable.background_hollow_1);
                     sendCodeButton.setTextColor(ContextCompat.getColor(getAppContext(), R.color.content_text_color_7));
-                    sendCodeButton.setClickable(true);
+                    sendCodeButton.setClickable(!countingDown);
                 } else {
                     sendCodeButton.setBackgroundColor(ContextCompat.getColor(getAppContext(), R.color.gray_line));
                     sendCodeButton.setTextColor(ContextCompat.getColor(getAppContext(), R.color.white));
@@ -214,6 +216,7 @@ public class BindCellPhoneActivity extends MVPBaseActivity<BindCellPhoneContract
     @Override
     public void startCountdown() {
         countDownTimer.start();
+        countingDown = true;
         codeSent = true;
         sendCodeButton.setClickable(false);
         if (phoneEdit.getText().length() == 11 && codeEdit.getText().length() == 4) {

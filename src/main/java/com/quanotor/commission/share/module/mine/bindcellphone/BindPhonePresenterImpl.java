@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import retrofit2.Response;
 
 import com.blankj.utilcode.util.RegexUtils;
+import com.quanotor.commission.share.app.App;
 import com.quanotor.commission.share.module.mine.bindstore.BindStoreActivity;
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.api.EmptyRequest;
@@ -13,6 +14,7 @@ import com.quanotor.modulebase.bean.ReqValidate;
 import com.quanotor.modulebase.bean.UserBean;
 import com.quanotor.modulebase.event.ChoiceEvent;
 import com.quanotor.modulebase.event.FilterEvent;
+import com.quanotor.modulebase.jpush.JpushUtils;
 import com.quanotor.modulebase.util.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,6 +97,7 @@ public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhoneP
             // listeners see the logged-in state.
             PrefsHelper.saveUser(response.body().getData());
             PrefsHelper.setLogin(true);
+            JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.body().getData().getId()));
             EventBus.getDefault().post(new FilterEvent());
             Bundle bundle = new Bundle();
             // Page type 0 opens the store page in its "complete info" mode, which offers a skip
