@@ -123,6 +123,11 @@ public class StubServer {
         return base;
     }
 
+    /** A copy of one table of the store (e.g. "advices"), for tests; empty if it has none. */
+    public synchronized JsonArray table(String name) {
+        return db.has(name) ? db.getAsJsonArray(name).deepCopy() : new JsonArray();
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }
@@ -248,8 +253,12 @@ public class StubServer {
                 JsonArray d = db.getAsJsonObject("dicts").getAsJsonArray(arg);
                 return d == null ? fail(FAIL, "字典类型不存在") : ok(beans(ResDict.class, rows(d).stream()));
             }
-            case "sale/user/allcitys":
-                return ok(beans(ResCity.class, all("cities")));
+            case "sale/user/allcitys": // the app groups and indexes this list by spell as an initial, in order
+                return ok(beans(ResCity.class, all("cities").map(c -> {
+                    JsonObject o = c.deepCopy();
+                    o.addProperty("spell", str(c, "spell").substring(0, 1).toUpperCase());
+                    return o;
+                }).sorted(Comparator.comparing(o -> str(o, "spell")))));
             case "sale/user/getCity": {
                 String n = String.valueOf(str(q, "cityName"));
                 JsonObject c = all("cities").filter(o -> n.equals(str(o, "name")) || (n + "市").equals(str(o, "name"))).findFirst().orElse(null);

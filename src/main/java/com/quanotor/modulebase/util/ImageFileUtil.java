@@ -3,8 +3,10 @@ package com.quanotor.modulebase.util;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.Utils;
 import com.orhanobut.logger.Logger;
 import com.quanotor.modulebase.AppStorage;
 import com.quanotor.modulebase.bean.ResultMd5;
@@ -133,7 +135,8 @@ public class ImageFileUtil {
             String nowTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             File image = new File(dir.getPath() + File.separator + "IMG_" + nowTime + ".jpg");
             bean.setPath(image.getAbsolutePath());
-            bean.setUri(UriUtils.file2Uri(image));
+            // The camera writes to it, so the file need not exist yet (UriUtils.file2Uri would give null).
+            bean.setUri(FileProvider.getUriForFile(Utils.getApp(), Utils.getApp().getPackageName() + ".utilcode.fileprovider", image));
         } else {
             Logger.e("failed to create directory");
             bean =null;

@@ -65,6 +65,11 @@ public class StubServerRule extends ExternalResource {
         return code;
     }
 
+    /** A copy of one table of the server's store, e.g. "advices". */
+    public com.google.gson.JsonArray table(String name) {
+        return server.table(name);
+    }
+
     /**
      * Logs the seed agent in through the app's own ApiService (code read off the console) and stores
      * the login as the login screen does; returns the stored user.

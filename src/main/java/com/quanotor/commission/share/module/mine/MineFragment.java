@@ -84,6 +84,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.MinePresenter> im
         // This text is also the number dialed in onPermissionGranted.
         configPhoneView.setText(SPUtils.getInstance()
                 .getString("personCenterConfigPhone"));
+        configHintView.setText(SPUtils.getInstance().getString("personCenterConfig"));
         // Must run before initListeners, which puts callbacks on this dialog.
         initDialog();
     }
