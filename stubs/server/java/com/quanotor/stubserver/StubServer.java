@@ -128,6 +128,11 @@ public class StubServer {
         return db.has(name) ? db.getAsJsonArray(name).deepCopy() : new JsonArray();
     }
 
+    /** Adds a row to one table of the store (e.g. a message), for tests. */
+    public synchronized void insert(String name, JsonObject row) {
+        db.getAsJsonArray(name).add(row);
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }

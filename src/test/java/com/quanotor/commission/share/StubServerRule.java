@@ -70,6 +70,11 @@ public class StubServerRule extends ExternalResource {
         return server.table(name);
     }
 
+    /** Adds a row to one table of the server's store, e.g. a message. */
+    public void insert(String name, com.google.gson.JsonObject row) {
+        server.insert(name, row);
+    }
+
     /**
      * Logs the seed agent in through the app's own ApiService (code read off the console) and stores
      * the login as the login screen does; returns the stored user.

@@ -169,6 +169,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** This page failed; it is asked for again the next time the last row is bound. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     /** No more pages: load more is not asked for again until a new listener is set. */
     public void loadMoreEnd() {
         mLoading = false;

@@ -19,6 +19,9 @@ public interface MessageContract {
   interface  MessageView extends BaseView<MessagePresenter>{
       void showMessages(List<ResMessage.ListBean> list);
 
+      /** The page asked for did not arrive; the next load more asks for it again. */
+      void showLoadFailed();
+
   }
 
 

@@ -168,4 +168,10 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
         if (list.size()==0)
             adapter.loadMoreEnd();
     }
+
+    @Override
+    public void showLoadFailed() {
+        if (pageIndex > 1) pageIndex--;
+        adapter.loadMoreFail();
+    }
 }

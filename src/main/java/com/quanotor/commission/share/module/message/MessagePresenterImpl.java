@@ -49,6 +49,7 @@ public class MessagePresenterImpl extends MessageContract.MessagePresenter {
             getView().showMessages(resource.body().getData().getList());
         } else {
             getView().showToast("加载失败");
+            getView().showLoadFailed();
         }
     }
 
@@ -63,6 +64,7 @@ public class MessagePresenterImpl extends MessageContract.MessagePresenter {
     @Override
     public void onLoadFailed() {
         getView().showToast("加载失败");
+        getView().showLoadFailed();
     }
 
     @Override
