@@ -1,4 +1,5 @@
 // Stand-in for Umeng share's ShareAction: no network; a share always succeeds (onStart, then onResult on the main Looper).
+// The last share is kept in lastPlatform and lastMedia for tests to read.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+    public static SHARE_MEDIA lastPlatform;
+    public static UMWeb lastMedia;
     private UMShareListener callback;
     private SHARE_MEDIA platform;
     private UMWeb media;
@@ -37,6 +40,8 @@ public class ShareAction {
         if (listener == null) {
             return;
         }
+        lastPlatform = target;
+        lastMedia = media;
         listener.onStart(target);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

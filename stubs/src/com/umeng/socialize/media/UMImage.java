@@ -16,4 +16,8 @@ public class UMImage {
         this.url = null;
         this.resId = resId;
     }
+
+    public String getUrl() {
+        return url;
+    }
 }

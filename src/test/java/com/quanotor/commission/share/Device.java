@@ -70,7 +70,8 @@ public class Device {
         return withText(activity.getWindow().getDecorView(), text);
     }
 
-    private static View withText(View view, String text) {
+    /** The shown view under the given one whose text is the given one, or null. */
+    public static View withText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

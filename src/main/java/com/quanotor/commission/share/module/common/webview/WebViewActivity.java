@@ -161,6 +161,16 @@ public class WebViewActivity extends MVPBaseActivity {
         }
     }
 
+    @Override
+    public void logPermissionDenied(int requestCode) {
+        super.logPermissionDenied(requestCode);
+        // Unanswered, the chooser would not open again.
+        if (requestCode == 123 && null != filePathCallback) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
+    }
+
 
     private void showChooseDialog(String[] data) {
         final ListDialog dialog = new ListDialog(this, data, null);
@@ -218,6 +228,7 @@ public class WebViewActivity extends MVPBaseActivity {
             }
             if (null != filePathCallback) {
                 filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
             }
         } else {
             switch (requestCode) {
@@ -228,6 +239,8 @@ public class WebViewActivity extends MVPBaseActivity {
                         String path = file.getAbsolutePath();
                         Logger.i("你拍照后的文件位于:" + path);
                         handleFilePath(path);
+                    } else {
+                        handleFilePath(null);
                     }
                     break;
                 case 543://相册
@@ -249,12 +262,17 @@ public class WebViewActivity extends MVPBaseActivity {
     }
 
     /**
-     * An empty path shows a toast and answers no callback. From API 21 only the array callback is
-     * used; below 21, only the single-URI one.
+     * An empty path shows a toast and answers the chooser with nothing, since WebView opens no other
+     * chooser until it is answered. From API 21 only the array callback is used; below 21, only the
+     * single-URI one.
      */
     private void handleFilePath(String path) {
         if (TextUtils.isEmpty(path)) {
             showToast("图片路径不存在!");
+            if (null != filePathCallback) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         } else {
             try {
                 if (Build.VERSION.SDK_INT < 21) {
@@ -266,6 +284,7 @@ public class WebViewActivity extends MVPBaseActivity {
                     if (null != filePathCallback) {
                         Uri uri = UriUtils.file2Uri(new File(path));
                         filePathCallback.onReceiveValue(new Uri[]{uri});
+                        filePathCallback = null;
                     }
                 }
             } catch (Exception ex) {
