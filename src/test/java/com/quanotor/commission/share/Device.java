@@ -25,9 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,8 +104,16 @@ public class Device {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
-    /** A 40x30 PNG of one colour (use @GraphicsMode(NATIVE) for real image bytes). */
-    public static File png(String name, int color) throws IOException {
+    /**
+     * A 40x30 PNG of one colour (use @GraphicsMode(NATIVE) for real image bytes). Also makes the
+     * file providers forget the folders of earlier tests, which they keep in static caches.
+     */
+    public static File png(String name, int color) throws Exception {
+        for (String provider : new String[]{"android.support.v4.content.FileProvider", "androidx.core.content.FileProvider"}) {
+            Field cache = Class.forName(provider).getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        }
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);

@@ -26,6 +26,7 @@ import com.quanotor.modulebase.util.PrefsHelper;
 import com.quanotor.modulebase.view.BottomNavigationBar;
 import com.umeng.socialize.UMShareAPI;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class MineFragmentTest {
     @Rule
     public StubServerRule server = new StubServerRule();
     private NavigationActivity host;
+    private final String unionid = UMShareAPI.unionid;
+
+    @After
+    public void restoreWeChatAccount() {
+        UMShareAPI.unionid = unionid;
+    }
 
     private void openMineTab() {
         host = Robolectric.buildActivity(NavigationActivity.class).setup().get();
@@ -79,7 +86,11 @@ public class MineFragmentTest {
 
     @Test
     public void profileRowSignsInThroughWeChatAndFollowsTheServersRoute() {
+        // signed out while the tab is open (signed out on start, the tabs' requests would be refused
+        // and the host would return to the login screen)
+        server.loginAsAgent();
         openMineTab();
+        PrefsHelper.setLogin(false);
         // a WeChat account the server doesn't know: the phone must be bound first
         UMShareAPI.unionid = "wx-new";
         Intent next = tap(R.id.rl_personal_data_mine_fragment);
@@ -87,11 +98,13 @@ public class MineFragmentTest {
         assertEquals("wx-new", next.getBundleExtra("args").getString("unionid"));
         assertFalse(PrefsHelper.isLogin());
 
-        // the seed agent's WeChat: phone and store bound, signed in on the spot
+        // the seed agent's WeChat: phone and store bound, signed in on the spot with a new session
+        String oldToken = PrefsHelper.getToken();
         UMShareAPI.unionid = "seed-agent-unionid";
         host.findViewById(R.id.rl_personal_data_mine_fragment).performClick();
-        StubServerRule.await(() -> "福田中心店".equals(text(R.id.tv_bind_store_status_mine_fragment)));
-        assertTrue(PrefsHelper.isLogin());
+        StubServerRule.await(PrefsHelper::isLogin);
+        assertFalse(oldToken.equals(PrefsHelper.getToken()));
+        assertEquals("福田中心店", text(R.id.tv_bind_store_status_mine_fragment));
         assertEquals("陈明", text(R.id.tv_name));
         assertEquals(PersonalDataActivity.class.getName(),
                 tap(R.id.rl_personal_data_mine_fragment).getComponent().getClassName());
@@ -143,6 +156,7 @@ public class MineFragmentTest {
 
     @Test
     public void feedbackAboutAndContactRows() {
+        server.loginAsAgent();
         // the first start stores the served text settings; the contact line is read from them
         Robolectric.buildActivity(NavigationActivity.class).setup();
         StubServerRule.await(() -> !SPUtils.getInstance().getString("personCenterConfigPhone").isEmpty());

@@ -25,6 +25,7 @@ public class AboutActivityTest {
 
     @Test
     public void showsTheInstalledVersion() {
+        server.loginAsAgent();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.3.1";
         NavigationActivity host = Robolectric.buildActivity(NavigationActivity.class).setup().get();

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -132,6 +133,9 @@ public class PersonalDataActivityTest {
         android.graphics.Bitmap shown = ((GlideBitmapDrawable) avatar.getDrawable().getCurrent()).getBitmap();
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 60);
+        ImageView header = host.findViewById(R.id.iv_avatar); // the Mine tab's header follows (fading in)
+        StubServerRule.await(() -> header.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) header.getDrawable()).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable);
 
         // the same picture from the camera: the server has it, so its address is reused without an upload
         PrefsHelper.setAvatarUrl("");
