@@ -15,7 +15,7 @@ public class CustomerModelImpl extends CustomerContract.CustomerModel {
         CustomerApi.queryCustomers(request,new ResultSubscriber<ResCustomerPropertyList>() {
             @Override
             public void onSubscribed(io.reactivex.disposables.Disposable d) {
-                // Keeps the subscription so `dispose`, called from the presenter's `detachView`,
+                // Keeps the subscription so `detach`, called from the presenter's `onDestroy`,
                 // can cancel it.
                 CustomerModelImpl.this.addDisposable(d);
             }

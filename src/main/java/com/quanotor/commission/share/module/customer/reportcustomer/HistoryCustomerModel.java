@@ -23,7 +23,7 @@ public class HistoryCustomerModel extends ReportCustomerContract.ReportCustomerM
         CustomerApi.queryHistory(reqBody, new ResultSubscriber<ResHistoryCustomer>(presenter == null ? null : presenter.getContext()) {
             @Override
             public void onSubscribed(Disposable disposable) {
-                // The disposable is registered here so that model.dispose(), called from the
+                // The disposable is registered here so that model.detach(), called from the
                 // presenter's onDestroy, covers this request.
                 HistoryCustomerModel.this.addDisposable(disposable);
             }

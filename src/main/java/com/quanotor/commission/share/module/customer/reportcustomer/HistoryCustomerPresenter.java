@@ -255,7 +255,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
 
     @Override
     public void onDestroy() {
-        // model stays null if initModel never ran.
+        // model stays null if start never ran.
         if (model != null) {
             model.detach();
         }

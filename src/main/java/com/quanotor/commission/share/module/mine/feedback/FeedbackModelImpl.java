@@ -28,7 +28,7 @@ public class FeedbackModelImpl extends FeedbackContract.FeedbackModel {
 
             @Override
             public void onSubscribed(Disposable d) {
-                // The subscription is tracked on the model; the presenter's detachView calls
+                // The subscription is tracked on the model; the presenter's onDestroy calls
                 // model.detach().
                 FeedbackModelImpl.this.addDisposable(d);
             }

@@ -27,7 +27,7 @@ public class PersonalModelImpl extends PersonalContract.PersonalModel {
 
             @Override
             public void onSubscribed(Disposable d) {
-                // The subscription is tracked on the model; the presenter's detachView calls
+                // The subscription is tracked on the model; the presenter's onDestroy calls
                 // model.detach().
                 PersonalModelImpl.this.addDisposable(d);
             }

@@ -78,7 +78,7 @@ public class PersonalPresenterImpl extends PersonalContract.PersonalPresenter {
 
     @Override
     public void onDestroy() {
-        // The model is null if createModel never ran.
+        // The model is null if start never ran.
         if (model != null) {
             model.detach();
         }

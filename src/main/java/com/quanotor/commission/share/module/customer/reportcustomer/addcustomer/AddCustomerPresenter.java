@@ -124,7 +124,7 @@ public class AddCustomerPresenter extends AddCustomerContract.AddCustomerPresent
 
     @Override
     public void onDestroy() {
-        // model stays null if initModel never ran.
+        // model stays null if start never ran.
         if (model != null) {
             model.detach();
         }

@@ -20,7 +20,7 @@ public class SaveCustomerModel extends AddCustomerContract.SaveCustomerModelBase
         CustomerApi.saveCustomer(reqBody, new ResultSubscriber<ResSaveCustomer>(presenter == null ? null : presenter.getContext()) {
             @Override
             public void onSubscribed(Disposable disposable) {
-                // Registered so that model.dispose() from the presenter's onDestroy covers this
+                // Registered so that model.detach() from the presenter's onDestroy covers this
                 // request.
                 SaveCustomerModel.this.addDisposable(disposable);
             }

@@ -18,7 +18,7 @@ public class MatchListModelImpl extends MatchListContract.MatchListModel {
         HomeApi.getHouseTypeCount(request,new ResultSubscriber<ResHouseType>() {
             @Override
             public void onSubscribed(Disposable d) {
-                // Tracked so that model.dispose() in the presenter's onDestroy cancels pending
+                // Tracked so that model.detach() in the presenter's onDestroy cancels pending
                 // calls.
                 MatchListModelImpl.this.addDisposable(d);
             }

@@ -7,7 +7,7 @@ import com.quanotor.modulebase.bean.ReqAnnouncement;
 import com.quanotor.modulebase.bean.ResAnnouncement;
 
 /**
- * The model is created in init(), so any request made before init() is dropped silently.
+ * The model is created in start(), so any request made before start() is dropped silently.
  */
 public class AnnouncementPresenterImpl extends AnnouncementContract.AnnouncementPresenter {
     private AnnouncementContract.AnnouncementModel model;
@@ -50,7 +50,7 @@ public class AnnouncementPresenterImpl extends AnnouncementContract.Announcement
 
     @Override
     public void onDestroy() {
-        // model is null if init() never ran.
+        // model is null if start() never ran.
         if (model != null) {
             model.detach();
         }
