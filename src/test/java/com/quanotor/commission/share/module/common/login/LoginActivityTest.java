@@ -14,6 +14,7 @@ import com.quanotor.modulebase.util.ClickUtils;
 import com.quanotor.modulebase.util.PrefsHelper;
 import com.umeng.socialize.UMShareAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +39,7 @@ public class LoginActivityTest {
     @Rule
     public StubServerRule server = new StubServerRule();
     private LoginActivity login;
+    private final String unionid = UMShareAPI.unionid;
 
     @Before
     public void openLogin() {
@@ -45,6 +47,11 @@ public class LoginActivityTest {
         // the quick-click filter keeps its last time across tests, while the clock starts again
         ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", -1000L);
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void restoreSignIn() {
+        UMShareAPI.unionid = unionid;
     }
 
     private void type(int id, String text) {

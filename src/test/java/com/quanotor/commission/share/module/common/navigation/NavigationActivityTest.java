@@ -34,6 +34,7 @@ import com.quanotor.modulebase.util.JsonListUtil;
 import com.quanotor.modulebase.util.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,11 +61,17 @@ public class NavigationActivityTest {
     @Rule
     public StubServerRule server = new StubServerRule();
     private NavigationActivity nav;
+    private final String city = AMapLocationClient.city;
 
     @Before
     public void loggedIn() {
         SPUtils.getInstance().clear();
         server.loginAsAgent();
+    }
+
+    @After
+    public void restoreLocation() {
+        AMapLocationClient.city = city;
     }
 
     /** Opens the main screen as splash and login do (no extras); with located, location is allowed. */

@@ -3,10 +3,12 @@ package com.quanotor.commission.share.module.common.splash;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.quanotor.commission.share.module.common.login.LoginActivity;
 import com.quanotor.commission.share.module.common.navigation.NavigationActivity;
 import com.quanotor.modulebase.util.PrefsHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Before
+    public void freshInstall() {
+        // utilcode's SPUtils keeps its preferences across tests
+        SPUtils.getInstance().clear();
+    }
 
     private Intent routeAfterDelay() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

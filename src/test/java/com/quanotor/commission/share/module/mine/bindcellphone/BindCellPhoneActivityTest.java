@@ -14,6 +14,7 @@ import com.quanotor.commission.share.module.mine.bindstore.BindStoreActivity;
 import com.quanotor.modulebase.util.PrefsHelper;
 import com.umeng.socialize.UMShareAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +37,7 @@ public class BindCellPhoneActivityTest {
     public StubServerRule server = new StubServerRule();
     private LoginActivity login;
     private BindCellPhoneActivity bind;
+    private final String unionid = UMShareAPI.unionid;
 
     /** A new WeChat user signs in on the login screen, which opens phone binding with the unionid. */
     @Before
@@ -47,6 +49,11 @@ public class BindCellPhoneActivityTest {
         StubServerRule.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         bind = Robolectric.buildActivity(BindCellPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         assertEquals("手机验证", ((TextView) bind.findViewById(com.quanotor.modulebase.R.id.tv_title)).getText().toString());
+    }
+
+    @After
+    public void restoreSignIn() {
+        UMShareAPI.unionid = unionid;
     }
 
     private void type(int id, String text) {
