@@ -35,6 +35,8 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // utilcode's SPUtils keeps its SharedPreferences across tests: each test starts as a fresh install.
+        com.blankj.utilcode.util.SPUtils.getInstance().clear();
         out = System.out;
         System.setOut(new PrintStream(new TeeStream(out, console), true, "UTF-8"));
         server.start(PORT);
