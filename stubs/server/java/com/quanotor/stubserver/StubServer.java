@@ -344,8 +344,9 @@ public class StubServer {
             case "sale/customer/customerhouse/list": {
                 Integer status = integer(q, "status");
                 String kw = str(q, "keyWord");
-                List<JsonObject> found = mine("reports", me).filter(x -> status == null || status == intOr(x, "status", 0)).map(this::reportRow)
-                        .filter(x -> empty(kw) || (str(x, "customerName") + str(x, "phoneNumber") + str(x, "houseTitle")).contains(kw))
+                // a keyword equal to a customer id (a suggestion picked on the search screen) finds that customer's reports
+                List<JsonObject> found = mine("reports", me).filter(x -> status == null || status == intOr(x, "status", 0))
+                        .filter(x -> empty(kw) || kw.equals(str(x, "customerId")) || (str(reportRow(x), "customerName") + str(reportRow(x), "phoneNumber") + str(reportRow(x), "houseTitle")).contains(kw)).map(this::reportRow)
                         .sorted(Comparator.comparingLong(x -> -dblOr(x, "houseReportTime").longValue())).collect(Collectors.toList());
                 res.add("list", page(found, q));
                 res.addProperty("allRows", found.size());

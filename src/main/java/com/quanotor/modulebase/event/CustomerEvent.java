@@ -13,12 +13,6 @@ public class CustomerEvent {
         this.customer = bean;
     }
 
-    public CustomerEvent(String name, String id) {
-        customer = new ResHistoryCustomer.ListBean();
-        customer.setName(name);
-        customer.setId(id);
-    }
-
     public ResHistoryCustomer.ListBean getCustomer() {
         return customer;
     }

@@ -1,7 +1,8 @@
 package com.quanotor.modulebase.event;
 
 /**
- * A customer-tab search: keyWord goes into the request, displayText is shown in the search box.
+ * A customer picked on the customer search screen: keyWord (its id) goes into the customer tab's
+ * request, displayText (its name) is shown in the tab's result hint.
  */
 public class KeyWordEvent {
     String keyWord;

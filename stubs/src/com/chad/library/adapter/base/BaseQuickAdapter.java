@@ -164,12 +164,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
     }
 
-    /** This page arrived; the next one may be asked for. */
+    /** This page arrived; the next one may be asked for (also after loadMoreEnd). */
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadMoreEnd = false;
     }
 
-    /** No more pages: load more is not asked for again until a new listener is set. */
+    /** No more pages: load more is not asked for again until loadMoreComplete or a new listener. */
     public void loadMoreEnd() {
         mLoading = false;
         mLoadMoreEnd = true;

@@ -17,7 +17,7 @@ import com.quanotor.commission.share.R;
 import com.quanotor.modulebase.base.activity.MVPBaseActivity;
 import com.quanotor.modulebase.base.listener.SimpleTextWatcher;
 import com.quanotor.modulebase.bean.ResHistoryCustomer;
-import com.quanotor.modulebase.event.CustomerEvent;
+import com.quanotor.modulebase.event.KeyWordEvent;
 import com.quanotor.modulebase.event.TextEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -135,13 +135,13 @@ public class CustomerSearchActivity extends MVPBaseActivity<CustomerSearchContra
                 close();
             }
         });
-        // Posts the row's name and id before close(), so receivers get the choice while this
-        // screen is still open.
+        // Posts the row's id (the customer tab's request keyword) and name (its shown text) before
+        // close(), so receivers get the choice while this screen is still open.
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CustomerEvent customerEvent = new CustomerEvent(((ResHistoryCustomer.ListBean) adapter.getItem(position)).getName(),
-                        ((ResHistoryCustomer.ListBean) adapter.getItem(position)).getId());
+                KeyWordEvent customerEvent = new KeyWordEvent(((ResHistoryCustomer.ListBean) adapter.getItem(position)).getId(),
+                        ((ResHistoryCustomer.ListBean) adapter.getItem(position)).getName());
                 EventBus.getDefault().post(customerEvent);
                 close();
             }
