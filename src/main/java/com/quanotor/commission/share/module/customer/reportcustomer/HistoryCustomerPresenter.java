@@ -144,10 +144,18 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
     @Override
     public void onHistoryResult(Response<ApiResponse<ResHistoryCustomer>> data) {
         // Page 1 replaces the list and a higher page appends to it. A page of 0 or below changes
-        // nothing. Null data or a null list leaves the view untouched.
+        // nothing. Null data or a null list leaves the view untouched. Rows of either page are
+        // flagged against the current selection by id, which survives a reload from page one.
         if (data.body().isSuccess()) {
             if (getView().getPageIndex() == 1) {
                 if (data.body().getData() != null && data.body().getData().getList() != null) {
+                    for (ResHistoryCustomer.ListBean element : getView().getSelectedCustomers()) {
+                        for (ResHistoryCustomer.ListBean serverBean : data.body().getData().getList()) {
+                            if (TextUtils.equals(element.getId(), serverBean.getId())) {
+                                serverBean.setSelect(true);
+                            }
+                        }
+                    }
                     getView().refreshHistory(data.body().getData().getList());
                 }
             } else if (getView().getPageIndex() > 1) {
@@ -157,8 +165,6 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
                     List<ResHistoryCustomer.ListBean> selected = getView().getSelectedCustomers();
                     List<ResHistoryCustomer.ListBean> server = data.body().getData().getList();
 
-                    // Only appended pages are re-flagged against the current selection by id. Rows
-                    // from page one keep their flags as received.
                     for (ResHistoryCustomer.ListBean element : selected) {
                         for (ResHistoryCustomer.ListBean serverBean : server) {
                             if (TextUtils.equals(element.getId(), serverBean.getId())) {

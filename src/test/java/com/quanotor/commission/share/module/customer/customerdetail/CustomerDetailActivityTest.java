@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
+import com.quanotor.commission.share.module.customer.CustomerTests;
 import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.ApiService;
 import com.quanotor.modulebase.bean.ReqCustomerPropertyList;
@@ -162,5 +163,13 @@ public class CustomerDetailActivityTest {
         assertEquals(Integer.MAX_VALUE, remark.getMaxLines());
         arrow.performClick();
         assertEquals(1, remark.getMaxLines());
+    }
+
+    @Test
+    public void unknownReportShowsTheServerMessage() {
+        Bundle args = new Bundle();
+        args.putLong("customer_id", 9999);
+        Robolectric.buildActivity(CustomerDetailActivity.class, new Intent().putExtra("args", args)).setup();
+        StubServerRule.await(() -> "报备记录不存在".equals(CustomerTests.toast()));
     }
 }

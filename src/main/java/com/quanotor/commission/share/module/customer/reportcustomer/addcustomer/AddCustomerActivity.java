@@ -171,7 +171,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
 
     @Override
     public int getReportType() {
-        return 1;
+        return reportType;
     }
 
     @Override
