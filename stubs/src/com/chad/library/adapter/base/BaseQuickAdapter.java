@@ -164,9 +164,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnd = false;
     }
 
-    /** This page arrived; the next one may be asked for. */
+    /** This page arrived; the next one may be asked for (also after loadMoreEnd). */
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadMoreEnd = false;
     }
 
     /** This page failed; it is asked for again the next time the last row is bound. */
@@ -174,7 +175,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
-    /** No more pages: load more is not asked for again until a new listener is set. */
+    /** No more pages: load more is not asked for again until loadMoreComplete or a new listener. */
     public void loadMoreEnd() {
         mLoading = false;
         mLoadMoreEnd = true;
