@@ -361,7 +361,7 @@ public class StubServer {
                 // a keyword equal to a customer id (a suggestion picked on the search screen) finds that customer's reports
                 List<JsonObject> found = mine("reports", me).filter(x -> status == null || status == intOr(x, "status", 0))
                         .filter(x -> empty(kw) || kw.equals(str(x, "customerId")) || (str(reportRow(x), "customerName") + str(reportRow(x), "phoneNumber") + str(reportRow(x), "houseTitle")).contains(kw)).map(this::reportRow)
-                        .sorted(Comparator.comparingLong(x -> -dblOr(x, "houseReportTime").longValue())).collect(Collectors.toList());
+                        .sorted(Comparator.comparingLong((JsonObject x) -> -dblOr(x, "houseReportTime").longValue()).thenComparingLong(x -> -dblOr(x, "id").longValue())).collect(Collectors.toList());
                 res.add("list", page(found, q));
                 res.addProperty("allRows", found.size());
                 res.addProperty("pageNum", (found.size() + pageRows(q) - 1) / pageRows(q));
