@@ -1,17 +1,7 @@
 package com.quanotor.modulebase.event;
 
 /**
- * Posted without a city to reread the unread count, or with the city picked on the city screen.
+ * Has no fields, so it names no city itself.
  */
 public class CityChangeEvent {
-    String cityName;
-    int cityCode;
-
-    public CityChangeEvent() {
-    }
-
-    public CityChangeEvent(String cityName, int cityCode) {
-        this.cityName = cityName;
-        this.cityCode = cityCode;
-    }
 }

@@ -23,7 +23,7 @@ import com.quanotor.modulebase.bean.ResCity;
 import com.quanotor.modulebase.bean.ResHouseCity;
 import com.quanotor.modulebase.dialog.listener.DialogCallback;
 import com.quanotor.modulebase.dialog.widget.AlertDialogBuilder;
-import com.quanotor.modulebase.event.CityChangeEvent;
+import com.quanotor.modulebase.event.HousePropertyDetailPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Screen for picking a city. Tapping a list item or the located city posts a CityChangeEvent and
+ * Screen for picking a city. Tapping a list item or the located city posts the city switch and
  * closes the screen. The first header row shows the city found by location.
  */
 public class ChooseCityActivity extends MVPBaseActivity
@@ -131,7 +131,7 @@ public class ChooseCityActivity extends MVPBaseActivity
                 params.put("code", String.valueOf(houseCity.getCode()));
                 MobclickAgent.onEvent(getAppContext(), "cityselect_click_city", params);
                 //发送更改城市的通知
-                EventBus.getDefault().post(new CityChangeEvent(houseCity.getName(), houseCity.getCode()));
+                EventBus.getDefault().post(new HousePropertyDetailPresenter(houseCity.getName(), houseCity.getCode()));
                 getActivity().finish();
 
             }
@@ -157,7 +157,7 @@ public class ChooseCityActivity extends MVPBaseActivity
                     // The located city is accepted only if its code is in the loaded list.
                     // Otherwise hasCity shows the toast or the dialog and the screen stays open.
                     if (hasCity(currentCity.getCode())) {
-                        EventBus.getDefault().post(new CityChangeEvent(currentCity.getName(), currentCity.getCode()));
+                        EventBus.getDefault().post(new HousePropertyDetailPresenter(currentCity.getName(), currentCity.getCode()));
                         getActivity().finish();
                     }
                 }
@@ -174,7 +174,7 @@ public class ChooseCityActivity extends MVPBaseActivity
             @Override
             public void onConfirm() {
                 cityDialog.dismiss();
-                EventBus.getDefault().post(new CityChangeEvent("深圳市", 440300));
+                EventBus.getDefault().post(new HousePropertyDetailPresenter("深圳市", 440300));
                 getActivity().finish();
             }
         }});
