@@ -36,7 +36,7 @@ public class ImageSaver {
                     @Override
                     public Boolean apply(String imageUrl) throws Exception {
                         if (TextUtils.isEmpty(imageUrl)) {
-                            return null;
+                            return false;
                         } else {
                             Bitmap bitmap = downloadBitmap(imageUrl);
                             return saveBitmapToGallery(context, bitmap);

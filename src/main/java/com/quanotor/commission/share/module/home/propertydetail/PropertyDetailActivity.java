@@ -419,7 +419,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                 }
             });
             adapter.addHeaderView(tabHeader, 5);
-            adapter.addHeaderView(new LinearLayout(this), 6);
+            adapter.addHeaderView(extraHeader = new LinearLayout(this), 6);
         }
     }
 

@@ -250,7 +250,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                         @Override
                         public void accept(Bitmap imgThumb) throws Exception {
                             if (imgThumb != null) {
-                                String WX_APP_ID = "YOUR_WECHAT_APP_ID";
+                                String WX_APP_ID = App.getInstance().getString(R.string.wechat_app_id);
                                 IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance().getApplicationContext(), WX_APP_ID);
 
                                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -285,6 +285,12 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                                 req.scene = 0;
                                 api.sendReq(req);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // No thumbnail (an empty address or a failed download): nothing is shared.
+                            com.orhanobut.logger.Logger.d(throwable.getMessage());
                         }
                     });
         }

@@ -119,4 +119,12 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
             adapter.loadMoreEnd();
         }
     }
+
+    @Override
+    public void onPageFailed() {
+        if (page > 1) {
+            page--;
+        }
+        adapter.loadMoreComplete();
+    }
 }

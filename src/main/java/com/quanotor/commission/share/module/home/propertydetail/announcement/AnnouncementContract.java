@@ -17,6 +17,11 @@ import java.util.List;
 public interface AnnouncementContract {
     interface AnnouncementView extends BaseView<AnnouncementPresenter> {
         void showAnnouncements(List<ResAnnouncement.ListBean> list);
+
+        /**
+         * The last page asked for did not arrive; the next load-more asks for it again.
+         */
+        void onPageFailed();
     }
 
     /**

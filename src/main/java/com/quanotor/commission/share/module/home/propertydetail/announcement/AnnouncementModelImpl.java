@@ -35,7 +35,7 @@ public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementMode
             @Override
             public void onFailure(ApiException e) {
                 // The display message is passed on only while a presenter is attached. onCleared
-                // runs first and is empty in the shown presenter.
+                // runs first and lets the view ask for the failed page again.
                 if (presenter != null) {
                     presenter.onCleared();
                     com.orhanobut.logger.Logger.d(e.getDisplayMessage());

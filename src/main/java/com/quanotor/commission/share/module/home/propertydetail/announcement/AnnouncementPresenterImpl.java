@@ -34,7 +34,7 @@ public class AnnouncementPresenterImpl extends AnnouncementContract.Announcement
 
     @Override
     public void onCleared() {
-
+        getView().onPageFailed();
     }
 
     @Override

@@ -37,6 +37,9 @@ public class CommissionDetailAdapter extends BaseMultiItemQuickAdapter<SaleCommi
     protected void fillItem(BaseViewHolder helper, SaleCommissionTypeListBean item) {
         // Any other view type falls through and leaves the row as inflated.
         int type = helper.getItemViewType();
+        // A reused row starts empty and shown, so a rebind adds no second set of rows.
+        ((LinearLayout) helper.getView(R.id.ll_commission_detail_container)).removeAllViews();
+        helper.setVisible(R.id.ll_commission_detail, true);
         switch (type) {
             case 0:
                 bindType1(helper, item);

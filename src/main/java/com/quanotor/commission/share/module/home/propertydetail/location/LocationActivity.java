@@ -22,13 +22,13 @@ public class LocationActivity extends MVPBaseActivity {
     private AMap aMap;
     private double latitude;
     private double longitude;
+    private Bundle savedState;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // Kept for initView2, which super.onCreate runs and which creates the map before using it.
+        savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
-        // The map view is only valid here if it has already been found by the time super.onCreate
-        // returns.
-        mapView.onCreate(savedInstanceState);// 此方法必须重写
     }
 
     @Override
@@ -46,6 +46,7 @@ public class LocationActivity extends MVPBaseActivity {
     protected void initView2() {
       setTitleText("地图");
         mapView = (MapView) findViewById(R.id.map_view_location_activity);
+        mapView.onCreate(savedState);// 此方法必须重写
         aMap = mapView.getMap();
         // Missing keys fall back to the default coordinate, so a marker is always placed.
         latitude = getArgs().getDouble("Latitude",39.906901);//默认天安门广场纬度

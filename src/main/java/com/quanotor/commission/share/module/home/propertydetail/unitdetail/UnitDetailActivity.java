@@ -61,6 +61,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
     private UnitDetailAdapter adapter;
     private List<UnitDetail> unitDetails = new ArrayList<>();
     private View bannerView;
+    private View spacerView;
     private TextView titleView2;
     private View lineView;
     private int scrollOffset = 0;
@@ -207,9 +208,9 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
             }
         });
         // Two headers are added: the banner, then an empty LinearLayout. removeBannerHeader
-        // removes only the banner.
+        // removes both.
         adapter.addHeaderView(bannerView);
-        adapter.addHeaderView(new LinearLayout(this));
+        adapter.addHeaderView(spacerView = new LinearLayout(this));
     }
 
     @Override
@@ -221,6 +222,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
     @Override
     public void removeBannerHeader() {
         adapter.removeHeaderView(bannerView);
+        adapter.removeHeaderView(spacerView);
     }
 
     /**

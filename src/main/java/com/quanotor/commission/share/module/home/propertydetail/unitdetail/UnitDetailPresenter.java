@@ -568,7 +568,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                         @Override
                         public void accept(Bitmap bitmap) throws Exception {
                             if (bitmap != null) {
-                                IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance().getApplicationContext(), "YOUR_WECHAT_APP_ID");
+                                IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.wechat_app_id));
                                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
                                 StringBuffer webpageUrl = new StringBuffer();
                                 webpageUrl.append(SPUtils.getInstance().getString("shareUrl"));
@@ -598,6 +598,12 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                                 req.scene = SendMessageToWX.Req.WXSceneSession;
                                 api.sendReq(req);
                             }
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            // No thumbnail (an empty address or a failed download): nothing is shared.
+                            Logger.d(throwable.getMessage());
                         }
                     });
         }

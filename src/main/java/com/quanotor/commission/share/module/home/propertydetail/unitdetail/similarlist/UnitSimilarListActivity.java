@@ -133,6 +133,14 @@ public class UnitSimilarListActivity extends MVPBaseActivity<UnitSimilarListCont
     }
 
     @Override
+    public void onPageFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        adapter.loadMoreComplete();
+    }
+
+    @Override
     public int getPageIndex() {
         return pageIndex;
     }

@@ -24,6 +24,8 @@ public interface UnitSimilarListContract {
         public abstract void openUnitDetail(String id);
 
         public abstract void loadNextPage();
+
+        public abstract void handleFailure();
     }
 
     interface UnitSimilarListView extends BaseView<UnitSimilarListPresenter> {
@@ -38,6 +40,11 @@ public interface UnitSimilarListContract {
         void replaceItems(List<HouseTypeListBean> similarList);
 
         void appendItems(List<HouseTypeListBean> similarList);
+
+        /**
+         * The last page asked for did not arrive; the next load-more asks for it again.
+         */
+        void onPageFailed();
     }
 
     abstract class UnitSimilarListModel extends BasePresenter<UnitSimilarListPresenter> {

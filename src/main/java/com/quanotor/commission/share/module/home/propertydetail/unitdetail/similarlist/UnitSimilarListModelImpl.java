@@ -35,8 +35,11 @@ public class UnitSimilarListModelImpl extends UnitSimilarListContract.UnitSimila
 
             @Override
             public void onFailure(ApiException e) {
-                // Failures never reach the presenter, so the list on screen stays as it was.
+                // The list on screen stays as it was; the failed page is asked for again.
                 com.orhanobut.logger.Logger.d(e.getDisplayMessage());
+                if (presenter != null) {
+                    presenter.handleFailure();
+                }
             }
         });
     }

@@ -46,6 +46,11 @@ public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSi
     }
 
     @Override
+    public void handleFailure() {
+        getView().onPageFailed();
+    }
+
+    @Override
     public void openUnitDetail(String id) {
         //打开盘源详情.
         Bundle bundle = new BundleBuilder().putString("unit_id", id).getBundle();
