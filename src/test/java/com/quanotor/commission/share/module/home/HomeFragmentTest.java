@@ -108,7 +108,7 @@ public class HomeFragmentTest {
     private Bundle started(Class<? extends Activity> screen) {
         Intent next;
         while ((next = shadowOf(nav).getNextStartedActivity()) != null) {
-            if (next.getComponent().getClassName().equals(screen.getName())) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
                 return next.getBundleExtra("args");
             }
         }
