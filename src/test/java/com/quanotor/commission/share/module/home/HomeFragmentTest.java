@@ -106,13 +106,18 @@ public class HomeFragmentTest {
 
     /** The next screen started of this class (screens started in between are skipped), with its "args". */
     private Bundle started(Class<? extends Activity> screen) {
-        Intent next;
-        while ((next = shadowOf(nav).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                return next.getBundleExtra("args");
+        Bundle[] args = new Bundle[1];
+        StubServerRule.await(() -> {
+            Intent next;
+            while ((next = shadowOf(nav).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    args[0] = next.getBundleExtra("args");
+                    return true;
+                }
             }
-        }
-        throw new AssertionError(screen.getSimpleName() + " not started");
+            return false;
+        });
+        return args[0];
     }
 
     private void confirmDialog() {
