@@ -18,6 +18,9 @@ public class ToastText {
         }
         Toast toast = shown.get(shown.size() - 1);
         TextView text = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        if (text == null && toast.getView() != null) {
+            text = toast.getView().findViewById(com.quanotor.modulebase.R.id.tv_content_partner_toast);
+        }
         return text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

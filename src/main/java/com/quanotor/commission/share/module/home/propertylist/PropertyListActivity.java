@@ -552,6 +552,7 @@ public class PropertyListActivity extends MVPBaseActivity
             setSearchText(keyword);
         }
         saleType = tmpSaleType;
+        ((PropertyListContract.PropertyListPresenter) presenter).setFilterType(saleType);
         if (saleType == 0) {
             filterBar.setItemText(0, "租赁", false);
         } else {
@@ -674,9 +675,8 @@ public class PropertyListActivity extends MVPBaseActivity
 
     @Override
     public void initProgressDialog() {
-        // All filters except the sale type are reset. The region code becomes null here, while
-        // initView sets it to the city code.
-        regionCode = null;
+        // All filters except the sale type are reset; the region goes back to the whole city.
+        regionCode = String.valueOf(cityCode);
         regionName = null;
         minPrice = null;
         maxPrice = null;

@@ -72,6 +72,7 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
             ((PropertyListActivity) getView()).setSearchText(((TextCountEvent) event).getText());
             getView().showKeyword(((TextCountEvent) event).getText());
             getView().showFilterType(((TextCountEvent) event).getValue());
+            saleType = ((TextCountEvent) event).getValue();
             getView().initProgressDialog();
         } else if (event instanceof ChoiceEvent) {
             // Repeats the last explicit request. If none has been made yet, it falls back to a
