@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
+import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.ApiService;
 import com.quanotor.modulebase.api.EmptyRequest;
@@ -46,6 +47,13 @@ public final class DetailScreens {
     /** Opens the screen with the Bundle under "args", as navigateTo does. */
     public static <T extends Activity> T open(Class<T> screen, Bundle args) {
         return Robolectric.buildActivity(screen, new Intent().putExtra("args", args)).setup().get();
+    }
+
+    /** Opens the screen and waits for the network answers until the text is shown. */
+    public static <T extends Activity> T openShowing(Class<T> screen, Bundle args, String text) {
+        T a = open(screen, args);
+        StubServerRule.await(() -> texts(a).contains(text));
+        return a;
     }
 
     public static Bundle args(String key, String value) {
@@ -135,6 +143,10 @@ public final class DetailScreens {
             }
         }
         return null;
+    }
+
+    public static void clearToasts() {
+        ShadowToast.reset();
     }
 
     /** The text of the latest toast (ToastUtils shows it in a view of its own). */
