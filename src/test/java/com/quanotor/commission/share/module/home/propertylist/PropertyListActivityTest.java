@@ -70,9 +70,17 @@ public class PropertyListActivityTest {
         return t;
     }
 
-    /** Waits for a query's answer: its result-count toast. */
+    private int toastsSeen;
+
+    /** Waits for a query's answer: a new result-count toast. */
     private void awaitResults(int count) {
-        StubServerRule.await(() -> ("查询到" + count + "个结果").equals(ToastText.latest()) && rows().size() == count);
+        StubServerRule.await(() -> shownToasts() > toastsSeen
+                && ("查询到" + count + "个结果").equals(ToastText.latest()) && rows().size() == count);
+        toastsSeen = shownToasts();
+    }
+
+    private static int shownToasts() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
     }
 
     private String tab(int i) {
@@ -196,6 +204,7 @@ public class PropertyListActivityTest {
         assertEquals(Arrays.asList("福田中心商务大厦", "宝安智造产业园"), rows());
 
         ShadowToast.reset();
+        toastsSeen = 0;
         ((PtrFrameLayout) screen.findViewById(R.id.pfl_property_list_activity)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         awaitResults(2);
