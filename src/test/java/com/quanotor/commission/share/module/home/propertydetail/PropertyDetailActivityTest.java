@@ -8,9 +8,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.quanotor.commission.share.R;
+import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.common.imagepreview.ImagePreviewActivity;
 import com.quanotor.commission.share.module.customer.reportcustomer.ReportCustomerActivity;
 import com.quanotor.commission.share.module.home.propertydetail.announcement.AnnouncementActivity;
@@ -23,27 +30,13 @@ import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.ApiService;
 import com.quanotor.modulebase.bean.ReqSendPhoneCode;
 import com.quanotor.modulebase.bean.ReqValidate;
+import com.quanotor.modulebase.event.ChoiceEvent;
+import com.quanotor.modulebase.util.PrefsHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.umeng.socialize.UMShareAPI;
+
 import io.reactivex.plugins.RxJavaPlugins;
-import org.robolectric.annotation.GraphicsMode;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.concurrent.TimeUnit;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.blankj.utilcode.util.SPUtils;
-import com.quanotor.commission.share.R;
-import com.quanotor.commission.share.StubServerRule;
-import com.quanotor.modulebase.event.ChoiceEvent;
-import com.quanotor.modulebase.util.PrefsHelper;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -51,16 +44,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import static com.quanotor.commission.share.module.home.propertydetail.DetailScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PropertyDetailActivityTest {
@@ -113,7 +112,9 @@ public class PropertyDetailActivityTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("写字楼", "1/3", "78-95元/㎡·月", "深圳市福田区深南大道6008号",
                 "地铁沿线", "精装交付", "可注册", "1", "按成交价比例:1个月;现金奖:2000元;额外奖励:带看送购物卡;",
                 "在租户型", "项目卖点", "项目信息", "A座1201", "85", "元/㎡·月", "120㎡", "裙楼商业")));
-        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("(开盘|优惠|佣金)  .+")));
+        String notice = shown.stream().filter(t -> t.matches("(开盘|优惠|佣金)  .+")).findFirst().get();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertFalse(texts(a).contains(notice));
         int headers = headerCount(a);
 
         selectTab(a, 1, "CBD核心地段，双地铁交汇，甲级写字楼标准，整层及小面积单位均可。");
