@@ -35,6 +35,7 @@ public class FilterTextFormatter {
                     }
                 }
             } else if (filterBean.getPriceLower() == null) {
+                sb.append(filterBean.getPriceUpper());
                 if (filterBean.getType() == 2) {
                     if ("0".equals(filterBean.getmSaleTypeCode())) {
                         sb.append("元/亩/年以下");
@@ -78,7 +79,7 @@ public class FilterTextFormatter {
      */
     public static String formatAreaRange(HouseTypeListFilterBean filterBean) {
         String areaRange ;
-        if (filterBean.getAreaLower() == -1 && filterBean.getAreaUpper() == -1) {
+        if (filterBean.getAreaLower() != null && filterBean.getAreaLower() == -1 && filterBean.getAreaUpper() == -1) {
             areaRange = "不限";
         } else {
             StringBuilder sb = new StringBuilder();
@@ -89,6 +90,13 @@ public class FilterTextFormatter {
                     sb.append("亩以上");
                 } else {
                     sb.append("m²以上");
+                }
+            } else if (filterBean.getAreaLower() == null) {
+                sb.append(filterBean.getAreaUpper());
+                if (filterBean.getType() == 2) {
+                    sb.append("亩以下");
+                } else {
+                    sb.append("m²以下");
                 }
             } else {
                 sb.append(filterBean.getAreaLower()).append("-").append(filterBean.getAreaUpper());

@@ -1,6 +1,7 @@
 package com.quanotor.commission.share.module.home;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -337,9 +338,9 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                                     .append("&unionid=")
                                     .append(loginRequest.getUnionId())
                                     .append("&nickName=")
-                                    .append(loginRequest.getNickName())
+                                    .append(Uri.encode(loginRequest.getNickName()))
                                     .append("&avatarUrl=")
-                                    .append(loginRequest.getAvatarUrl())
+                                    .append(Uri.encode(loginRequest.getAvatarUrl()))
                                     .append("&gender=")
                                     .append(loginRequest.getGender());
                             Bundle bundle = new BundleBuilder()

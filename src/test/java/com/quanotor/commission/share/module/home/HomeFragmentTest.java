@@ -74,6 +74,8 @@ public class HomeFragmentTest {
     @After
     public void resetWechat() {
         UMShareAPI.unionid = "stub-unionid";
+        UMShareAPI.name = "stub-user";
+        UMShareAPI.iconurl = "";
     }
 
     private void openHome() {
@@ -196,13 +198,16 @@ public class HomeFragmentTest {
         openHome();
         assertEquals(View.VISIBLE, home.rootView.findViewById(R.id.iv_login).getVisibility());
         ViewPager banners = (ViewPager) ((ViewGroup) home.rootView.findViewById(R.id.cb_banner)).getChildAt(0);
+        UMShareAPI.name = "陈 经纪";
+        UMShareAPI.iconurl = "http://wx.example/a.png?s=1";
         banners.getChildAt(1).performClick();
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().contains("登录前需要绑定您的微信账号"));
         confirmDialog();
         idle(0);
         Bundle page = started(WebViewActivity.class);
         assertEquals("http://127.0.0.1:" + StubServerRule.PORT + "/h5/activity?id=2&openid=stub-openid&unionid=stub-unionid"
-                + "&nickName=stub-user&avatarUrl=&gender=1", page.getString("h5_url"));
+                + "&nickName=%E9%99%88%20%E7%BB%8F%E7%BA%AA&avatarUrl=http%3A%2F%2Fwx.example%2Fa.png%3Fs%3D1&gender=1",
+                page.getString("h5_url"));
         assertTrue(page.getBoolean("login"));
         assertFalse(PrefsHelper.isLogin());
     }

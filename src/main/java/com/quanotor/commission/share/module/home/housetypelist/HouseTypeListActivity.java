@@ -211,6 +211,8 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
         });
         //条目点击监听
         adapter.setOnItemClickListener((adapter, view, position) -> {
+            // the row dividing the units found from the similar ones is no unit
+            if (((HouseTypeListBean) adapter.getItem(position)).getType() == -1) return;
             Bundle bundle = new Bundle();
             bundle.putString("unit_id", ((HouseTypeListBean) adapter.getItem(position)).getId());
             navigateTo(UnitDetailActivity.class, bundle);
@@ -582,8 +584,8 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                         if (!"不限".equals(FilterTextFormatter.formatAreaRange(item))) {
                             filterBar.setItemText(3, FilterTextFormatter.formatAreaRange(item), false);
                             filterContent[3] = FilterTextFormatter.formatAreaRange(item);
-                            areaMin = String.valueOf(item.getAreaLower());
-                            areaMax = String.valueOf(item.getAreaUpper());
+                            areaMin = item.getAreaLower() == null ? "-1" : String.valueOf(item.getAreaLower());
+                            areaMax = item.getAreaUpper() == null ? "-1" : String.valueOf(item.getAreaUpper());
                         } else {
                             filterBar.setItemText(3, "面积", false);
                             filterContent[3] = "面积";
@@ -986,6 +988,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
     public void selectFilterMenu(String keyWords, int saleType) {
         this.keyword = keyWords;
         this.saleType = saleType;
+        adapter.setDealMode(this.saleType);
         setSearchText(this.keyword);
         filterBar.setItemText(0, this.saleType == 0 ? "租赁" : "销售", false);
         filterContent[0] = this.saleType == 0 ? "租赁" : "销售";
@@ -1020,7 +1023,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                 .setHouseId(null)
                 .setClickSimilarFlag(null)
                 .setPageRows(30)
-                .setCurrentPage(currentPage);
+                .setCurrentPage(1);
         if(this.saleType==0){
             request.setMinPrice(rentMinPrice);
             request.setMaxPrice(rentMaxPrice);

@@ -14,8 +14,11 @@ import android.widget.TextView;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.home.ToastText;
+import com.quanotor.commission.share.module.home.housetypelist.HouseTypeListActivity;
+import com.quanotor.commission.share.module.home.housetypelist.HouseTypeListAdapter;
 import com.quanotor.commission.share.module.home.propertylist.PropertyListActivity;
 import com.quanotor.commission.share.module.home.propertylist.PropertyListAdapter;
+import com.quanotor.modulebase.bean.HouseTypeListBean;
 import com.quanotor.modulebase.bean.ResPropertyList;
 import com.quanotor.modulebase.bean.SearchHistoryBean;
 import com.quanotor.modulebase.view.ListFilterBar;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,5 +147,41 @@ public class SearchActivityTest {
         types.findViewHolderForAdapterPosition(1).itemView.performClick();
         StubServerRule.await(() -> "查询到1个结果".equals(ToastText.latest()));
         assertEquals(Arrays.asList("福田中心商务大厦"), rows(screen));
+    }
+
+    private static int pageOf(HouseTypeListActivity screen) {
+        try {
+            java.lang.reflect.Field page = HouseTypeListActivity.class.getDeclaredField("currentPage");
+            page.setAccessible(true);
+            return page.getInt(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void fromAHouseTypeListThatListReloadsWithTheKeywordAndDealType() {
+        Bundle args = new Bundle();
+        args.putInt("property_type", 1);
+        HouseTypeListActivity screen = Robolectric.buildActivity(HouseTypeListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseTypeListActivity.class).putExtra("args", args)).setup().get();
+        RecyclerView units = screen.findViewById(R.id.rv_house_type_list_activity);
+        StubServerRule.await(() -> units.getAdapter().getItemCount() == 2);
+        // scrolled to the end first: the search still starts at page 1
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        StubServerRule.await(() -> pageOf(screen) == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+
+        screen.findViewById(R.id.ll_search_bar).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        pickType(search, 1);
+        search(search, "1号");
+        assertTrue(search.isFinishing());
+        StubServerRule.await(() -> ((HouseTypeListAdapter) units.getAdapter()).getData().size() == 1
+                && "2009".equals(((HouseTypeListBean) ((HouseTypeListAdapter) units.getAdapter()).getData().get(0)).getId()));
+        assertEquals("1号", ((TextView) screen.findViewById(R.id.tv_search)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("6500元/㎡", ((TextView) units.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_price_house_type_item)).getText().toString());
     }
 }

@@ -16,6 +16,7 @@ import com.quanotor.commission.share.module.home.propertydetail.unitdetail.UnitD
 import com.quanotor.modulebase.base.MvpPresenter;
 import com.quanotor.modulebase.base.activity.MVPBaseActivity;
 import com.quanotor.modulebase.bean.HouseTypeListBean;
+import com.quanotor.modulebase.bean.ReqHouseType;
 import com.quanotor.modulebase.dialog.model.DialogItem;
 import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
@@ -96,6 +97,8 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
         recyclerView = findViewById(R.id.rv_house_type_list_activity);
         refreshLayout = findViewById(R.id.pfl_house_type_list_activity);
         adapter = new HouseTypeListAdapter(houseTypes,0);
+        // prices take the unit of the deal type the matches were asked for
+        adapter.setDealMode(((ReqHouseType) getArgs().getSerializable("request")).getRentSaleType());
         recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext()));
         recyclerView.setAdapter(adapter);
 
