@@ -108,13 +108,17 @@ public class HomeFragmentTest {
 
     /** The next screen started of this class (screens started in between are skipped), with its "args". */
     private Bundle started(Class<? extends Activity> screen) {
-        Intent next;
-        while ((next = shadowOf(nav).getNextStartedActivity()) != null) {
-            if (next.getComponent().getClassName().equals(screen.getName())) {
-                return next.getBundleExtra("args");
+        Intent[] found = new Intent[1];
+        StubServerRule.await(() -> {
+            for (Intent next; (next = shadowOf(nav).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError(screen.getSimpleName() + " not started");
+            return false;
+        });
+        return found[0].getBundleExtra("args");
     }
 
     private void confirmDialog() {

@@ -169,6 +169,14 @@ public class HouseTypeListActivityTest {
         pick(popup, "30元/㎡·月以下");
         awaitRows(1, "2007", "|", "2006");
         assertEquals("30元/㎡·月以下", tab(2));
+        popup = openTab(2);
+        type(popup, " ", "");
+        assertEquals("最小价格和最大价格不允许同时为空", ToastText.latest());
+        type(popup, "40", "30");
+        assertEquals("最小价格不允许大于最大价格", ToastText.latest());
+        type(popup, "30", "40");
+        awaitRows(1, "2006", "|", "2007");
+        assertEquals("30-40元/㎡·月", tab(2));
         pick(openTab(2), "不限");
         awaitRows(2, "2006", "2007");
 

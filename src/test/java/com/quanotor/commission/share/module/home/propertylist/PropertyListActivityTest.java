@@ -15,7 +15,6 @@ import com.quanotor.commission.share.module.home.propertydetail.PropertyDetailAc
 import com.quanotor.commission.share.module.home.search.SearchActivity;
 import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.EmptyRequest;
-import com.quanotor.modulebase.bean.FilterBean;
 import com.quanotor.modulebase.bean.ResPropertyList;
 import com.quanotor.modulebase.util.PrefsHelper;
 import com.quanotor.modulebase.view.ListFilterBar;
@@ -37,7 +36,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +71,7 @@ public class PropertyListActivityTest {
     /** Waits for a query's answer: its result-count toast. */
     private void awaitResults(int count) {
         StubServerRule.await(() -> ("查询到" + count + "个结果").equals(ToastText.latest()) && rows().size() == count);
+        ShadowToast.reset();
     }
 
     private String tab(int i) {
@@ -195,7 +194,6 @@ public class PropertyListActivityTest {
         assertEquals(2, page());
         assertEquals(Arrays.asList("福田中心商务大厦", "宝安智造产业园"), rows());
 
-        ShadowToast.reset();
         ((PtrFrameLayout) screen.findViewById(R.id.pfl_property_list_activity)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         awaitResults(2);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +141,7 @@ public class SearchActivityTest {
         assertEquals("租赁", ((TextView) bar.getChildAt(0).findViewById(R.id.tv_title_search_filter_item)).getText().toString());
 
         // the keyword stays, in the same city, when a filter is picked afterwards
+        ShadowToast.reset();
         bar.getChildAt(2).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = popup.getContentView().findViewById(R.id.rv_pop_up);
