@@ -190,10 +190,13 @@ public class PropertyListActivityTest {
         // the last row in view asks for page 2, whose empty answer ends the paging
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         StubServerRule.await(() -> page() == 2);
+        long answered = System.currentTimeMillis() + 1500; // page 2's answer is in before the refresh
+        StubServerRule.await(() -> System.currentTimeMillis() > answered);
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertEquals(2, page());
         assertEquals(Arrays.asList("福田中心商务大厦", "宝安智造产业园"), rows());
 
+        ShadowToast.reset();
         ((PtrFrameLayout) screen.findViewById(R.id.pfl_property_list_activity)).autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         awaitResults(2);
