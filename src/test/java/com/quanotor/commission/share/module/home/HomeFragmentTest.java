@@ -139,6 +139,8 @@ public class HomeFragmentTest {
         list().scrollToPosition(list().getAdapter().getItemCount() - 1);
         idle(2);
         StubServerRule.await(() -> home.getPage() == 2);
+        long answered = System.currentTimeMillis() + 1500; // page 2's answer is in before the refresh
+        StubServerRule.await(() -> System.currentTimeMillis() > answered);
         idle(3);
         assertEquals(2, home.getPage());
         assertEquals(SHENZHEN, titles());

@@ -215,6 +215,8 @@ public class HouseTypeListActivityTest {
         // the last row in view asks for page 2, whose empty answer ends the paging
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         StubServerRule.await(() -> page() == 2);
+        long answered = System.currentTimeMillis() + 1500; // page 2's answer is in before the refresh
+        StubServerRule.await(() -> System.currentTimeMillis() > answered);
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertEquals(2, page());
         assertEquals(Arrays.asList("2006", "2007"), rows());
