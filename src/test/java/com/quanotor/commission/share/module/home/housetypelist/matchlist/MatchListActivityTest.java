@@ -93,6 +93,8 @@ public class MatchListActivityTest {
         list().scrollToPosition(2);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         StubServerRule.await(() -> page() == 2);
+        long answered = System.currentTimeMillis() + 1500; // page 2's answer is in before the sort
+        StubServerRule.await(() -> System.currentTimeMillis() > answered);
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertEquals(2, page());
         assertEquals(Arrays.asList("2001", "2002", "2020"), ids(list()));
