@@ -10,12 +10,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device around the app in tests: the text of the last toast (utilcode's ToastUtils puts it in a
- * view), the screens started past permission requests, a shown text, the rows of a list dialog, an SD card, a small PNG written to the app's cache dir, and a stand-in for the device's media store that
+ * view), the screens started past permission requests, a shown text, the rows of a list dialog, a finger's pull, an SD card, a small PNG written to the app's cache dir, and a stand-in for the device's media store that
  * answers a gallery's content Uri with the file's path (the DATA column).
  */
 public class Device {
@@ -83,6 +87,22 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger pulling a list down from its top: a dozen moves over 600 px. The header is set to go
+     * back at once: ultra-ptr's timed scroll re-posts itself at the same instant until its time has
+     * passed, and the test's paused clock never moves while the looper idles, so it would not end.
+     */
+    public static void pull(PtrFrameLayout refresh) {
+        refresh.setDurationToClose(0);
+        refresh.setDurationToCloseHeader(0);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 650; y += 50) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 650, 0));
     }
 
     private static ListView findList(View view) {

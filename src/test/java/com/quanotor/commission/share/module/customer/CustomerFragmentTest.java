@@ -2,22 +2,19 @@ package com.quanotor.commission.share.module.customer;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.common.navigation.NavigationActivity;
 import com.quanotor.commission.share.module.customer.customerdetail.CustomerDetailActivity;
 import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.bean.ReqSaveCustomer;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,18 +76,6 @@ public class CustomerFragmentTest {
         return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
     }
 
-    /** A finger dragged down the list from its top (the header springs back at once: timed scrolls never end under a paused clock). */
-    static void pull(PtrFrameLayout v) {
-        v.setDurationToClose(0);
-        v.setDurationToCloseHeader(0);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 60; y <= 600; y += 30) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
     @Test
     public void listsPagesFiltersRefreshesAndOpensDetail() {
         StubServerRule.await(() -> rows() == 30);
@@ -129,7 +114,7 @@ public class CustomerFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         StubServerRule.await(() -> rows() == 34);
         text(0, R.id.tv_name_customer_item);
-        pull(tab.getView().findViewById(R.id.pfl_customer_fragment));
+        Device.pull(tab.getView().findViewById(R.id.pfl_customer_fragment));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         StubServerRule.await(() -> rows() == 30);
         assertEquals("客户39", text(0, R.id.tv_name_customer_item));

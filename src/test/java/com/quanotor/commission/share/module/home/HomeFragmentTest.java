@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.common.navigation.NavigationActivity;
@@ -45,8 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,13 +145,18 @@ public class HomeFragmentTest {
         assertEquals(2, home.getPage());
         assertEquals(SHENZHEN, titles());
 
-        // pulled down: page 1 again, the list replaced by what the server has now for the stored city
-        PrefsHelper.setCityCode(440100);
-        ((PtrFrameLayout) home.rootView.findViewById(R.id.pfl_home)).autoRefresh();
+        // a finger's pull at the top: page 1 again, with the property added on the server since
+        JsonObject added = server.table("houses").get(0).getAsJsonObject();
+        added.addProperty("id", "1009");
+        added.addProperty("houseTitle", "前海金融中心");
+        server.insert("houses", added);
+        list().scrollToPosition(0);
+        idle(1);
+        Device.pull(home.rootView.findViewById(R.id.pfl_home));
         idle(2);
-        StubServerRule.await(() -> titles().size() == 3);
+        StubServerRule.await(() -> titles().size() == 5);
         assertEquals(1, home.getPage());
-        assertEquals(Arrays.asList("天河国际金融中心", "黄埔科学城厂房", "越秀商业综合体"), titles());
+        assertEquals("前海金融中心", titles().get(4));
     }
 
     @Test

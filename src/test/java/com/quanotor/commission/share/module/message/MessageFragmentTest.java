@@ -30,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -124,14 +122,22 @@ public class MessageFragmentTest {
         assertEquals(1, served().get(2).getStatus());
         assertEquals(0, served().get(3).getStatus());
 
-        // pulled to refresh: page 1 again, as the server now has it
-        ResMessage.ListBean before = data().get(0);
-        ((PtrFrameLayout) host.findViewById(R.id.pfl_message_fragment)).autoRefresh();
-        afterDelay(() -> data().get(0) != before);
+        // a finger's pull at the top: page 1 again, as the server now has it, with the message added since
+        JsonObject added = new JsonObject();
+        added.addProperty("id", "720");
+        added.addProperty("userId", id);
+        added.addProperty("type", 4);
+        added.addProperty("status", 0);
+        added.addProperty("content", "新的客户到访提醒");
+        added.addProperty("createTime", System.currentTimeMillis());
+        server.insert("messages", added);
+        row(0);
+        Device.pull(host.findViewById(R.id.pfl_message_fragment));
+        afterDelay(() -> "新的客户到访提醒".equals(data().get(0).getContent()));
         assertEquals(10, data().size());
-        assertEquals(1, data().get(0).getStatus());
-        assertEquals(View.INVISIBLE, row(0).findViewById(R.id.iv_icon_is_unread_message_item).getVisibility());
-        assertEquals(View.VISIBLE, row(3).findViewById(R.id.iv_icon_is_unread_message_item).getVisibility());
+        assertEquals(1, data().get(1).getStatus());
+        assertEquals(View.INVISIBLE, row(1).findViewById(R.id.iv_icon_is_unread_message_item).getVisibility());
+        assertEquals(View.VISIBLE, row(4).findViewById(R.id.iv_icon_is_unread_message_item).getVisibility());
     }
 
     @SuppressWarnings("unchecked")

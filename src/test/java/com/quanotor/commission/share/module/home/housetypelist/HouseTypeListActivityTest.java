@@ -9,6 +9,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.home.ToastText;
@@ -34,8 +37,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,6 +65,17 @@ public class HouseTypeListActivityTest {
 
     private RecyclerView list() {
         return screen.findViewById(R.id.rv_house_type_list_activity);
+    }
+
+    /** A copy of a unit of the server's store under another id. */
+    public static JsonObject unit(StubServerRule server, String id, String newId) {
+        for (JsonElement row : server.table("units")) {
+            if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
+                row.getAsJsonObject().addProperty("id", newId);
+                return row.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException(id);
     }
 
     /** Unit ids, with "|" for the row that divides the units found from the similar ones. */
@@ -220,9 +232,13 @@ public class HouseTypeListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         assertEquals(2, page());
         assertEquals(Arrays.asList("2006", "2007"), rows());
-        ((PtrFrameLayout) screen.findViewById(R.id.pfl_house_type_list_activity)).autoRefresh();
+        // a finger's pull: page 1 again, in the chosen order, with the factory added on the server since
+        JsonObject added = unit(server, "2006", "2021");
+        added.addProperty("price", "30");
+        server.insert("units", added);
+        Device.pull(screen.findViewById(R.id.pfl_house_type_list_activity));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        awaitRows(2, "2006", "2007");
+        awaitRows(3, "2006", "2021", "2007");
         assertEquals(1, page());
 
         PopupWindow popup = openTab(0);

@@ -8,6 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.home.ToastText;
@@ -27,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,11 +196,17 @@ public class PropertyListActivityTest {
         assertEquals(2, page());
         assertEquals(Arrays.asList("福田中心商务大厦", "宝安智造产业园"), rows());
 
+        // a finger's pull: page 1 again, with the property added on the server since
+        JsonObject added = server.table("houses").get(0).getAsJsonObject();
+        added.addProperty("id", "1009");
+        added.addProperty("houseTitle", "前海金融中心");
+        server.insert("houses", added);
         ShadowToast.reset();
-        ((PtrFrameLayout) screen.findViewById(R.id.pfl_property_list_activity)).autoRefresh();
+        Device.pull(screen.findViewById(R.id.pfl_property_list_activity));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        awaitResults(2);
+        awaitResults(3);
         assertEquals(1, page());
+        assertEquals(Arrays.asList("福田中心商务大厦", "宝安智造产业园", "前海金融中心"), rows());
 
         RecyclerView list = screen.findViewById(R.id.rv_property_list_activity);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.home.housetypelist.HouseTypeListActivity;
@@ -99,10 +101,21 @@ public class MatchListActivityTest {
         assertEquals(2, page());
         assertEquals(Arrays.asList("2001", "2002", "2020"), ids(list()));
 
+        // a finger's pull: page 1 again, with the unit added on the server since
+        JsonObject added = HouseTypeListActivityTest.unit(server, "2001", "2021");
+        added.addProperty("price", "80");
+        server.insert("units", added);
+        list().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Device.pull(screen.findViewById(R.id.pfl_house_type_list_activity));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        StubServerRule.await(() -> ids(list()).equals(Arrays.asList("2001", "2002", "2020", "2021")));
+        assertEquals(1, page());
+
         HouseTypeListActivityTest.sort(screen, 1);
-        StubServerRule.await(() -> ids(list()).equals(Arrays.asList("2002", "2001", "2020")));
+        StubServerRule.await(() -> ids(list()).equals(Arrays.asList("2002", "2021", "2001", "2020")));
         HouseTypeListActivityTest.sort(screen, 2);
-        StubServerRule.await(() -> ids(list()).equals(Arrays.asList("2020", "2001", "2002")));
+        StubServerRule.await(() -> ids(list()).equals(Arrays.asList("2020", "2001", "2021", "2002")));
 
         list().findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent unit = shadowOf(screen).getNextStartedActivity();

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 
+import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.home.propertydetail.DetailScreens;
@@ -58,21 +57,6 @@ public class AnnouncementActivityTest {
         });
     }
 
-    /**
-     * A finger pulling the list down from its top. The header moves back at once: the test clock
-     * only moves when told to, so an animated move would never end.
-     */
-    private static void pullDown(PtrFrameLayout refresh) {
-        refresh.setDurationToClose(0);
-        refresh.setDurationToCloseHeader(0);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        for (int y = 150; y <= 900; y += 50) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 900, 0));
-    }
-
     @Test
     public void showsTheNoticesPagedAndRefreshes() {
         AnnouncementActivity a = openFromDetail("1001", "福田中心商务大厦");
@@ -86,7 +70,7 @@ public class AnnouncementActivityTest {
         assertTrue(texts(a).contains("[开盘] 45层整层招租"));
         assertTrue(texts(a).contains("[开盘] 39层招租信息"));
         PtrFrameLayout refresh = a.findViewById(R.id.pfl_announcement_activity);
-        pullDown(refresh);
+        Device.pull(refresh);
         assertTrue(refresh.isRefreshing());
         // The first page replaces the list (before the next page is asked for once more).
         RecyclerView list = a.findViewById(R.id.rv_announcement_activity);
