@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -73,14 +77,37 @@ public class CustomerDetailActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The step labels drawn under the indicator, "text:done" or "text:todo". */
+    /**
+     * The step labels as a picture of the screen shows them under the dots, "text:done" or
+     * "text:todo", after the screen has been drawn twice; a label drawn at no size or blank is
+     * "text:blank".
+     */
     private static String[] steps(CustomerDetailActivity a) {
+        View screen = a.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup labels = a.findViewById(R.id.rl_text_container);
         int done = a.getResources().getColor(R.color.content_text_color_1);
         String[] s = new String[labels.getChildCount()];
+        Rect[] at = new Rect[s.length];
         for (int i = 0; i < s.length; i++) {
             TextView t = (TextView) labels.getChildAt(i);
             s[i] = t.getText() + (t.getCurrentTextColor() == done ? ":done" : ":todo");
+            int[] xy = new int[2];
+            t.getLocationInWindow(xy);
+            at[i] = new Rect(xy[0], xy[1], xy[0] + t.getWidth(), xy[1] + t.getHeight());
+        }
+        picture.eraseColor(Color.WHITE);
+        screen.draw(new Canvas(picture));
+        for (int i = 0; i < s.length; i++) {
+            boolean ink = false;
+            for (int x = at[i].left; x < at[i].right; x++) {
+                for (int y = at[i].top; y < at[i].bottom; y++) {
+                    ink |= Color.red(picture.getPixel(x, y)) < 0xd0;
+                }
+            }
+            if (!ink) s[i] = s[i].replaceFirst(":.*", ":blank");
         }
         return s;
     }
