@@ -48,7 +48,7 @@ public class CommissionTextFormatter {
                             if(commissionBean.getCashUnit()==0){
                                 sb.append("元");
                                 sb.append(";");
-                            } else if(commissionBean.getScaleUnit()==1){
+                            } else if(commissionBean.getCashUnit()==1){
                                 sb.append("个月");
                                 sb.append(";");
                             }
@@ -101,7 +101,7 @@ public class CommissionTextFormatter {
                             if(commissionBean.getCashUnit()==0){
                                 sb.append("元");
                                 sb.append(";");
-                            } else if(commissionBean.getScaleUnit()==1){
+                            } else if(commissionBean.getCashUnit()==1){
                                 sb.append("个月");
                                 sb.append(";");
                             }
@@ -179,7 +179,7 @@ public class CommissionTextFormatter {
                             if(commissionBean.getCashUnit()==0){
                                 sb.append("元");
                                 sb.append(";");
-                            } else if(commissionBean.getScaleUnit()==1){
+                            } else if(commissionBean.getCashUnit()==1){
                                 sb.append("个月");
                                 sb.append(";");
                             }
@@ -248,7 +248,7 @@ public class CommissionTextFormatter {
                             if (bean.getCashUnit() == 0) {
                                 sb.append("元");
                                 sb.append(";");
-                            } else if (bean.getScaleUnit() == 1) {
+                            } else if (bean.getCashUnit() == 1) {
                                 sb.append("个月");
                                 sb.append(";");
                             }
@@ -284,7 +284,7 @@ public class CommissionTextFormatter {
                             if (bean.getCashUnit() == 0) {
                                 sb.append("元");
                                 sb.append(";");
-                            } else if (bean.getScaleUnit() == 1) {
+                            } else if (bean.getCashUnit() == 1) {
                                 sb.append("个月");
                                 sb.append(";");
                             }
@@ -354,7 +354,7 @@ public class CommissionTextFormatter {
                             if (bean.getCashUnit() == 0) {
                                 sb.append("元");
                                 sb.append(";");
-                            } else if (bean.getScaleUnit() == 1) {
+                            } else if (bean.getCashUnit() == 1) {
                                 sb.append("个月");
                                 sb.append(";");
                             }

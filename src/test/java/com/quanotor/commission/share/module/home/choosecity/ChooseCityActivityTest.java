@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
+import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.common.navigation.NavigationActivity;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +98,11 @@ public class ChooseCityActivityTest {
         assertEquals("广州市", PrefsHelper.getSelectedCityName());
         StubServerRule.await(() -> houses().size() == 3);
         assertEquals(Arrays.asList("天河国际金融中心", "黄埔科学城厂房", "越秀商业综合体"), houses());
+        // the third card's commission: a cash award in months keeps its unit and separator
+        RecyclerView list = home.rootView.findViewById(R.id.rv_home);
+        list.scrollToPosition(((HomeAdapter) list.getAdapter()).getHeaderLayoutCount() + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Device.withText(home.rootView, "按成交价比例:3%;现金奖:2个月;额外奖励:送茶具;"));
         assertEquals("广州市", ((TextView) home.rootView.findViewById(R.id.tv_choose_city)).getText().toString());
 
         // back to the located city through the location row

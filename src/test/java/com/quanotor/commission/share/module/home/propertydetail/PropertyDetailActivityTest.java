@@ -124,6 +124,9 @@ public class PropertyDetailActivityTest {
         EventBus.getDefault().post(new ChoiceEvent());
         StubServerRule.await(() -> texts(a).contains("A座1201"));
         assertEquals(headers, headerCount(a));
+
+        // a cash award in months keeps its unit and separator before the next item
+        assertTrue(texts(openDetail("1007", "越秀商业综合体")).contains("按成交价比例:3%;现金奖:2个月;额外奖励:送茶具;"));
     }
 
     @Test
