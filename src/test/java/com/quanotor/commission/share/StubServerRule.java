@@ -77,6 +77,17 @@ public class StubServerRule extends ExternalResource {
         server.insert(name, row);
     }
 
+    /** A copy of the row of one table of the server's store with this id, under another id, to change and insert. */
+    public com.google.gson.JsonObject copy(String name, String id, String newId) {
+        for (com.google.gson.JsonElement row : server.table(name)) {
+            if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
+                row.getAsJsonObject().addProperty("id", newId);
+                return row.getAsJsonObject();
+            }
+        }
+        throw new IllegalArgumentException(id);
+    }
+
     /**
      * Logs the seed agent in through the app's own ApiService (code read off the console) and stores
      * the login as the login screen does; returns the stored user.

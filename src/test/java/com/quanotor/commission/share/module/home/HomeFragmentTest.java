@@ -146,8 +146,7 @@ public class HomeFragmentTest {
         assertEquals(SHENZHEN, titles());
 
         // a finger's pull at the top: page 1 again, with the property added on the server since
-        JsonObject added = server.table("houses").get(0).getAsJsonObject();
-        added.addProperty("id", "1009");
+        JsonObject added = server.copy("houses", "1001", "1009");
         added.addProperty("houseTitle", "前海金融中心");
         server.insert("houses", added);
         list().scrollToPosition(0);

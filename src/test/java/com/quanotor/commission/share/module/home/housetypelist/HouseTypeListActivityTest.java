@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
@@ -22,7 +22,6 @@ import com.quanotor.modulebase.api.EmptyRequest;
 import com.quanotor.modulebase.bean.HouseTypeListBean;
 import com.quanotor.modulebase.bean.ReqHouseType;
 import com.quanotor.modulebase.util.PrefsHelper;
-import com.quanotor.modulebase.view.HouseTypeListFilterBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,17 +66,6 @@ public class HouseTypeListActivityTest {
         return screen.findViewById(R.id.rv_house_type_list_activity);
     }
 
-    /** A copy of a unit of the server's store under another id. */
-    public static JsonObject unit(StubServerRule server, String id, String newId) {
-        for (JsonElement row : server.table("units")) {
-            if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
-                row.getAsJsonObject().addProperty("id", newId);
-                return row.getAsJsonObject();
-            }
-        }
-        throw new IllegalArgumentException(id);
-    }
-
     /** Unit ids, with "|" for the row that divides the units found from the similar ones. */
     private List<String> rows() {
         List<String> t = new ArrayList<>();
@@ -99,19 +87,27 @@ public class HouseTypeListActivityTest {
     }
 
     private String tab(int i) {
-        HouseTypeListFilterBar bar = screen.findViewById(R.id.list_filter_bar_house_type_list_activity);
-        return ((TextView) bar.getChildAt(i).findViewById(R.id.tv_title_search_filter_item)).getText().toString();
+        return tab(screen.findViewById(R.id.list_filter_bar_house_type_list_activity), i);
     }
 
     private PopupWindow openTab(int i) {
-        HouseTypeListFilterBar bar = screen.findViewById(R.id.list_filter_bar_house_type_list_activity);
+        return openTab(screen.findViewById(R.id.list_filter_bar_house_type_list_activity), i);
+    }
+
+    /** The title of a list screen's filter tab. */
+    public static String tab(ViewGroup bar, int i) {
+        return ((TextView) bar.getChildAt(i).findViewById(R.id.tv_title_search_filter_item)).getText().toString();
+    }
+
+    /** Taps a list screen's filter tab and returns its popup once it has choices. */
+    public static PopupWindow openTab(ViewGroup bar, int i) {
         bar.getChildAt(i).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         StubServerRule.await(() -> ((RecyclerView) popup.getContentView().findViewById(R.id.rv_pop_up)).getAdapter().getItemCount() > 0);
         return popup;
     }
 
-    private List<String> choices(PopupWindow popup) {
+    public static List<String> choices(PopupWindow popup) {
         List<String> t = new ArrayList<>();
         RecyclerView choices = popup.getContentView().findViewById(R.id.rv_pop_up);
         shadowOf(Looper.getMainLooper()).idle();
@@ -233,7 +229,7 @@ public class HouseTypeListActivityTest {
         assertEquals(2, page());
         assertEquals(Arrays.asList("2006", "2007"), rows());
         // a finger's pull: page 1 again, in the chosen order, with the factory added on the server since
-        JsonObject added = unit(server, "2006", "2021");
+        JsonObject added = server.copy("units", "2006", "2021");
         added.addProperty("price", "30");
         server.insert("units", added);
         Device.pull(screen.findViewById(R.id.pfl_house_type_list_activity));

@@ -13,13 +13,13 @@ import com.quanotor.commission.share.Device;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.home.ToastText;
+import com.quanotor.commission.share.module.home.housetypelist.HouseTypeListActivityTest;
 import com.quanotor.commission.share.module.home.propertydetail.PropertyDetailActivity;
 import com.quanotor.commission.share.module.home.search.SearchActivity;
 import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.EmptyRequest;
 import com.quanotor.modulebase.bean.ResPropertyList;
 import com.quanotor.modulebase.util.PrefsHelper;
-import com.quanotor.modulebase.view.ListFilterBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.quanotor.commission.share.module.home.housetypelist.HouseTypeListActivityTest.choices;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,27 +76,11 @@ public class PropertyListActivityTest {
     }
 
     private String tab(int i) {
-        ListFilterBar bar = screen.findViewById(R.id.list_filter_bar_property_list_activity);
-        return ((TextView) bar.getChildAt(i).findViewById(R.id.tv_title_search_filter_item)).getText().toString();
+        return HouseTypeListActivityTest.tab(screen.findViewById(R.id.list_filter_bar_property_list_activity), i);
     }
 
     private PopupWindow openTab(int i) {
-        ListFilterBar bar = screen.findViewById(R.id.list_filter_bar_property_list_activity);
-        bar.getChildAt(i).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        StubServerRule.await(() -> ((RecyclerView) popup.getContentView().findViewById(R.id.rv_pop_up)).getAdapter().getItemCount() > 0);
-        return popup;
-    }
-
-    private List<String> choices(PopupWindow popup) {
-        List<String> t = new ArrayList<>();
-        RecyclerView list = popup.getContentView().findViewById(R.id.rv_pop_up);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_content_filter_menu_item);
-            t.add(text.getText().toString());
-        }
-        return t;
+        return HouseTypeListActivityTest.openTab(screen.findViewById(R.id.list_filter_bar_property_list_activity), i);
     }
 
     private void pick(PopupWindow popup, String choice, int results) {
@@ -197,8 +182,7 @@ public class PropertyListActivityTest {
         assertEquals(Arrays.asList("福田中心商务大厦", "宝安智造产业园"), rows());
 
         // a finger's pull: page 1 again, with the property added on the server since
-        JsonObject added = server.table("houses").get(0).getAsJsonObject();
-        added.addProperty("id", "1009");
+        JsonObject added = server.copy("houses", "1001", "1009");
         added.addProperty("houseTitle", "前海金融中心");
         server.insert("houses", added);
         ShadowToast.reset();

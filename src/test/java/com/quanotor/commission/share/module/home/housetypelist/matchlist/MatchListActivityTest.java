@@ -16,7 +16,6 @@ import com.quanotor.commission.share.module.home.housetypelist.HouseTypeListActi
 import com.quanotor.commission.share.module.home.housetypelist.HouseTypeListAdapter;
 import com.quanotor.commission.share.module.home.propertydetail.unitdetail.UnitDetailActivity;
 import com.quanotor.modulebase.bean.HouseTypeListBean;
-import com.quanotor.modulebase.view.HouseTypeListFilterBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,9 +54,7 @@ public class MatchListActivityTest {
         RecyclerView list = offices.findViewById(R.id.rv_house_type_list_activity);
         StubServerRule.await(() -> ids(list).size() == 1);
         if (saleType == 1) {
-            HouseTypeListFilterBar bar = offices.findViewById(R.id.list_filter_bar_house_type_list_activity);
-            bar.getChildAt(0).performClick();
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow popup = HouseTypeListActivityTest.openTab(offices.findViewById(R.id.list_filter_bar_house_type_list_activity), 0);
             RecyclerView choices = popup.getContentView().findViewById(R.id.rv_pop_up);
             shadowOf(Looper.getMainLooper()).idle();
             choices.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -102,7 +99,7 @@ public class MatchListActivityTest {
         assertEquals(Arrays.asList("2001", "2002", "2020"), ids(list()));
 
         // a finger's pull: page 1 again, with the unit added on the server since
-        JsonObject added = HouseTypeListActivityTest.unit(server, "2001", "2021");
+        JsonObject added = server.copy("units", "2001", "2021");
         added.addProperty("price", "80");
         server.insert("units", added);
         list().scrollToPosition(0);
@@ -127,8 +124,7 @@ public class MatchListActivityTest {
     public void matchesForSaleShowSalePrices() {
         openFromOffices(1);
         StubServerRule.await(() -> ids(list()).equals(Arrays.asList("2004", "2005")));
-        HouseTypeListFilterBar bar = screen.findViewById(R.id.list_filter_bar_house_type_list_activity);
-        assertEquals("销售", ((TextView) bar.getChildAt(0).findViewById(R.id.tv_title_search_filter_item)).getText().toString());
+        assertEquals("销售", HouseTypeListActivityTest.tab(screen.findViewById(R.id.list_filter_bar_house_type_list_activity), 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("9800元/㎡", ((TextView) list().findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_price_house_type_item)).getText().toString());
