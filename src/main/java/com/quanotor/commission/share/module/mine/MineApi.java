@@ -48,7 +48,7 @@ public class MineApi extends ApiFactory {
     /**
      * Calls without parameters build a fresh EmptyRequest each time.
      */
-    public static void fetchUserInfo(ResultSubscriber resultSubscriber) {
+    public static void logout(ResultSubscriber resultSubscriber) {
         getApiService()
                 .logout(new EmptyRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -65,9 +65,9 @@ public class MineApi extends ApiFactory {
     }
 
     /**
-     * Unlike fetchUserInfo, here the caller supplies the EmptyRequest.
+     * Unlike logout, here the caller supplies the EmptyRequest.
      */
-    public static void fetchUserDetail(EmptyRequest emptyRequest, ResultSubscriber resultSubscriber) {
+    public static void getAllCities(EmptyRequest emptyRequest, ResultSubscriber resultSubscriber) {
         getApiService()
                 .getAllCities(emptyRequest)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -91,7 +91,7 @@ public class MineApi extends ApiFactory {
                 .subscribe(resultSubscriber);
     }
 
-    public static void logout(ResultSubscriber resultSubscriber) {
+    public static void getBindInfo(ResultSubscriber resultSubscriber) {
         getApiService()
                 .getBindInfo(new EmptyRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -291,7 +291,9 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
             }else if(2 == response.body().getData().getLoginSkip()){
                 UserBean user = response.body().getData().getUser();
                 PrefsHelper.saveUser(user);
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(response.body().getData().getUser().getId()));
+                if(null != user) {
+                    JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(user.getId()));
+                }
                 PrefsHelper.setLogin(true);
                 EventBus.getDefault().post(new ChoiceEvent());
                 if(null != user) {

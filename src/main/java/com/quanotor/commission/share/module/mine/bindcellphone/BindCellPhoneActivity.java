@@ -224,4 +224,11 @@ public class BindCellPhoneActivity extends MVPBaseActivity<BindCellPhoneContract
             verifyButton.setClickable(true);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would otherwise keep ticking on this screen's views.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

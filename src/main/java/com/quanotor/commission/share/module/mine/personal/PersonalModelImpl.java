@@ -16,7 +16,7 @@ public class PersonalModelImpl extends PersonalContract.PersonalModel {
     public void logout() {
          // The result goes to handleLogoutResult, and the local sign-out happens there only on a
          // successful response.
-         MineApi.fetchUserInfo(new ResultSubscriber<EmptyRequest>() {
+         MineApi.logout(new ResultSubscriber<EmptyRequest>() {
             @Override
             public void onSuccess(Response<ApiResponse<EmptyRequest>> response) {
                 // A response that arrives after the presenter detaches is ignored.

@@ -13,7 +13,7 @@ public class BindResultModelImpl extends BindResultContract.BindResultModel {
     public void requestBindInfo() {
         // With no presenter attached, the subscriber gets a null context and the result is
         // dropped.
-        MineApi.logout(new ResultSubscriber<ResCompleteInfo>(presenter == null ? null : presenter.getContext()) {
+        MineApi.getBindInfo(new ResultSubscriber<ResCompleteInfo>(presenter == null ? null : presenter.getContext()) {
             @Override
             public void onSuccess(Response<ApiResponse<ResCompleteInfo>> response) {
                 if (presenter != null) {

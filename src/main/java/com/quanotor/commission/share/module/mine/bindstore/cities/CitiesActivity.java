@@ -165,7 +165,6 @@ public class CitiesActivity extends MVPBaseActivity<CitiesContract.CitiesPresent
     @Override
     public void logPermissionGranted(int requestCode) {
         super.logPermissionGranted(requestCode);
-        super.logPermissionGranted(requestCode);
         switch (requestCode) {
             // 83 is the request code used in initView2. The location client is built only after
             // this grant.

@@ -16,7 +16,7 @@ public class CitiesModelImpl extends CitiesContract.CitiesModel {
     @Override
     public void requestCities() {
         // A null presenter gives the subscriber a null context, and the result is dropped.
-        MineApi.fetchUserDetail(new EmptyRequest(), new ResultSubscriber<ArrayList<ResCity>>(this.presenter == null ? null : this.presenter.getContext()) {
+        MineApi.getAllCities(new EmptyRequest(), new ResultSubscriber<ArrayList<ResCity>>(this.presenter == null ? null : this.presenter.getContext()) {
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResCity>>> response) {
                 if (presenter != null) {
