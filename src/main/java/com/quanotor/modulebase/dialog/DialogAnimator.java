@@ -38,7 +38,9 @@ public abstract class DialogAnimator {
         if (delay > 0) {
             animatorSet.setStartDelay(delay);
         }
-        // Forwards each AnimatorSet event to the listener with the same Animator.
+        // Forwards each AnimatorSet event to the listener with the same Animator; the forwarder of an
+        // earlier run on this reused set is removed first.
+        animatorSet.removeAllListeners();
         if (listener != null) {
             animatorSet.addListener(new Animator.AnimatorListener() {
                 @Override

@@ -28,6 +28,12 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        // Tabs declared inside the bar in a layout file are added without addView(View).
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof LinearLayout) {
+                getChildAt(i).setOnClickListener(this);
+            }
+        }
     }
 
     @Override

@@ -60,6 +60,7 @@ public class HorizontalStepView extends LinearLayout implements HorizontalStepVi
      */
     public HorizontalStepView setSteps(List<StepBean> steps) {
         this.steps = steps;
+        completeCounts = 0;
         for (StepBean bean : this.steps) {
             // states 0 and 1 count as reached steps
             if (bean.getState() == 0 || bean.getState() == 1) {

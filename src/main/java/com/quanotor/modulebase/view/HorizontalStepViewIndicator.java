@@ -108,8 +108,8 @@ public class HorizontalStepViewIndicator extends View {
             width = MeasureSpec.getSize(widthMeasureSpec);
         }
         // 95% of the width, minus all circle diameters, split across the gaps. With a width of
-        // 1000, 4 steps and radius 12: (950 - 96) / 3 ≈ 284.7.
-        stepSpacing = (viewWidth * 0.95f - stepCount * circleRadius * 2) / (stepCount - 1);
+        // 1000, 4 steps and radius 12: (950 - 96) / 3 ≈ 284.7. A single step counts as one gap.
+        stepSpacing = (viewWidth * 0.95f - stepCount * circleRadius * 2) / Math.max(stepCount - 1, 1);
         width = width == 0 ? (int) (stepCount * circleRadius * 2 - (stepCount - 1) * stepSpacing) : width;
         setMeasuredDimension(width, viewHeight);
     }
@@ -129,6 +129,15 @@ public class HorizontalStepViewIndicator extends View {
 
         if (listener != null) {
             listener.onIndicatorChanged();
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // A new step count at an unchanged size gets no onSizeChanged, so the circles are placed here.
+        if (circleCenterPoints.size() != stepCount) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
     }
 
@@ -190,7 +199,7 @@ public class HorizontalStepViewIndicator extends View {
 
     /**
      * currentIndex becomes the last index in state 1 and keeps its old value if none is.
-     * requestLayout re-measures and repositions the circles.
+     * requestLayout re-measures and repositions the circles, in onLayout if the size stays.
      */
     public void setStepNum(List<StepBean> steps) {
         this.steps = steps;

@@ -52,6 +52,7 @@ public class HouseTypeListFilterBar extends LinearLayout {
         if (items == null)
             throw new NullPointerException();
         itemViews.clear();
+        removeAllViews();
         for (final FilterItem item : items) {
             final View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_search_filter, null);
             TextView tvTitle = (TextView) itemView.findViewById(R.id.tv_title_search_filter_item);

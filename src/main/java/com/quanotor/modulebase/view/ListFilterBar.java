@@ -56,10 +56,11 @@ public class ListFilterBar extends LinearLayout {
     }
 
     /**
-     * A null list only empties the lookup map.
+     * The items replace any earlier ones; a null list leaves the bar empty.
      */
     public void setFilter(List<FilterItem> itemList) {
         itemViews.clear();
+        removeAllViews();
         if (itemList != null) {
             for (int i = 0; i < itemList.size(); i++) {
                 // 设置view

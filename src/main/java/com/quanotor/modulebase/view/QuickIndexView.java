@@ -73,9 +73,9 @@ public class QuickIndexView extends View {
             int x = (viewWidth - rect.width()) / 2;
             // 第几个item的高度
             int ay = (i * itemHeight);
-            // The baseline is the row top plus half of (width + text width). For example, width 40
-            // and text width 10 put it 25 px below the row top.
-            int y = (ay + (viewWidth + rect.width()) / 2);
+            // The baseline is the row top plus half of (row height + text height). For example, a
+            // row of 40 and text height 10 put it 25 px below the row top.
+            int y = (ay + (itemHeight + rect.height()) / 2);
             canvas.drawText(str, x, y, paint);
         }
     }

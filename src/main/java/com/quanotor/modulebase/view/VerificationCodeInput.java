@@ -170,7 +170,7 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
         if (keyCode == KeyEvent.KEYCODE_DEL && et.getText().length() == 0) { // 退格键，且输入内容为空
             int action = event.getAction();
             // 让上一个获取焦点，并清空
-            if (focusIndex != 0 && action == KeyEvent.ACTION_DOWN) { // 如果不是第一个才让上一个获取焦点并清空
+            if (editTexts.indexOf(et) > 0 && action == KeyEvent.ACTION_DOWN) { // 如果不是第一个才让上一个获取焦点并清空
                 focusIndex = editTexts.indexOf(et) - 1; // 得到上一个的index
                 editTexts.get(focusIndex).requestFocus();// 获取焦点
                 editTexts.get(focusIndex).setText("");//清空上一个
@@ -215,6 +215,9 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
         if (isComplete && completeListener != null) {
             completeListener.onComplete(numberBuilder.toString()); // 把用户拼接结果回调到onComplete()
             setEnabled(false);  // 锁定控件，避免重复触发回调
+            for (EditText box : editTexts) {
+                box.setEnabled(false);
+            }
         }
     }
 

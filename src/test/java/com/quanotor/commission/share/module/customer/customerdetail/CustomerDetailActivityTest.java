@@ -24,7 +24,9 @@ import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.ApiService;
 import com.quanotor.modulebase.bean.ReqCustomerPropertyList;
 import com.quanotor.modulebase.bean.ReqSaveCustomer;
+import com.quanotor.modulebase.bean.StepBean;
 import com.quanotor.modulebase.util.PrefsHelper;
+import com.quanotor.modulebase.view.HorizontalStepView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -125,6 +129,15 @@ public class CustomerDetailActivityTest {
         assertEquals("福田中心商务大厦", text(a, R.id.tv_property_name_customer_detail));
         // house 1001 is for rent: 4 steps; the latest record (带看有效) puts it at 带看
         assertArrayEquals(new String[]{"报备:done", "带看:done", "成交:todo", "结佣:todo"}, steps(a));
+        // the laid-out row given a new progress: five steps, the first one current
+        List<StepBean> again = new ArrayList<>();
+        for (String name : "报备 带看 认筹 成交 结佣".split(" ")) {
+            again.add(new StepBean(name));
+            again.get(again.size() - 1).setState(again.size() == 1 ? 0 : -1);
+        }
+        ((HorizontalStepView) a.findViewById(R.id.hsv_process_customer_detail)).setSteps(again);
+        shadowOf(Looper.getMainLooper()).idle(); // its layout pass
+        assertArrayEquals(new String[]{"报备:done", "带看:todo", "认筹:todo", "成交:todo", "结佣:todo"}, steps(a));
         RecyclerView rv = a.findViewById(R.id.rv_customer_detail);
         assertEquals(1 + 4, rv.getAdapter().getItemCount());
         View latest = rv.findViewHolderForAdapterPosition(1).itemView;

@@ -22,6 +22,7 @@ import com.quanotor.modulebase.api.EmptyRequest;
 import com.quanotor.modulebase.bean.HouseTypeListBean;
 import com.quanotor.modulebase.bean.ReqHouseType;
 import com.quanotor.modulebase.util.PrefsHelper;
+import com.quanotor.modulebase.view.HouseTypeListFilterBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -253,6 +254,11 @@ public class HouseTypeListActivityTest {
         assertEquals("30年·20亩", rowText(0, R.id.tv_title_house_type_item));
         assertEquals("36000元/亩·年", rowText(0, R.id.tv_price_house_type_item));
         assertEquals(Arrays.asList("不限", "30元/亩/年以下", "30-50元/亩/年", "50-100元/亩/年", "100元/亩/年以上"), choices(openTab(2)));
+        // the bar given new items shows those alone
+        HouseTypeListFilterBar bar = screen.findViewById(R.id.list_filter_bar_house_type_list_activity);
+        bar.setItems(Arrays.asList(new HouseTypeListFilterBar.FilterItem("销售", 0), new HouseTypeListFilterBar.FilterItem("区域", 1)));
+        assertEquals(2, bar.getChildCount());
+        assertEquals("销售", tab(0));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.EmptyRequest;
 import com.quanotor.modulebase.bean.ResPropertyList;
 import com.quanotor.modulebase.util.PrefsHelper;
+import com.quanotor.modulebase.view.ListFilterBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -151,6 +152,13 @@ public class PropertyListActivityTest {
         awaitResults(1);
         assertEquals(Arrays.asList("南山科技园创新大厦"), rows());
         assertEquals("9000元/㎡以上", tab(3));
+        // the bar given new items shows those alone, and none once given no list
+        ListFilterBar bar = screen.findViewById(R.id.list_filter_bar_property_list_activity);
+        bar.setFilter(Arrays.asList(new ListFilterBar.FilterItem("租赁", 0), new ListFilterBar.FilterItem("区域", 1)));
+        assertEquals(2, bar.getChildCount());
+        assertEquals("租赁", tab(0));
+        bar.setFilter(null);
+        assertEquals(0, bar.getChildCount());
     }
 
     private int page() {

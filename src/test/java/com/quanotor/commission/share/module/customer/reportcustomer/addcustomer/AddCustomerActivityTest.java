@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -95,6 +96,13 @@ public class AddCustomerActivityTest {
         a.findViewById(R.id.rb_man).performClick();
         tap(a.findViewById(R.id.tv_add));
         assertEquals("请按要求输入客户手机号码", toast());
+        // a digit typed in the first box and cleared there again, then backspace on that box
+        VerificationCodeInput phone = a.findViewById(R.id.vc_phone);
+        EditText first = (EditText) phone.getChildAt(0);
+        first.setText("1");
+        first.setText("");
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("****", phone.getContent()[2]);
 
         // from contacts: asks the permission, then fills the picked contact's name and 3+4 digits
         type(a, R.id.et_name, "");
