@@ -133,6 +133,11 @@ public class StubServer {
         db.getAsJsonArray(name).add(row);
     }
 
+    /** Takes the row with this id out of one table of the store, for tests. */
+    public synchronized void remove(String name, String id) {
+        db.getAsJsonArray(name).remove(find(name, "id", id));
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }

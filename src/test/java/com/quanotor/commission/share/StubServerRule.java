@@ -77,6 +77,11 @@ public class StubServerRule extends ExternalResource {
         server.insert(name, row);
     }
 
+    /** Takes the row with this id out of one table of the server's store, e.g. a unit deleted meanwhile. */
+    public void remove(String name, String id) {
+        server.remove(name, id);
+    }
+
     /** A copy of the row of one table of the server's store with this id, under another id, to change and insert. */
     public com.google.gson.JsonObject copy(String name, String id, String newId) {
         for (com.google.gson.JsonElement row : server.table(name)) {

@@ -426,7 +426,8 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     @Override
     public void showItems(List<PropertyDetail> details) {
         propertyDetails.clear();
-        adapter.addData(details);
+        propertyDetails.addAll(details);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

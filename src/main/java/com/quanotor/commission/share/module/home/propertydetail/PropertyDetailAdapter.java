@@ -67,6 +67,7 @@ public class PropertyDetailAdapter extends BaseMultiItemQuickAdapter<PropertyDet
                     } else {
                         //价格为0
                         helper.setText(R.id.tv_price, "面议");
+                        helper.setText(R.id.tv_unit, "");
                     }
                     // The unit suffix is added only when an area is present. For example, "120"
                     // shows as "120㎡".

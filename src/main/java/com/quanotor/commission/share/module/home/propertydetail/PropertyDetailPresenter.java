@@ -238,9 +238,11 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.connect();
-                        InputStream input = connection.getInputStream();
-                        imgThumb = BitmapFactory.decodeStream(input);
-                        input.close();
+                        try (InputStream input = connection.getInputStream()) {
+                            imgThumb = BitmapFactory.decodeStream(input);
+                        } finally {
+                            connection.disconnect();
+                        }
                     }
                     return imgThumb;
                 }
@@ -258,22 +260,12 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                                 StringBuffer webpageUrl = new StringBuffer();
                                 webpageUrl.append(SPUtils.getInstance().getString("shareUrl"));
                                 webpageUrl.append(houseId);
-                                //登录判断
-                                if (PrefsHelper.isLogin()) {
-                                    webpageUrl.append("&token=");
-                                    webpageUrl.append(PrefsHelper.getToken());
-                                }
                                 miniProgramObj.webpageUrl = webpageUrl.toString(); // 兼容低版本的网页链接
                                 miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
                                 miniProgramObj.userName = "YOUR_MINIPROGRAM_ORIGINAL_ID";     // 小程序原始ID
                                 StringBuffer pathUrl = new StringBuffer();
                                 pathUrl.append(SPUtils.getInstance().getString("shareSaleHouse"));
                                 pathUrl.append(houseId);
-                                //登录判断
-                                if (PrefsHelper.isLogin()) {
-                                    pathUrl.append("&token=");
-                                    pathUrl.append(PrefsHelper.getToken());
-                                }
                                 miniProgramObj.path = pathUrl.toString(); // 小程序页面路径
                                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                                 msg.title = propertyTitle;                   // 小程序消息title

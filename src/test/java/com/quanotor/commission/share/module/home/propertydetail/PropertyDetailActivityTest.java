@@ -259,14 +259,14 @@ public class PropertyDetailActivityTest {
         assertEquals("福田中心商务大厦", req.message.title);
         assertEquals("福田中心商务大厦", req.message.description);
         WXMiniProgramObject mini = (WXMiniProgramObject) req.message.mediaObject;
-        String token = "&token=" + PrefsHelper.getToken();
-        assertEquals(a.getString(R.string.api_base_url) + "h5/house?id=1001" + token, mini.webpageUrl);
-        assertEquals("pages/house/detail.html?id=1001" + token, mini.path);
+        // Signed in: the links carry the property, never the session token.
+        assertEquals(a.getString(R.string.api_base_url) + "h5/house?id=1001", mini.webpageUrl);
+        assertEquals("pages/house/detail.html?id=1001", mini.path);
         Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
         assertEquals(4, thumb.getWidth());
         assertEquals(3, thumb.getHeight());
 
-        // Signed out, another property: no token in the links.
+        // Signed out, another property.
         PrefsHelper.setLogin(false);
         a = openDetail("1005", "天河国际金融中心");
         a.findViewById(R.id.iv_tool_share).performClick();

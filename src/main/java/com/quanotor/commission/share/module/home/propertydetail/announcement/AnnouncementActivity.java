@@ -61,7 +61,7 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
     @Override
     protected void initListener() {
         // Load-more waits 1800 ms and then asks for the next page. page is advanced before the
-        // response arrives, so showAnnouncements sees the new value.
+        // request; the answer comes back with the page it was asked for.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -70,7 +70,7 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
                     public void run() {
                         refreshLayout.refreshComplete();
                         page++;
-                        presenter.requestAnnouncements(new ReqAnnouncement(propertyId,type,page));
+                        presenter.requestAnnouncements(new ReqAnnouncement(propertyId,type,page), page);
                     }
                 }, 1800);
             }
@@ -85,7 +85,7 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
                         refreshLayout.refreshComplete();
                         adapter.loadMoreComplete();
                         page = 1;
-                        presenter.requestAnnouncements(new ReqAnnouncement(propertyId, type, page));
+                        presenter.requestAnnouncements(new ReqAnnouncement(propertyId, type, page), page);
                     }
                 }, 1000);
             }
@@ -100,13 +100,14 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
         propertyId = Long.parseLong(getArgs().getString("property_id", "0"));
         type = 4;
         page = 1;
-        presenter.requestAnnouncements(new ReqAnnouncement(propertyId, type, page));
+        presenter.requestAnnouncements(new ReqAnnouncement(propertyId, type, page), page);
     }
 
     @Override
-    public void showAnnouncements(List<ResAnnouncement.ListBean> list) {
-        // Page 1 replaces the list and later pages append to it. An empty page marks the end, so
-        // load-more stops.
+    public void showAnnouncements(List<ResAnnouncement.ListBean> list, int page) {
+        // Page 1 replaces the list and later pages append to it, by the page this list answers
+        // (not the field, which a refresh or load-more may have moved on). An empty page marks the
+        // end, so load-more stops.
         if (page==1) {
             announcements.clear();
         }

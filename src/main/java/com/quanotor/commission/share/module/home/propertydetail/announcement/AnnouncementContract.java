@@ -16,7 +16,10 @@ import java.util.List;
  */
 public interface AnnouncementContract {
     interface AnnouncementView extends BaseView<AnnouncementPresenter> {
-        void showAnnouncements(List<ResAnnouncement.ListBean> list);
+        /**
+         * page is the page that list answers, which may differ from the last page asked for.
+         */
+        void showAnnouncements(List<ResAnnouncement.ListBean> list, int page);
 
         /**
          * The last page asked for did not arrive; the next load-more asks for it again.
@@ -29,16 +32,17 @@ public interface AnnouncementContract {
      * reference it calls back on.
      */
     abstract class AnnouncementModel extends BasePresenter<AnnouncementPresenter> {
-        public abstract void loadAnnouncements(ReqAnnouncement reqAnnouncement);
+        public abstract void loadAnnouncements(ReqAnnouncement reqAnnouncement, int page);
     }
 
     abstract class AnnouncementPresenter extends MvpPresenter<AnnouncementView> {
-        public abstract void requestAnnouncements(ReqAnnouncement reqAnnouncement);
+        public abstract void requestAnnouncements(ReqAnnouncement reqAnnouncement, int page);
 
         /**
-         * Called by the model with the raw response when the request succeeds.
+         * Called by the model with the raw response and the page it answers when the request
+         * succeeds.
          */
-        public abstract void handleResponse(Response<ApiResponse<ResAnnouncement>> response);
+        public abstract void handleResponse(Response<ApiResponse<ResAnnouncement>> response, int page);
 
         public abstract void onCleared();
     }

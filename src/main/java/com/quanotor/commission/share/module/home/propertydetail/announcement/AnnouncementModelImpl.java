@@ -12,7 +12,7 @@ import com.quanotor.modulebase.bean.ResAnnouncement;
 
 public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementModel {
     @Override
-    public void loadAnnouncements(ReqAnnouncement reqAnnouncement) {
+    public void loadAnnouncements(ReqAnnouncement reqAnnouncement, int page) {
         // The subscriber gets the presenter's context only if a presenter is attached when the
         // call is made; otherwise it gets null.
         HomeApi.getAnnouncement(reqAnnouncement, new ResultSubscriber<ResAnnouncement>(presenter==null?null:presenter.getContext()) {
@@ -21,7 +21,7 @@ public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementMode
                 // The presenter may be detached before the request finishes, so every callback
                 // checks for it first.
                 if (presenter != null) {
-                    (presenter).handleResponse(response);
+                    (presenter).handleResponse(response, page);
                 }
             }
 

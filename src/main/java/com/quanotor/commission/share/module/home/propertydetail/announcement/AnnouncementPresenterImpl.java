@@ -13,19 +13,19 @@ public class AnnouncementPresenterImpl extends AnnouncementContract.Announcement
     private AnnouncementContract.AnnouncementModel model;
 
     @Override
-    public void requestAnnouncements(ReqAnnouncement reqAnnouncement) {
+    public void requestAnnouncements(ReqAnnouncement reqAnnouncement, int page) {
         if (model != null) {
-            model.loadAnnouncements(reqAnnouncement);
+            model.loadAnnouncements(reqAnnouncement, page);
         }
     }
 
     @Override
-    public void handleResponse(Response<ApiResponse<ResAnnouncement>> response) {
+    public void handleResponse(Response<ApiResponse<ResAnnouncement>> response, int page) {
         // A detached view drops the response. On success the list goes to the view; otherwise the
         // server message is shown.
         if (getView() != null) {
             if (response.body().isSuccess()) {
-                getView().showAnnouncements(response.body().getData().getList());
+                getView().showAnnouncements(response.body().getData().getList(), page);
             } else {
                 getView().showToast(response.body().getMsg());
             }

@@ -243,9 +243,10 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
 
     @Override
     public void showUnitDetails(List<UnitDetail> unitDetails) {
-        // Empties the list the adapter was built with before the new rows are appended.
+        // Empties the list the adapter was built with, puts the new rows in and redraws them all.
         this.unitDetails.clear();
-        adapter.addData(unitDetails);
+        this.unitDetails.addAll(unitDetails);
+        adapter.notifyDataSetChanged();
 
     }
 

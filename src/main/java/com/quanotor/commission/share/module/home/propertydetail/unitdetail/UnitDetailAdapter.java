@@ -512,7 +512,8 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
                     tvUnitPrice.setText(TextUtils.isEmpty(bean.getPrice()) ? "面议" : NumberFormatUtil.trimTrailingZeros(bean.getPrice()) + "万元/亩");
                     tvUnitPriceTitle.setText("售单价");
                     if (!TextUtils.isEmpty(bean.getPrice()) && !TextUtils.isEmpty(bean.getArea())) {
-                        tvTotalPrice.setText(DecimalMath.divideAndSetScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2, 10000) + "万");
+                        // The price is already in 万 per 亩, so price times area is the total in 万.
+                        tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2) + "万");
                     } else {
                         tvTotalPrice.setText("暂无数据");
                     }

@@ -68,7 +68,7 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
                                         com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                                     }
                                 });
-                            } else {
+                            } else if (presenter != null) {
                                 ((UnitDetailContract.UnitDetailPresenter) presenter).onDetailLoaded(unitDetailResponse, houseDetailResponse, null);
                             }
                         }
@@ -78,7 +78,7 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
                             com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                         }
                     });
-                } else {
+                } else if (presenter != null) {
                     ((UnitDetailContract.UnitDetailPresenter) presenter).onDetailLoaded(unitDetailResponse, null, null);
                 }
             }

@@ -555,9 +555,11 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                                 con.setDoInput(true);
                                 con.connect();
-                                InputStream is = con.getInputStream();
-                                bitmap = BitmapFactory.decodeStream(is);
-                                is.close();
+                                try (InputStream is = con.getInputStream()) {
+                                    bitmap = BitmapFactory.decodeStream(is);
+                                } finally {
+                                    con.disconnect();
+                                }
                             }
                             return bitmap;
                         }
@@ -573,20 +575,12 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                                 StringBuffer webpageUrl = new StringBuffer();
                                 webpageUrl.append(SPUtils.getInstance().getString("shareUrl"));
                                 webpageUrl.append(unitId);
-                                if (PrefsHelper.isLogin()) {
-                                    webpageUrl.append("&token=");
-                                    webpageUrl.append(PrefsHelper.getToken());
-                                }
                                 miniProgramObj.webpageUrl = webpageUrl.toString(); // 兼容低版本的网页链接
                                 miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
                                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";// 小程序原始id
                                 StringBuffer pageTemp = new StringBuffer();
                                 pageTemp.append(SPUtils.getInstance().getString("shareSaleHouseModel"));
                                 pageTemp.append(unitId);
-                                if (PrefsHelper.isLogin()) {
-                                    pageTemp.append("&token=");
-                                    pageTemp.append(PrefsHelper.getToken());
-                                }
                                 miniProgramObj.path = pageTemp.toString(); //小程序页面路径
                                 WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
                                 msg.title = houseTitle.replace(" ", "-");

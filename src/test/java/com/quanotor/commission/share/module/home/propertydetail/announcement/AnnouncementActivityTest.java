@@ -81,6 +81,20 @@ public class AnnouncementActivityTest {
     }
 
     @Test
+    public void eachPageIsShownInItsPlaceWhenARefreshAndTheNextPageOverlap() {
+        AnnouncementActivity a = openFromDetail("1005", "天河国际金融中心");
+        RecyclerView list = a.findViewById(R.id.rv_announcement_activity);
+        StubServerRule.await(() -> list.getAdapter().getItemCount() == 10);
+        texts(a);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Pulled while the next page waits for its delay: page 1 is asked for, then page 2, before either answer.
+        Device.pull(a.findViewById(R.id.pfl_announcement_activity));
+        shadowOf(Looper.getMainLooper()).idleFor(1800, TimeUnit.MILLISECONDS);
+        StubServerRule.await(() -> list.getAdapter().getItemCount() >= 11);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPageThatFailsIsAskedForAgain() {
         AnnouncementActivity a = openFromDetail("1005", "天河国际金融中心");
         RecyclerView list = a.findViewById(R.id.rv_announcement_activity);

@@ -4,11 +4,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.customer.reportcustomer.ReportCustomerActivity;
@@ -17,10 +19,10 @@ import com.quanotor.commission.share.module.home.propertydetail.PropertyDetailAc
 import com.quanotor.commission.share.module.home.propertydetail.WeChatStandIn;
 import com.quanotor.commission.share.module.home.propertydetail.unitdetail.similarlist.UnitSimilarListActivity;
 import com.quanotor.modulebase.event.ChoiceEvent;
-import com.quanotor.modulebase.util.PrefsHelper;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,12 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.quanotor.commission.share.module.home.propertydetail.DetailScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +92,8 @@ public class UnitDetailActivityTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("厂房", "宝安智造产业园 3号厂房", "32元/㎡·月", "1200㎡", "9m", "50m")));
         shown = texts(openUnit("2008"));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("土地", "宝安智造产业园 产业用地A", "工业用地", "30年", "租赁")));
+        // a land unit for sale: 120万元/亩 over 30亩
+        assertTrue(texts(openUnit("2010")).containsAll(Arrays.asList("120万元/亩", "3600.00万")));
     }
 
     @Test
@@ -128,10 +136,22 @@ public class UnitDetailActivityTest {
         SendMessageToWX.Req req = WeChatStandIn.request(delivered[0]);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("福田中心商务大厦-A座1201", req.message.title);
-        String token = "&token=" + PrefsHelper.getToken();
+        // Signed in: the links carry the unit, never the session token.
         WXMiniProgramObject mini = (WXMiniProgramObject) req.message.mediaObject;
-        assertEquals(a.getString(R.string.api_base_url) + "h5/house?id=2001" + token, mini.webpageUrl);
-        assertEquals("pages/unit/detail.html?id=2001" + token, mini.path);
+        assertEquals(a.getString(R.string.api_base_url) + "h5/house?id=2001", mini.webpageUrl);
+        assertEquals("pages/unit/detail.html?id=2001", mini.path);
         assertEquals(4, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
+
+        // No stored thumbnail address: nothing is shared, and nothing breaks.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        SPUtils.getInstance().put("shareHouseModelThumbImg", "");
+        a.findViewById(R.id.iv_tool_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), errors);
+        assertNull(WeChatStandIn.delivered());
     }
 }

@@ -7,9 +7,12 @@ import retrofit2.Response;
 
 import com.quanotor.commission.share.module.home.propertydetail.unitdetail.UnitDetailActivity;
 import com.quanotor.modulebase.api.ApiResponse;
+import com.quanotor.modulebase.bean.HouseTypeListBean;
 import com.quanotor.modulebase.bean.ReqUnitDetailMatch;
 import com.quanotor.modulebase.bean.ResHouseType;
 import com.quanotor.modulebase.util.BundleBuilder;
+
+import java.util.Collections;
 
 public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSimilarListPresenter {
 
@@ -63,7 +66,7 @@ public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSi
         //加载结果.
         if (apiResponseResponse.body().isSuccess()) {
             // Page 1 replaces and pages above 1 append, while a page index below 1 is ignored. A
-            // response without data or similarList is also dropped silently.
+            // page 1 without data or similarList is dropped silently; a later one ends load-more.
             if (getView().getPageIndex() == 1) {
                 if (apiResponseResponse.body().getData() != null && apiResponseResponse.body().getData().getSimilarList() != null) {
                     getView().replaceItems(apiResponseResponse.body().getData().getSimilarList().getList());
@@ -71,11 +74,15 @@ public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSi
             } else if (getView().getPageIndex() > 1) {
                 if (apiResponseResponse.body().getData() != null && apiResponseResponse.body().getData().getSimilarList() != null) {
                     getView().appendItems(apiResponseResponse.body().getData().getSimilarList().getList());
+                } else {
+                    getView().appendItems(Collections.<HouseTypeListBean>emptyList());
                 }
             }
         } else {
-            // A non-success response shows the server message and leaves the list unchanged.
+            // A non-success response shows the server message and leaves the list unchanged; the
+            // page is asked for again.
             getView().showToast(apiResponseResponse.body().getMsg());
+            getView().onPageFailed();
         }
     }
 

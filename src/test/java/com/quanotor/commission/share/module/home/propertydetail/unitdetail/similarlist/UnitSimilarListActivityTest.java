@@ -79,4 +79,18 @@ public class UnitSimilarListActivityTest {
         loadMore(a);
         assertEquals(2, a.getPageIndex());
     }
+
+    @Test
+    public void aPageTheServerRefusesIsAskedForAgain() {
+        UnitSimilarListActivity a = openFromUnit("2001", "精装·140㎡");
+        com.google.gson.JsonObject unit = server.copy("units", "2001", "2001");
+        server.remove("units", "2001");
+        loadMore(a);
+        StubServerRule.await(() -> "该房源不存在".equals(DetailScreens.toast()));
+        assertEquals(1, a.getPageIndex());
+        server.insert("units", unit);
+        ((RecyclerView) a.findViewById(R.id.rv_unit_similar_list)).getAdapter().notifyDataSetChanged();
+        loadMore(a);
+        assertEquals(2, a.getPageIndex());
+    }
 }
