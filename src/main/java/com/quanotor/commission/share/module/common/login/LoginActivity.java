@@ -195,4 +195,11 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.LoginPresenter>
             loginButton.setClickable(true);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would keep updating the closed screen's button.
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 }

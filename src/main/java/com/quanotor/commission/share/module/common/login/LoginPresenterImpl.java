@@ -101,11 +101,11 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
     public void onTextConfigLoaded(Response<ApiResponse<ArrayList<ResTextConfig>>> result) {
         // Each known type is stored under its own name. The three "...Config" types also store
         // "Phone" and "UserName" entries, e.g. "bindCompanyConfigPhone". Unknown types are
-        // skipped, and a later entry of the same type overwrites the earlier one. On failure the
-        // stored values stay as they were.
+        // skipped, and a later entry of the same type overwrites the earlier one. On failure, or
+        // with no data, the stored values stay as they were.
         if (result.body().isSuccess()) {
             //保存文案配置
-            for (ResTextConfig s : result.body().getData()) {
+            for (ResTextConfig s : result.body().getData() != null ? result.body().getData() : new ArrayList<ResTextConfig>()) {
                 if (TextUtils.equals("personCenterConfig", s.getType())) {
                     SPUtils.getInstance().put("personCenterConfig", s.getContent());
                     SPUtils.getInstance().put("personCenterConfigPhone", s.getPhone());

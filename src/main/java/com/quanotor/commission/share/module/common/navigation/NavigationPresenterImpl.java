@@ -159,7 +159,8 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
     @Override
     public void onTextConfigLoaded(Response<ApiResponse<ArrayList<ResTextConfig>>> response) {
         if (response.body().isSuccess()) {
-            ArrayList<ResTextConfig> configs = response.body().getData();
+            // Null data stores nothing.
+            ArrayList<ResTextConfig> configs = response.body().getData() != null ? response.body().getData() : new ArrayList<ResTextConfig>();
             // Each known type writes its own keys, and other types are ignored. A later entry of
             // the same type overwrites an earlier one.
             for (ResTextConfig config : configs) {

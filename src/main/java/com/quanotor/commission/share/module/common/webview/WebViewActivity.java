@@ -3,6 +3,7 @@ package com.quanotor.commission.share.module.common.webview;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -119,14 +120,19 @@ public class WebViewActivity extends MVPBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.d("intercept url=" + url);
-                // Phone, SMS and mail links go to an external app; every other URL is loaded in
-                // this WebView. Returning true keeps WebView from loading it a second time.
+                // Phone, SMS and mail links go to an external app (a toast if there is none);
+                // every other URL is loaded in this WebView. Returning true keeps WebView from
+                // loading it a second time.
                 boolean isPhone = url.startsWith("tel:");
                 boolean isSms = url.startsWith("sms:");
                 boolean isMail = url.startsWith("mailto:");
                 if (isPhone || isSms || isMail) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException ex) {
+                        showToast("没有可以打开此链接的应用");
+                    }
                 } else {
                     view.loadUrl(url);
                 }
@@ -195,16 +201,18 @@ public class WebViewActivity extends MVPBaseActivity {
                     cameraImagePath = uriBean.getPath();
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uriBean.getUri());
 
-                    // With no camera feature, or if starting the intent throws, only a toast is
-                    // shown.
+                    // With no camera feature, or if starting the intent throws, a toast is shown and
+                    // the chooser is answered as cancelled.
                     if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                         try {
                             startActivityForResult(intent, 520);
                         } catch (Exception ex) {
                             showToast("启用摄像头失败~");
+                            onActivityResult(520, Activity.RESULT_CANCELED, null);
                         }
                     } else {
                         showToast("启用摄像头失败~");
+                        onActivityResult(520, Activity.RESULT_CANCELED, null);
                     }
 
                 } else {
@@ -233,9 +241,10 @@ public class WebViewActivity extends MVPBaseActivity {
         } else {
             switch (requestCode) {
                 case 520://相机
-                    // The image is delivered only if the captured file exists.
-                    File file = new File(cameraImagePath);
-                    if (file.exists()) {
+                    // The image is delivered only if the captured file exists. The path is lost
+                    // when the process was ended while the camera was open.
+                    File file = null == cameraImagePath ? null : new File(cameraImagePath);
+                    if (null != file && file.exists()) {
                         String path = file.getAbsolutePath();
                         Logger.i("你拍照后的文件位于:" + path);
                         handleFilePath(path);

@@ -179,5 +179,9 @@ public class LoginActivityTest {
         assertTrue(SPUtils.getInstance().getString("canNotEditConfig").startsWith("$paramName$暂不支持"));
         assertEquals("登录并绑定门店后即可查看佣金", SPUtils.getInstance().getString("bindPhoneConfig"));
         assertEquals("pages/unit/detail?id=", SPUtils.getInstance().getString("shareSaleHouseModel"));
+        // an answer without a list keeps them
+        login.presenter.onTextConfigLoaded(retrofit2.Response.success(new com.google.gson.Gson().fromJson("{\"code\":200,\"success\":true}",
+                new com.google.gson.reflect.TypeToken<com.quanotor.modulebase.api.ApiResponse<java.util.ArrayList<com.quanotor.modulebase.bean.ResTextConfig>>>() {}.getType())));
+        assertEquals("pages/unit/detail?id=", SPUtils.getInstance().getString("shareSaleHouseModel"));
     }
 }

@@ -128,6 +128,10 @@ public class NavigationActivityTest {
         assertEquals(Arrays.asList("越秀区", "天河区", "黄埔区"), regions);
         assertEquals("pages/house/detail?id=", SPUtils.getInstance().getString("shareSaleHouse"));
         assertEquals("林客服", SPUtils.getInstance().getString("personCenterConfigUserName"));
+        // an answer without a list keeps the texts
+        nav.presenter.onTextConfigLoaded(retrofit2.Response.success(new com.google.gson.Gson().fromJson("{\"code\":200,\"success\":true}",
+                new com.google.gson.reflect.TypeToken<com.quanotor.modulebase.api.ApiResponse<ArrayList<com.quanotor.modulebase.bean.ResTextConfig>>>() {}.getType())));
+        assertEquals("林客服", SPUtils.getInstance().getString("personCenterConfigUserName"));
     }
 
     /** Opens the main screen located in the given city; the switch prompt it shows, or null. */

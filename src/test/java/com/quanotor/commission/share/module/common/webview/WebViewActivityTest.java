@@ -90,6 +90,10 @@ public class WebViewActivityTest {
             assertEquals(link, out.getDataString());
         }
         assertTrue(client.shouldOverrideUrlLoading(web, BASE + "h5/activity?id=2&page=rules"));
+        // with no app for the link, the page stays and says so
+        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:075588886666"));
+        assertEquals("没有可以打开此链接的应用", Device.toast());
         assertEquals(BASE + "h5/activity?id=2&page=rules", shadowOf(web).getLastLoadedUrl());
         // back steps through the pages first (the shadow WebView keeps no history of its own)
         shadowOf(web).pushEntryToHistory(BASE + "h5/activity?id=2");
@@ -107,9 +111,11 @@ public class WebViewActivityTest {
         File picture = Device.png("photo.png", Color.GREEN);
         Uri[][] answer = new Uri[1][];
         boolean[] answered = {false};
+        int[] answers = {0};
         ValueCallback<Uri[]> input = value -> {
             answer[0] = value;
             answered[0] = true;
+            answers[0]++;
         };
         android.webkit.WebChromeClient chrome = shadowOf(web).getWebChromeClient();
 
@@ -136,6 +142,12 @@ public class WebViewActivityTest {
             byte[] got = new byte[(int) picture.length() + 1];
             assertEquals(picture.length(), in.read(got));
         }
+        // a later result of another screen (e.g. sharing) leaves the answered input alone
+        screen.onActivityResult(10103, Activity.RESULT_CANCELED, null);
+        assertEquals(2, answers[0]);
+        // a camera's result that reaches a screen made anew, after the process was ended, finds no path
+        screen.onActivityResult(520, Activity.RESULT_OK, new Intent());
+        assertEquals("图片路径不存在!", Device.toast());
     }
 
     @Test
