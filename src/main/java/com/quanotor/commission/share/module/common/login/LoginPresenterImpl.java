@@ -178,7 +178,9 @@ public class LoginPresenterImpl extends LoginContract.LoginPresenter {
                 //跳转主页,保存userBean
                 UserBean mUserBean = result.body().getData().getUser();
                 PrefsHelper.saveUser(mUserBean);
-                JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(result.body().getData().getUser().getId()));
+                if (mUserBean != null) {
+                    JpushUtils.setAlias(App.getInstance().getApplicationContext(), String.valueOf(mUserBean.getId()));
+                }
                 PrefsHelper.setLogin(true);
                 getView().navigateTo(NavigationActivity.class);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new ChoiceEvent());
