@@ -76,13 +76,13 @@ public class ApiClient {
 
                 if (NetworkUtils.isConnected()) {
                     int maxAge = 0; //过期时间
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, max-age=" + maxAge) //设置有网络环境的缓存策略
                             .removeHeader("Pragma").build();
                 } else {
                     // 60 * 60 * 24 * 28 = 2,419,200 seconds, which is 28 days.
                     int maxStale = 60 * 60 * 24 * 28; //4周所有时间
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale) //设置无网络环境下的缓存策略
                             .removeHeader("Pragma").build();
                 }

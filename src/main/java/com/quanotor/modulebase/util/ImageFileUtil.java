@@ -72,7 +72,7 @@ public class ImageFileUtil {
         return null;
     }
     /**
-     * Writes a scaled quality-70 copy of each file into the temp dir under the same name, then
+     * Writes a scaled quality-70 copy of each file into the temp dir under its index and name, then
      * hashes that copy. An entry whose hash throws IOException is left out, so the list can be
      * shorter than the input.
      */
@@ -82,8 +82,8 @@ public class ImageFileUtil {
         resultMd5.setUrlList(mSelectedList);
         for (int i = 0; i < mSelected.size(); i++) {
             String filePath = mSelected.get(i);
-            // Keeps the leading "/" so the name can be appended straight to the temp dir path.
-            String cropPath = filePath.substring(filePath.lastIndexOf("/"), filePath.length());
+            // The index before the name keeps two files of the same name from different folders apart.
+            String cropPath = "/" + i + "_" + filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
             String targetPath = AppStorage.getInstance().getTempDir().getAbsolutePath() + cropPath;
             Bitmap cropAndScaleImage = loadScaledBitmap(new File(filePath));
             ImageFileUtil.saveBitmap(cropAndScaleImage, new File(targetPath), 70);

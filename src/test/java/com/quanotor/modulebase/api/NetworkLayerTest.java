@@ -94,6 +94,25 @@ public class NetworkLayerTest {
         assertNull(failure);
     }
 
+    interface Probe {
+        @retrofit2.http.GET
+        retrofit2.Call<okhttp3.ResponseBody> get(@retrofit2.http.Url String url);
+    }
+
+    @Test
+    public void answersOnlineTakeTheCachePolicy() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{}").addHeader("Pragma", "no-cache"));
+        server.start();
+        try {
+            okhttp3.Headers headers = ApiClient.getInstance().create(Probe.class).get(server.url("/x").toString()).execute().headers();
+            assertEquals("public, max-age=0", headers.get("Cache-Control"));
+            assertNull(headers.get("Pragma"));
+        } finally {
+            server.shutdown();
+        }
+    }
+
     @Test
     public void headersReachTheServer() throws Exception {
         MockWebServer server = new MockWebServer();

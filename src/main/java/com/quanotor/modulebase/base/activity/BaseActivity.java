@@ -282,7 +282,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**

@@ -61,8 +61,10 @@ public abstract class BaseFragment extends Fragment implements MessageView {
         // run before the fragment can be destroyed.
         showProgressDialog();
         // Paired with EventBus.getDefault().unregister(this) in onDestroy. onEventMainThread is this class's
-        // @Subscribe handler.
-        EventBus.getDefault().register(this);
+        // @Subscribe handler. A view rebuilt from the back stack runs this again without onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Views are set up before data, so initData can fill them in.
         initPage();
     }
@@ -217,13 +219,13 @@ public abstract class BaseFragment extends Fragment implements MessageView {
      * 验证所有权限是否都已经授权
      */
     public boolean isAllGranted(int[] grantResults) {
-        // An empty array returns true, so an empty result counts as all granted.
+        // An empty array (an interrupted request) counts as not granted.
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     /**

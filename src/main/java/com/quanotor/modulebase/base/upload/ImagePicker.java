@@ -16,7 +16,9 @@ import android.widget.AdapterView;
 
 import com.orhanobut.logger.Logger;
 import com.blankj.utilcode.util.SDCardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.quanotor.modulebase.bean.ReqMd5;
 import com.quanotor.modulebase.bean.ResultMd5;
 import com.quanotor.modulebase.bean.UriBean;
@@ -35,8 +37,8 @@ import java.util.List;
 public class ImagePicker {
 
     /**
-     * Path of the last camera capture. It is set before the camera starts and read in
-     * handleResult. Being static, it holds only one pending capture at a time.
+     * Path of the last camera capture. It is set (and stored as "photo_path") before the camera
+     * starts and read in handleResult. Being static, it holds only one pending capture at a time.
      */
     private static String photoPath;
 
@@ -62,6 +64,7 @@ public class ImagePicker {
                     // found when the result returns.
                     UriBean uriBean = ImageFileUtil.createShareImageUri();
                     photoPath = uriBean.getPath();
+                    SPUtils.getInstance().put("photo_path", photoPath);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uriBean.getUri());
                     if (activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
                         try {
@@ -101,19 +104,31 @@ public class ImagePicker {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = context.getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String picturePath = cursor.getString(columnIndex);
+                    String picturePath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = columnIndex == -1 ? null : cursor.getString(columnIndex);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    // A provider with no cursor or no path (a document or cloud one) has its image
+                    // copied to a cache file; one that cannot be read uploads nothing.
+                    if (picturePath == null) {
+                        File copy = UriUtils.uri2File(selectedImage);
+                        if (copy == null) break;
+                        picturePath = copy.getAbsolutePath();
+                    }
                     final List<String> list = new ArrayList<>();
                     list.add(picturePath);
                     uploadFiles(list, listener);
-                    cursor.close();
                 }
                 break;
                 // 拍照
                 case 520: {
-                    File file = new File(photoPath);
+                    // A process killed while the camera was in front comes back with no static
+                    // path; the stored one is read instead.
+                    File file = new File(photoPath != null ? photoPath : SPUtils.getInstance().getString("photo_path"));
                     // If no file exists at the capture path, nothing is uploaded and the listener
                     // gets no callback.
                     if (file.exists()) {

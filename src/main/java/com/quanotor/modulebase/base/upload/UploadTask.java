@@ -53,6 +53,7 @@ public class UploadTask {
                 // url为网络地址时
                 Logger.d("uploadResult=====>" + url);
                 listener.onUploadResult(url);
+                uploadNext();
             } else {
                 // url为本地地址时,上传图片
                 uploadFile(new File(url), md5);
@@ -70,9 +71,10 @@ public class UploadTask {
 
     public void uploadFile(File file, String md5) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        // The upload name is md5 plus the path's extension. For example, md5 "abc" and path
-        // "/x/p.jpg" give "abc.jpg".
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", md5 + file.getPath().substring(file.getPath().lastIndexOf(".")), requestBody);
+        // The upload name is md5 plus the file name's extension, if any. For example, md5 "abc" and
+        // path "/x/p.jpg" give "abc.jpg", and path "/x.y/p" gives "abc".
+        String name = file.getName();
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", md5 + (name.contains(".") ? name.substring(name.lastIndexOf(".")) : ""), requestBody);
         ResultSubscriber<ResUpload> resultSubscriber = new ResultSubscriber<ResUpload>() {
             @Override
             public void onSubscribed(io.reactivex.disposables.Disposable d) {

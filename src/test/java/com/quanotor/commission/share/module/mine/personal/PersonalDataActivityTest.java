@@ -29,6 +29,10 @@ import com.quanotor.commission.share.module.common.navigation.NavigationActivity
 import com.quanotor.modulebase.AppStorage;
 import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.EmptyRequest;
+import com.quanotor.modulebase.base.upload.ImagePicker;
+import com.quanotor.modulebase.base.upload.UploadListener;
+import com.quanotor.modulebase.base.upload.UploadTask;
+import com.quanotor.modulebase.bean.ResultMd5;
 import com.quanotor.modulebase.util.PrefsHelper;
 import com.quanotor.modulebase.view.BottomNavigationBar;
 
@@ -42,10 +46,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -123,7 +132,7 @@ public class PersonalDataActivityTest {
         String url = PrefsHelper.getAvatarUrl();
         // the server lacked it: uploaded (with progress shown) under its hash, and served back as sent
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        File scaled = new File(AppStorage.getInstance().getTempDir(), "avatar.png");
+        File scaled = new File(AppStorage.getInstance().getTempDir(), "0_avatar.png");
         assertEquals(files + DigestUtils.bytesToUuid(DigestUtils.md5(scaled)).toString().replace("-", "") + ".png", url);
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertArrayEquals(Files.readAllBytes(scaled.toPath()), served);
@@ -151,9 +160,32 @@ public class PersonalDataActivityTest {
             out.write(Files.readAllBytes(picture.toPath()));
         }
         Dialog picker = ShadowDialog.getLatestDialog();
+        ReflectionHelpers.setStaticField(ImagePicker.class, "photoPath", null); // the process was gone meanwhile
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
         StubServerRule.await(() -> url.equals(PrefsHelper.getAvatarUrl()));
         assertSame(picker, ShadowDialog.getLatestDialog());
+
+        // a list whose first picture the server has goes on to the next one, then finishes
+        List<String> got = new ArrayList<>();
+        ResultMd5.UrlListBean known = new ResultMd5.UrlListBean(), local = new ResultMd5.UrlListBean();
+        known.setUrl(url);
+        local.setUrl(scaled.getPath());
+        local.setMd5("m");
+        ResultMd5 two = new ResultMd5();
+        two.setUrlList(Arrays.asList(known, local));
+        new UploadTask(two, new UploadListener() {
+            public void onUploadResult(String result) { got.add(result); }
+            public void onUploadFinished() { got.add("finished"); }
+        }).uploadNext();
+        StubServerRule.await(() -> got.size() == 3);
+        assertEquals(Arrays.asList(url, url, "finished"), got);
+
+        // a document provider gives no path: its picture is uploaded from its content
+        Uri doc = Uri.parse("content://documents.standin/document/9");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(doc, new FileInputStream(Device.png("doc.png", Color.BLUE)));
+        shadowOf(screen).receiveResult(pick(0).intent, Activity.RESULT_OK, new Intent().setData(doc));
+        StubServerRule.await(() -> PrefsHelper.getAvatarUrl().matches(files + "\\w{32}"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import static com.quanotor.commission.share.module.customer.CustomerTests.row;
 import static com.quanotor.commission.share.module.customer.CustomerTests.tap;
 import static com.quanotor.commission.share.module.customer.CustomerTests.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,12 @@ public class ReportCustomerResultActivityTest {
         assertEquals("13800000001", text(row(succeeded, 0), R.id.tv_content));
         assertEquals("赵经理", text(row(succeeded, 1), R.id.tv_name));
         assertEquals("13900000004", text(row(succeeded, 1), R.id.tv_content));
+
+        // a page taken off on the back stack comes back when the stack is popped
+        android.support.v4.app.Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        a.getSupportFragmentManager().beginTransaction().detach(shown).addToBackStack(null).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(a.getSupportFragmentManager().popBackStackImmediate());
+        assertTrue(shown.isAdded() && shown.getView() != null);
     }
 }
