@@ -120,6 +120,7 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
                     arrowView.setVisibility(View.GONE);
                 }
                 remarkView.setMaxLines(1);
+                expanded = false;
             }
         });
         adapter.addHeaderView(remarkHeaderView, 1);
@@ -136,14 +137,16 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
         // The headers sit at indexes 0, 1 and 2, in the order they are added.
         adapter.addHeaderView(contentHeaderView, 2);
         int stage;
-        // The stage comes from the status of the first record, so the record list must hold at
-        // least one entry here. For example, status 11 gives stage 2, which marks step 0 done and
-        // step 1 current.
+        // The stage comes from the status of the first record; a null or empty record list gives
+        // status -1, i.e. stage 0 with no step marked. For example, status 11 gives stage 2, which
+        // marks step 0 done and step 1 current.
+        int status = detail.getSaleCustomerHouseRecord() == null || detail.getSaleCustomerHouseRecord().isEmpty()
+                ? -1 : detail.getSaleCustomerHouseRecord().get(0).getStatus();
         if (detail.getRentSaleType() == 0) {
-            stage = getRentStage(detail.getSaleCustomerHouseRecord().get(0).getStatus());
+            stage = getRentStage(status);
             setSaleProcess(contentHeaderView, stage);
         } else {
-            stage = getSaleStage(detail.getSaleCustomerHouseRecord().get(0).getStatus());
+            stage = getSaleStage(status);
             setRentProcess(contentHeaderView, stage);
         }
 

@@ -46,9 +46,10 @@ public class CustomerSearchPresenterImpl extends CustomerSearchContract.Customer
 
     @Override
     void onHistoryResult(Response<ApiResponse<ResHistoryCustomer>> data) {
-        // On failure the response message is shown and the list is left as it was.
+        // On failure the response message is shown and the list is left as it was; a success with
+        // no data leaves it too.
         if (data.body().isSuccess()){
-            getView().showCustomers(data.body().getData().getList());
+            getView().showCustomers(data.body().getData() == null ? null : data.body().getData().getList());
         } else {
             getView().showToast(data.body().getMsg());
         }

@@ -206,6 +206,19 @@ public class CustomerDetailActivityTest {
     }
 
     @Test
+    public void reportWithNoRecordsShowsNoStepReached() {
+        com.google.gson.JsonObject added = server.copy("reports", "6001", "6009");
+        added.add("records", new com.google.gson.JsonArray());
+        server.insert("reports", added);
+        Bundle args = new Bundle();
+        args.putLong("customer_id", 6009);
+        CustomerDetailActivity a = Robolectric.buildActivity(CustomerDetailActivity.class, new Intent().putExtra("args", args)).setup().get();
+        StubServerRule.await(() -> a.findViewById(R.id.tv_property_name_customer_detail) != null);
+        assertEquals("福田中心商务大厦", text(a, R.id.tv_property_name_customer_detail));
+        assertArrayEquals(new String[]{"报备:todo", "带看:todo", "成交:todo", "结佣:todo"}, steps(a));
+    }
+
+    @Test
     public void unknownReportShowsTheServerMessage() {
         Bundle args = new Bundle();
         args.putLong("customer_id", 9999);
