@@ -71,7 +71,7 @@ public class MessageFragmentTest {
             JsonObject m = new JsonObject();
             m.addProperty("id", "71" + i);
             m.addProperty("userId", id);
-            m.addProperty("type", 4);
+            m.addProperty("type", i == 1 ? 6 : 4); // the oldest is of a type without a tag
             m.addProperty("status", 0);
             m.addProperty("content", "客户到访提醒" + i);
             m.addProperty("createTime", 1700000000000L + i);
@@ -103,6 +103,9 @@ public class MessageFragmentTest {
         scrollToEnd();
         afterDelay(() -> true);
         assertEquals(13, data().size());
+        // the type-6 row, bound in a row that showed a tag before, shows none
+        assertEquals(View.INVISIBLE, row(12).findViewById(R.id.tv_icon_customer).getVisibility());
+        assertEquals(View.INVISIBLE, row(12).findViewById(R.id.tv_icon_building).getVisibility());
 
         // a property message opens its property, a customer message its customer; both are read on the server
         list.scrollToPosition(0);
