@@ -627,9 +627,9 @@ public class StubServer {
     }
 
     /**
-     * The unit list: units meeting every filter, then (on the pages after them) the similar ones that
-     * meet only kind, deal and city. grouped gives one row per property with the number of its
-     * matching units, as the office list shows it.
+     * The unit list: units meeting every filter (no list when none does), then (on the pages after
+     * them) the similar ones that meet only kind, deal and city. grouped gives one row per property
+     * with the number of its matching units, as the office list shows it.
      */
     private MockResponse unitLists(JsonObject q, boolean grouped, JsonObject me) {
         List<JsonObject> units = liveUnits().filter(u -> unitFits(u, q, false)).sorted(order(q)).collect(Collectors.toList());
@@ -638,7 +638,7 @@ public class StubServer {
         List<JsonObject> main = items(matching, grouped, me);
         int page = Math.max(1, intOr(q, "currentPage", 1)), similarPage = page - Math.max(1, (main.size() + pageRows(q) - 1) / pageRows(q)) + 1;
         JsonObject res = new JsonObject();
-        res.add("list", listBean(main, q, page));
+        if (!main.isEmpty()) res.add("list", listBean(main, q, page));
         res.add("similarList", listBean(similarPage < 1 ? new ArrayList<>() : items(similar, grouped, me), q, Math.max(1, similarPage)));
         return ok(bean(ResHouseType.class, res));
     }

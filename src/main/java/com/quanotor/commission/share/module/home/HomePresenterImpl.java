@@ -138,7 +138,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
         if (bean != null) {
             this.linkUrl = bean.getLinkUrl();
             this.h5Title = bean.getName();
-            shareUrl = bean.getLinkUrl();
+            shareUrl = bean.getShareUrl();
             shareContent = bean.getShareContent();
             shareTitle = bean.getShareTitle();
             shareImageUrl = bean.getShareImg();
@@ -290,7 +290,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
             getView().setLoginVisible(View.GONE); //不显示未登录提示内容
         } else if (event instanceof LogoutEvent) {
             getView().setLoginVisible(View.VISIBLE);
-        } else if (event instanceof AvatarChangeEvent) {
+        } else if (event instanceof AvatarChangeEvent && loginRequest != null) {
             model.requestLogin(loginRequest);
             shareHelper.removeAuth(SHARE_MEDIA.WEIXIN);
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,10 +30,12 @@ import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.bean.ReqSendPhoneCode;
 import com.quanotor.modulebase.bean.ReqValidate;
 import com.quanotor.modulebase.bean.ResHomePage;
+import com.quanotor.modulebase.event.AvatarChangeEvent;
 import com.quanotor.modulebase.util.ClickUtils;
 import com.quanotor.modulebase.util.PrefsHelper;
 import com.umeng.socialize.UMShareAPI;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -134,6 +138,9 @@ public class HomeFragmentTest {
         ViewPager banners = (ViewPager) ((ViewGroup) home.rootView.findViewById(R.id.cb_banner)).getChildAt(0);
         assertEquals(2, banners.getAdapter().getCount());
         assertEquals(View.GONE, home.rootView.findViewById(R.id.iv_login).getVisibility());
+        // a WeChat binding's web page closes, which this signed-in home never opened: nothing to sign in with
+        EventBus.getDefault().post(new AvatarChangeEvent());
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream().allMatch(l -> l.type < Log.ERROR));
 
         // the last card comes into view: page 2 is asked for, and its empty answer ends the paging
         list().scrollToPosition(list().getAdapter().getItemCount() - 1);

@@ -222,22 +222,25 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
             switch (view.getId()) {
                 case R.id.tv_match_info_house_type_item:
                     Bundle bundle = new Bundle();
+                    // The match list gets its own copy, so the house id, flag and sort set below
+                    // stay out of this list's later queries.
+                    ReqHouseType matchRequest = new ReqHouseType(request.getHouseType(), request.getRentSaleType(), request.getMinPrice(), request.getMaxPrice(), request.getMinArea(), request.getMaxArea(), request.getPriceSort(), request.getCityCode(), request.getAreaCode(), request.getHouseTitle(), request.getPageRows(), request.getCurrentPage());
                     // Rows before saleIndex belong to the first list and send flag 1. Rows from
                     // saleIndex on send 0, and with no marker row every row sends 1.
                     if (saleIndex == -1) {
-                        request.setClickSimilarFlag(1);
+                        matchRequest.setClickSimilarFlag(1);
                     } else {
                         if (position < saleIndex) {
-                            request.setClickSimilarFlag(1);
+                            matchRequest.setClickSimilarFlag(1);
                         } else {
-                            request.setClickSimilarFlag(0);
+                            matchRequest.setClickSimilarFlag(0);
                         }
                     }
-                    request.setHouseId(((HouseTypeListBean) adapter.getItem(position)).getSaleHouse().getId());
-                    // The price sort is cleared on the shared request before it is serialized into
-                    // the bundle.
-                    request.setPriceSort(null);
-                    bundle.putSerializable("request", request);
+                    matchRequest.setHouseId(((HouseTypeListBean) adapter.getItem(position)).getSaleHouse().getId());
+                    // The price sort is cleared on the copy before it is serialized into the
+                    // bundle.
+                    matchRequest.setPriceSort(null);
+                    bundle.putSerializable("request", matchRequest);
                     bundle.putStringArray("filter_content", filterContent);
                     bundle.putString("property_name", ((HouseTypeListBean) adapter.getItem(position)).getSaleHouse().getHouseTitle());
                     navigateTo(MatchListActivity.class, bundle);
@@ -1054,6 +1057,14 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
         // This puts the page number back to 1 on both the field and the request.
         currentPage=1;
         request.setCurrentPage(currentPage);
+    }
+
+    @Override
+    public void onPageFailed() {
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        adapter.loadMoreComplete();
     }
 
     /**

@@ -60,6 +60,11 @@ public interface HouseTypeListContract {
 
         void refreshList();
 
+        /**
+         * The list request failed: a page asked for by load-more is asked for again next time.
+         */
+        void onPageFailed();
+
     }
 
     abstract class HouseTypeListPresenter extends MvpPresenter<HouseTypeListContract.HouseTypeListView> {
@@ -73,6 +78,8 @@ public interface HouseTypeListContract {
          * Receives the results of both requestHouseTypeList and requestHouseTypeOptions.
          */
         public abstract void onHouseTypeListResult(Response<ApiResponse<ResHouseType>> data);
+
+        public abstract void onHouseTypeListFailed();
 
         public abstract void onDealTypeFiltersLoaded(List<HouseTypeListFilterBean> filterList);
 

@@ -48,8 +48,9 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
 
             @Override
             public void onFailure(ApiException e) {
-                // Failures are only logged; the presenter is not called.
                 com.orhanobut.logger.Logger.e(e.getDisplayMessage(), new Object[0]);
+                if (presenter != null)
+                    presenter.onHouseTypeListFailed();
             }
         });
     }
@@ -74,6 +75,8 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
             @Override
             public void onFailure(ApiException e) {
                 com.orhanobut.logger.Logger.e(e.getDisplayMessage(), new Object[0]);
+                if (presenter != null)
+                    presenter.onHouseTypeListFailed();
             }
         });
     }

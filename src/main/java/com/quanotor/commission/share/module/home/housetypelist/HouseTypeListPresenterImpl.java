@@ -85,9 +85,14 @@ public class HouseTypeListPresenterImpl extends HouseTypeListContract.HouseTypeL
                 resList.addAll(data.body().getData().getSimilarList().getList());
             }
             getView().showHouseTypeList(resList);
-            // The count covers real listings only.
-            getView().refreshComplete(data.body().getData().getList().getAllRows());
+            // The count covers real listings only, so none are counted when there is no list.
+            getView().refreshComplete(data.body().getData().getList() == null ? 0 : data.body().getData().getList().getAllRows());
         }
+    }
+
+    @Override
+    public void onHouseTypeListFailed() {
+        getView().onPageFailed();
     }
 
     @Override

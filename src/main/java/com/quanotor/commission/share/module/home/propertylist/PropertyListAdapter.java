@@ -39,7 +39,7 @@ public class PropertyListAdapter extends BaseQuickAdapter<ResPropertyList.ListBe
     protected void bindItem(BaseViewHolder helper, ResPropertyList.ListBean item) {
 
         // House types 0, 1 and 2 set the type text and a fallback drawable, which is used when the
-        // cover URL is empty. Other types leave the recycled view's previous label and image.
+        // cover URL is empty. Other types clear the label and fall back to the workshop drawable.
         switch (item.getHouseType()) {
             case 0:
                 helper.setText(R.id.tv_property_type_property_list_item, "写字楼");
@@ -66,6 +66,8 @@ public class PropertyListAdapter extends BaseQuickAdapter<ResPropertyList.ListBe
                 }
                 break;
             default:
+                helper.setText(R.id.tv_property_type_property_list_item, "");
+                ImageLoader.loadImageWithPlaceholder(mContext, item.getCoverImgUrl(), (ImageView) helper.getView(R.id.iv_image_property_list_item), R.drawable.itemlistpage_occupancychart_workshop_icon);
         }
 
         // The tag container is shown only when the item has a special label.

@@ -1,6 +1,9 @@
 package com.quanotor.commission.share.module.home.housetypelist;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -168,7 +171,7 @@ public class HouseTypeListActivityTest {
         PopupWindow popup = openTab(1);
         assertEquals(Arrays.asList("不限", "罗湖区", "福田区", "南山区", "宝安区", "龙华区"), choices(popup));
         pick(popup, "福田区");
-        awaitRows(0, "|", "2006", "2007");
+        awaitRows(0, "|", "2006", "2007"); // no factory found: the answer has no list, only the similar ones
         assertEquals("福田区", tab(1));
         pick(openTab(1), "宝安区");
         awaitRows(2, "2006", "2007");
@@ -251,6 +254,16 @@ public class HouseTypeListActivityTest {
     public void landIsShownInMu() {
         open(2);
         awaitRows(1, "2008");
+        // offline, the page the last row asks for fails and is asked for again once online
+        ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        StubServerRule.await(() -> page() == 1);
+        shadowOf(network).setActiveNetworkInfo(online);
+        list().getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(2, page());
         assertEquals("30年·20亩", rowText(0, R.id.tv_title_house_type_item));
         assertEquals("36000元/亩·年", rowText(0, R.id.tv_price_house_type_item));
         assertEquals(Arrays.asList("不限", "30元/亩/年以下", "30-50元/亩/年", "50-100元/亩/年", "100元/亩/年以上"), choices(openTab(2)));
@@ -265,6 +278,8 @@ public class HouseTypeListActivityTest {
     public void officesShowTheirMatchCountWhichOpensTheMatchList() {
         open(0);
         awaitRows(1, "2001");
+        sort(screen, 1);
+        awaitRows(1, "2002");
         assertEquals("3套房源匹配", rowText(0, R.id.tv_match_info_house_type_item));
         assertEquals("福田中心商务大厦", rowText(0, R.id.tv_line_1_house_type_item));
         list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_match_info_house_type_item).performClick();
@@ -274,6 +289,10 @@ public class HouseTypeListActivityTest {
         ReqHouseType request = (ReqHouseType) args.getSerializable("request");
         assertEquals("1001", request.getHouseId());
         assertEquals(Integer.valueOf(1), request.getClickSimilarFlag());
+        assertNull(request.getPriceSort());
+        // the list's own later queries keep their sort and ask for no one property
+        assertEquals(Integer.valueOf(0), screen.request.getPriceSort());
+        assertNull(screen.request.getHouseId());
         assertEquals("福田中心商务大厦", args.getString("property_name"));
         assertEquals(Arrays.asList("租赁", "区域", "价格", "面积"), Arrays.asList(args.getStringArray("filter_content")));
     }

@@ -136,6 +136,11 @@ public class PropertyListActivityTest {
         open(1, null);
         awaitResults(2);
         assertEquals("销售", tab(0));
+        // the last row in view asks for page 2; a typed range then starts again from page 1
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        StubServerRule.await(() -> page() == 2);
+        long answered = System.currentTimeMillis() + 1500;
+        StubServerRule.await(() -> System.currentTimeMillis() > answered);
         PopupWindow popup = openTab(3);
         assertEquals(Arrays.asList("不限", "5000元/平米以下", "5000-8000元/平米", "8000-12000元/平米", "12000元/平米以上"), choices(popup));
 
@@ -192,6 +197,7 @@ public class PropertyListActivityTest {
         // a finger's pull: page 1 again, with the property added on the server since
         JsonObject added = server.copy("houses", "1001", "1009");
         added.addProperty("houseTitle", "前海金融中心");
+        added.addProperty("specialLabel", ","); // no label in it
         server.insert("houses", added);
         ShadowToast.reset();
         Device.pull(screen.findViewById(R.id.pfl_property_list_activity));
@@ -201,6 +207,8 @@ public class PropertyListActivityTest {
         assertEquals(Arrays.asList("福田中心商务大厦", "宝安智造产业园", "前海金融中心"), rows());
 
         RecyclerView list = screen.findViewById(R.id.rv_property_list_activity);
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(PropertyDetailActivity.class.getName(), detail.getComponent().getClassName());
