@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
+import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.modulebase.api.ApiFactory;
 import com.quanotor.modulebase.api.ApiService;
@@ -21,14 +22,18 @@ import com.quanotor.modulebase.api.EmptyRequest;
 import com.quanotor.modulebase.bean.ResTextConfig;
 import com.quanotor.modulebase.util.PrefsHelper;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -153,5 +158,19 @@ public final class DetailScreens {
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** With the thumbnail address stored under this key emptied, a tap on share hands nothing on and raises no error. */
+    public static void shareWithoutThumbnail(Activity a, String thumbKey) throws InterruptedException {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        SPUtils.getInstance().put(thumbKey, "");
+        a.findViewById(R.id.iv_tool_share).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        RxJavaPlugins.reset();
+        assertEquals(Collections.emptyList(), errors);
+        assertNull(WeChatStandIn.delivered());
     }
 }

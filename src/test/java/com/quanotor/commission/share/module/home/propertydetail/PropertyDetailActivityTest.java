@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.common.imagepreview.ImagePreviewActivity;
@@ -36,7 +35,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.umeng.socialize.UMShareAPI;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -275,15 +271,6 @@ public class PropertyDetailActivityTest {
         assertEquals("pages/house/detail.html?id=1005", mini.path);
 
         // No stored thumbnail address: nothing is shared, and nothing breaks.
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        SPUtils.getInstance().put("shareThumbImg", "");
-        a.findViewById(R.id.iv_tool_share).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        RxJavaPlugins.reset();
-        assertEquals(Collections.emptyList(), errors);
-        assertNull(WeChatStandIn.delivered());
+        DetailScreens.shareWithoutThumbnail(a, "shareThumbImg");
     }
 }

@@ -4,13 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.quanotor.commission.share.R;
 import com.quanotor.commission.share.StubServerRule;
 import com.quanotor.commission.share.module.customer.reportcustomer.ReportCustomerActivity;
@@ -22,7 +20,6 @@ import com.quanotor.modulebase.event.ChoiceEvent;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
-import io.reactivex.plugins.RxJavaPlugins;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,16 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static com.quanotor.commission.share.module.home.propertydetail.DetailScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,15 +136,6 @@ public class UnitDetailActivityTest {
         assertEquals(4, BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length).getWidth());
 
         // No stored thumbnail address: nothing is shared, and nothing breaks.
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        SPUtils.getInstance().put("shareHouseModelThumbImg", "");
-        a.findViewById(R.id.iv_tool_share).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        RxJavaPlugins.reset();
-        assertEquals(Collections.emptyList(), errors);
-        assertNull(WeChatStandIn.delivered());
+        DetailScreens.shareWithoutThumbnail(a, "shareHouseModelThumbImg");
     }
 }
