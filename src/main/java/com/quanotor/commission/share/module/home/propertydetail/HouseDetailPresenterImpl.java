@@ -31,7 +31,7 @@ public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetail
                 // The response may arrive after the view detaches, so it is forwarded only while
                 // one is attached.
                 if (null != presenter) {
-                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleHouseDetail(resource);
+                    presenter.handleHouseDetail(resource);
                 }
             }
 
@@ -55,7 +55,7 @@ public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetail
         List<ResDict> dicts = JsonListUtil.parseList(PrefsHelper.getSpecialLabels(), ResDict.class);
         if (dicts != null && dicts.size() > 0) {
             if (presenter != null) {
-                ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleSpecialLabels(dicts);
+                presenter.handleSpecialLabels(dicts);
             }
         } else {
             // This request passes no message view to ResultSubscriber, unlike the other calls.
@@ -65,7 +65,7 @@ public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetail
                     // The list is forwarded only when isSuccess holds and a view is still
                     // attached.
                     if (resource.body().isSuccess() && presenter != null) {
-                        ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleSpecialLabels(resource.body().getData());
+                        presenter.handleSpecialLabels(resource.body().getData());
                     }
                 }
 
@@ -89,7 +89,7 @@ public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetail
             public void onSuccess(Response<ApiResponse<ResLogin>> resource) {
                 // handleLogin gets the unionId from the request, not from the response.
                 if (null != presenter) {
-                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleLogin(request.getUnionId(), resource);
+                    presenter.handleLogin(request.getUnionId(), resource);
                 }
             }
 
@@ -111,7 +111,7 @@ public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetail
             @Override
             public void onSuccess(Response<ApiResponse<ResHouseDetailMessage>> resource) {
                 if (null != presenter) {
-                    ((PropertyDetailContract.PropertyDetailPresenter) presenter).handleHouseDetailMessage(resource);
+                    presenter.handleHouseDetailMessage(resource);
                 }
             }
 

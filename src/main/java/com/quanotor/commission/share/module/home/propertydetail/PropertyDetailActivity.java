@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
 
     //计算距离顶部的滑动距离
     private int scrollY = 0;
-    private RelativeLayout toolbar2;
+    private RelativeLayout toolbarLayout;
 
     private View bannerHeader;
     private View generalInfoHeader;
@@ -136,10 +137,10 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     }
     @Override
     public MvpPresenter createPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 
-    public PropertyDetailContract.PropertyDetailPresenter initToolbar() {
+    public PropertyDetailContract.PropertyDetailPresenter newPresenter() {
         return new PropertyDetailPresenter();
     }
 
@@ -150,17 +151,17 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
 
     @Override
     protected void initView2() {
-        // The base toolbar is hidden in favour of toolbar2 from this layout. toolbar2 is padded by
-        // the status bar height so its content sits below the status bar while its background
-        // extends under it.
+        // The base toolbar is hidden in favour of toolbarLayout from this layout. toolbarLayout is
+        // padded by the status bar height so its content sits below the status bar while its
+        // background extends under it.
         setToolbarVisibility(View.GONE);
         setToolbarStatusBarOffset(false);
         contractLayout = findViewById(R.id.rl_contract);
         contractText = (TextView) findViewById(R.id.tv_contract);
         addCustomerLayout = findViewById(R.id.rl_add_customer);
 
-        toolbar2 = (RelativeLayout) findViewById(R.id.rl_toolbar);
-        toolbar2.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
+        toolbarLayout = (RelativeLayout) findViewById(R.id.rl_toolbar);
+        toolbarLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         backButton = (ImageView) findViewById(R.id.iv_tool_back);
         shareButton = (ImageView) findViewById(R.id.iv_tool_share);
         dividerLine = findViewById(R.id.view_line);
@@ -179,14 +180,14 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     private void initBindDialog() {
         bindDialog = new AlertDialogBuilder(getActivity());
         // The leading newline adds space above the message, since the title is hidden.
-        bindDialog.setMessage("\n" + "登录前需要绑定您的微信账号，\n是否继续?").setMessageGravity(1).setCancelable(false).setWidthRatio(.8f).setTextSize(
+        bindDialog.setMessage("\n" + "登录前需要绑定您的微信账号，\n是否继续?").setMessageGravity(Gravity.CENTER_HORIZONTAL).setCancelable(false).setWidthRatio(.8f).setTextSize(
                 15.0f).setButtonTexts(new String[]{"取消", "立即绑定"}).setButtonTextSizes(new float[]{15f}).setBackgroundColors(new int[]{
                 Color.parseColor("#ffffff"), Color.parseColor("#dd2534")}).setTextColors(
                 Color.parseColor("#333333"), Color.parseColor("#ffffff"));
     }
 
     @Override
-    public void initProgressDialog() {
+    public void removeHeaders() {
         // Drops every header so that a later round of show* calls, which inflate fresh headers,
         // doesn't stack duplicates.
         adapter.removeHeaderView(bannerHeader);
@@ -370,13 +371,13 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
         if (propertyCommission == null) {
             adapter.addHeaderView(commissionHeader, 3);
         } else {
-            List<SaleCommissionTypeListBean> laceMoneyList = propertyCommission.getSaleCommissionTypeList();
-            if (laceMoneyList != null) {
+            List<SaleCommissionTypeListBean> commissionTypes = propertyCommission.getSaleCommissionTypeList();
+            if (commissionTypes != null) {
                 // The count shows the number of commission types, for example "3" for three
                 // entries.
-                sizeText.setText(String.valueOf(laceMoneyList.size()));
-                for (int i = 0; i < laceMoneyList.size(); i++) {
-                    SaleCommissionTypeListBean itemData = laceMoneyList.get(i);
+                sizeText.setText(String.valueOf(commissionTypes.size()));
+                for (int i = 0; i < commissionTypes.size(); i++) {
+                    SaleCommissionTypeListBean itemData = commissionTypes.get(i);
                     // Each row is inflated without a parent and then appended to the list layout,
                     // one row per commission type.
                     View itemView = inflate2(R.layout.item_commission_list_item, null);
@@ -491,16 +492,16 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                 // Three bands: at the top, the gradient with no divider; from 1 to 150 px, partial
                 // white; past 150 px, solid white with the divider line shown.
                 if (PropertyDetailActivity.this.scrollY <= 0) {
-                    toolbar2.setBackgroundResource(R.drawable.shape_gradient);
+                    toolbarLayout.setBackgroundResource(R.drawable.shape_gradient);
                     dividerLine.setVisibility(View.GONE);
                 } else if (PropertyDetailActivity.this.scrollY > 0 && PropertyDetailActivity.this.scrollY <= 150) {
                     // Toolbar fades from transparent to opaque white over the first 150 px of
                     // scroll. At scrollY 75: 75 / 150 * 255 = 127.5, cast to alpha 127.
                     float percent = (PropertyDetailActivity.this.scrollY / 150F) * 255;
-                    toolbar2.setBackgroundColor(Color.argb((int) percent, 255, 255, 255));
+                    toolbarLayout.setBackgroundColor(Color.argb((int) percent, 255, 255, 255));
                     dividerLine.setVisibility(View.GONE);
                 } else {
-                    toolbar2.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    toolbarLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     dividerLine.setVisibility(View.VISIBLE);
                 }
             }

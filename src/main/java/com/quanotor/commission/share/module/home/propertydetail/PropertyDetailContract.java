@@ -50,7 +50,7 @@ public interface PropertyDetailContract {
         /**
          * Removes the headers, so that a reload does not add them twice.
          */
-        void initProgressDialog();
+        void removeHeaders();
         void onTokenExpired();
     }
 

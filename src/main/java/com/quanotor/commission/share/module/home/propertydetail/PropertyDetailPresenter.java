@@ -13,8 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
-import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
 import retrofit2.Response;
@@ -133,7 +133,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
     @Override
     public void onEvent(Object event) {
         if (event instanceof ChoiceEvent) {
-            getView().initProgressDialog();
+            getView().removeHeaders();
             String houseId = getView().getHouseId();
             if (!TextUtils.isEmpty(houseId)) {
                 houseDetailPresenter.getHouseDetail(new ReqHouseDetail(houseId));
@@ -170,11 +170,11 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
      * 登录回调
      */
     @Override
-    public void handleLogin(String openId, Response<ApiResponse<ResLogin>> result) {
+    public void handleLogin(String unionId, Response<ApiResponse<ResLogin>> result) {
         if (result.body().isSuccess()) {
             if (result.body().getData().getLoginSkip() == 0) {
                 Bundle bundle = new BundleBuilder()
-                        .putString("unionid", openId)
+                        .putString("unionid", unionId)
                         .getBundle();
                 getView().navigateTo(BindCellPhoneActivity.class, bundle);
             } else if (result.body().getData().getLoginSkip() == 1) {
@@ -233,8 +233,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                     Bitmap imgThumb = null;
                     if (s != null) {
                         //楼盘小程序图标
-                        URL url = null;
-                        url = new URL(s);
+                        URL url = new URL(s);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.connect();
@@ -252,8 +251,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                         @Override
                         public void accept(Bitmap imgThumb) throws Exception {
                             if (imgThumb != null) {
-                                String WX_APP_ID = App.getInstance().getString(R.string.wechat_app_id);
-                                IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance().getApplicationContext(), WX_APP_ID);
+                                IWXAPI api = WXAPIFactory.createWXAPI(App.getInstance().getApplicationContext(), App.getInstance().getString(R.string.wechat_app_id));
 
                                 WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
 
@@ -261,7 +259,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                                 webpageUrl.append(SPUtils.getInstance().getString("shareUrl"));
                                 webpageUrl.append(houseId);
                                 miniProgramObj.webpageUrl = webpageUrl.toString(); // 兼容低版本的网页链接
-                                miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                                 miniProgramObj.userName = "YOUR_MINIPROGRAM_ORIGINAL_ID";     // 小程序原始ID
                                 StringBuffer pathUrl = new StringBuffer();
                                 pathUrl.append(SPUtils.getInstance().getString("shareSaleHouse"));
@@ -274,7 +272,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = buildTransaction("commission");
                                 req.message = msg;
-                                req.scene = 0;
+                                req.scene = SendMessageToWX.Req.WXSceneSession;
                                 api.sendReq(req);
                             }
                         }
@@ -310,7 +308,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
             } else {
                 final AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
                 dialog.setMessage("未绑定门店用户无法报备")
-                        .setMessageGravity(1)
+                        .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                         .setCancelable(false)
                         .setWidthRatio(0.8f)
                         .setTextSize(15.0f)
@@ -338,7 +336,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
             //显示微信登录弹窗，提示
             final AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
             dialog.setMessage("只有绑定门店的登陆用户可以报备")
-                    .setMessageGravity(1)
+                    .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                     .setCancelable(false)
                     .setWidthRatio(0.8f)
                     .setTextSize(15.0f)
@@ -375,7 +373,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                 listDialog = new ListDialog((Activity) getView(), adapter, null);
                 listDialog.setTitleVisible(false)
                         .setDimAmount(0.0f)
-                        .setLayoutAnimation((LayoutAnimationController) null)
+                        .setLayoutAnimation(null)
                         .setWidthRatio(1.0f)
                         .setBackgroundColor(Color.parseColor("#00000000"))
                         .show();
@@ -393,7 +391,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
             //微信登陆
             final AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
             dialog.setMessage("\n获取驻场代表联系方式需要先绑定您的\n微信账号，是否继续？")
-                    .setMessageGravity(1)
+                    .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                     .setCancelable(false)
                     .setWidthRatio(0.8f)
                     .setTextSize(15.0f)
@@ -503,7 +501,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
             if (role != null) {
             }
 
-            ((PropertyDetailContract.DetailView) getView()).showTabs(buildTabTitles());
+            getView().showTabs(buildTabTitles());
 
             //楼盘详情、楼盘图片
             for (ResHouseDetail.SaleHouseModelAppListBean itemBean : result.body().getData().getSaleHouseModelAppList()) {
@@ -518,7 +516,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
             item.setHouseSelling(result.body().getData().getHouseSelling());
             commissionItems.add(item);
 
-            ((PropertyDetailContract.DetailView) getView()).showItems(unitItems);
+            getView().showItems(unitItems);
 
             addContacts(result.body().getData());
 
@@ -565,16 +563,16 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
     public void onTabSelected(int position) {
         switch (position) {
             case 0:
-                ((PropertyDetailContract.DetailView) getView()).showItems(unitItems);
+                getView().showItems(unitItems);
                 break;
             case 1:
-                ((PropertyDetailContract.DetailView) getView()).showItems(commissionItems);
+                getView().showItems(commissionItems);
                 break;
             case 2:
                 if (messageItems.size() <= 0) {
                     houseDetailPresenter.getHouseDetailMessage(new ReqHouseDetailMessage(getView().getHouseId()));
                 } else {
-                    ((PropertyDetailContract.DetailView) getView()).showItems(messageItems);
+                    getView().showItems(messageItems);
                 }
                 break;
         }
@@ -596,9 +594,9 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
      * 户型点击事件，显示户型详情
      */
     @Override
-    public void onUnitClick(String propertyDetail) {
+    public void onUnitClick(String unitId) {
         Bundle bundle = new BundleBuilder()
-                .putString("unit_id", propertyDetail)
+                .putString("unit_id", unitId)
                 .getBundle();
         getView().navigateTo(UnitDetailActivity.class, bundle);
     }
@@ -618,12 +616,12 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
      * 位置信息点击事件
      */
     @Override
-    public void onLocationClick(String lat, String log) {
-        Bundle propertyGeneralInfoBundle = new BundleBuilder()
-                .putSerializable("Longitude", new Double(log))
+    public void onLocationClick(String lat, String lng) {
+        Bundle bundle = new BundleBuilder()
+                .putSerializable("Longitude", new Double(lng))
                 .putSerializable("Latitude", new Double(lat))
                 .getBundle();
-        getView().navigateTo(LocationActivity.class, propertyGeneralInfoBundle);
+        getView().navigateTo(LocationActivity.class, bundle);
     }
 
     private ListDialog listDialog;
@@ -875,7 +873,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
             }
             messageItems.add(new PropertyDetail(2, 2));
             messageItems.add(new PropertyDetail(2, 2));
-            ((PropertyDetailContract.DetailView) getView()).showItems(messageItems);
+            getView().showItems(messageItems);
         } else {
             getView().showToast(result.body().getMsg());
         }

@@ -44,6 +44,6 @@ public interface AnnouncementContract {
          */
         public abstract void handleResponse(Response<ApiResponse<ResAnnouncement>> response, int page);
 
-        public abstract void onCleared();
+        public abstract void handleFailure();
     }
 }

@@ -21,7 +21,7 @@ public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementMode
                 // The presenter may be detached before the request finishes, so every callback
                 // checks for it first.
                 if (presenter != null) {
-                    (presenter).handleResponse(response, page);
+                    presenter.handleResponse(response, page);
                 }
             }
 
@@ -34,10 +34,10 @@ public class AnnouncementModelImpl extends AnnouncementContract.AnnouncementMode
 
             @Override
             public void onFailure(ApiException e) {
-                // The display message is passed on only while a presenter is attached. onCleared
+                // The display message is passed on only while a presenter is attached. handleFailure
                 // runs first and lets the view ask for the failed page again.
                 if (presenter != null) {
-                    presenter.onCleared();
+                    presenter.handleFailure();
                     com.orhanobut.logger.Logger.d(e.getDisplayMessage());
                 }
             }

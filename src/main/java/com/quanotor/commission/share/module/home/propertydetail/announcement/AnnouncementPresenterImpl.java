@@ -33,14 +33,14 @@ public class AnnouncementPresenterImpl extends AnnouncementContract.Announcement
     }
 
     @Override
-    public void onCleared() {
+    public void handleFailure() {
         getView().onPageFailed();
     }
 
     @Override
     public void start() {
         model = new AnnouncementModelImpl();
-        (model).attachPresenter(this);
+        model.attachPresenter(this);
     }
 
     @Override

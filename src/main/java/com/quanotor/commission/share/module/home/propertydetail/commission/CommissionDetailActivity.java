@@ -57,7 +57,7 @@ public class CommissionDetailActivity extends MVPBaseActivity<CommissionDetailCo
     }
 
     @Override
-    public String initProgressDialog() {
+    public String getHouseId() {
         // Returns the property_id argument, or null when the activity has no arguments.
         Bundle bundle = getArgs();
         if (bundle != null) {

@@ -42,13 +42,13 @@ public class CommissionDetailAdapter extends BaseMultiItemQuickAdapter<SaleCommi
         helper.setVisible(R.id.ll_commission_detail, true);
         switch (type) {
             case 0:
-                bindType1(helper, item);
+                bindDealRatio(helper, item);
                 break;
             case 1:
-                bindType2(helper, item);
+                bindFixedCommission(helper, item);
                 break;
             case 2:
-                bindType3(helper, item);
+                bindTieredSettlement(helper, item);
                 break;
         }
     }
@@ -56,7 +56,7 @@ public class CommissionDetailAdapter extends BaseMultiItemQuickAdapter<SaleCommi
     /**
      * 按成交比例
      */
-    private void bindType1(BaseViewHolder helper, SaleCommissionTypeListBean item) {
+    private void bindDealRatio(BaseViewHolder helper, SaleCommissionTypeListBean item) {
         helper.setText(R.id.tv_commission_detail_title, "按成交比例");
         LinearLayout ll = (LinearLayout) helper.getView(R.id.ll_commission_detail_container);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll.getLayoutParams();
@@ -105,8 +105,8 @@ public class CommissionDetailAdapter extends BaseMultiItemQuickAdapter<SaleCommi
     /**
      * 每套固定佣金
      */
-    private void bindType2(BaseViewHolder helper, SaleCommissionTypeListBean item) {
-        // Same as bindType1, except the first value is a fixed amount.
+    private void bindFixedCommission(BaseViewHolder helper, SaleCommissionTypeListBean item) {
+        // Same as bindDealRatio, except the first value is a fixed amount.
         helper.setText(R.id.tv_commission_detail_title, "每套固定佣金");
         LinearLayout ll = (LinearLayout) helper.getView(R.id.ll_commission_detail_container);
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ll.getLayoutParams();
@@ -146,7 +146,7 @@ public class CommissionDetailAdapter extends BaseMultiItemQuickAdapter<SaleCommi
     /**
      * 跳点结算
      */
-    private void bindType3(BaseViewHolder helper, SaleCommissionTypeListBean item) {
+    private void bindTieredSettlement(BaseViewHolder helper, SaleCommissionTypeListBean item) {
         // Each entry is a numbered standard with an optional unit-count range, and is either a
         // ratio or a fixed amount.
         helper.setText(R.id.tv_commission_detail_title, "跳点结算");
@@ -176,8 +176,8 @@ public class CommissionDetailAdapter extends BaseMultiItemQuickAdapter<SaleCommi
                 if (bean.getCoverLower() > 0 || bean.getCoverUpper() > 0) {
                     standard.setText(bean.getCoverLower() + "-" + bean.getCoverUpper() + "套");
                 }
-                // Type 0 renders as a price ratio, like bindType1. Any other type renders as a
-                // fixed amount, like bindType2.
+                // Type 0 renders as a price ratio, like bindDealRatio. Any other type renders as a
+                // fixed amount, like bindFixedCommission.
                 if (bean.getType() == 0) {
                     typeTitle.setText("按成交价比例：");
                     tvRatio.setText(bean.getScale() + (bean.getScaleUnit() == 0 ? "%" : "个月"));

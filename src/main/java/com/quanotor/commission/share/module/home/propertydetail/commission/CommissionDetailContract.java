@@ -21,7 +21,7 @@ public interface CommissionDetailContract {
         /**
          * The shown activity returns the property_id argument here, and may return null.
          */
-        String initProgressDialog();
+        String getHouseId();
 
         void showCommissions(List<SaleCommissionTypeListBean> list);
 

@@ -20,7 +20,7 @@ public class CommissionDetailModelImpl extends CommissionDetailContract.Commissi
             public void onSuccess(Response<ApiResponse<ResHouseDetail>> response) {
                 // The callback is skipped if the presenter detached before the response arrived.
                 if (presenter != null) {
-                    (presenter).handleResponse(response);
+                    presenter.handleResponse(response);
                 }
             }
 

@@ -26,7 +26,7 @@ public class CommissionPresenterImpl extends CommissionDetailContract.Commission
         // so the response can reach handleResponse.
         model = new CommissionDetailModelImpl();
         model.attachPresenter(this);
-        String houseId = getView().initProgressDialog();
+        String houseId = getView().getHouseId();
         // A null or empty id from the view sends no request, so the screen stays unfilled.
         if (!TextUtils.isEmpty(houseId)) {
             model.loadHouseDetail(new ReqHouseDetail(houseId));
@@ -40,7 +40,7 @@ public class CommissionPresenterImpl extends CommissionDetailContract.Commission
 
     @Override
     public void onDestroy() {
-        // The model only exists once loadData has run, so a destroy before that must not touch it.
+        // The model only exists once start has run, so a destroy before that must not touch it.
         if (model != null) {
             model.detach();
         }

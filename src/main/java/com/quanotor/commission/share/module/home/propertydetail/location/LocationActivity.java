@@ -60,9 +60,9 @@ public class LocationActivity extends MVPBaseActivity {
 
         // This also zooms to 18. The camera move below then re-centres on the marker at the same
         // zoom.
-        initToolbar();
+        initMap();
 
-        // This runs last, so the final view is the marker at zoom 18, whatever initToolbar moved
+        // This runs last, so the final view is the marker at zoom 18, whatever initMap moved
         // before.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude,
                 longitude), 18));
@@ -75,11 +75,10 @@ public class LocationActivity extends MVPBaseActivity {
     }
 
     /**
-     * Sets up the map's location style and UI controls. The name does not refer to the title bar.
+     * Sets up the map's location style and UI controls.
      */
-    private void initToolbar(){
-      MyLocationStyle myLocationStyle;
-      myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
+    private void initMap(){
+      MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         // The style is configured even though the location layer is switched off below. It only
         // shows if that flag is turned on.
         myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);

@@ -56,13 +56,13 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
     private String phoneNumber;
     private ImageView backIcon;
     private ImageView shareIcon;
-    private RelativeLayout toolbar3;
+    private RelativeLayout toolbarLayout;
     private View addCustomerView;
     private UnitDetailAdapter adapter;
     private List<UnitDetail> unitDetails = new ArrayList<>();
     private View bannerView;
     private View spacerView;
-    private TextView titleView2;
+    private TextView titleView;
     private View lineView;
     private int scrollOffset = 0;
     private TextView contractText;
@@ -70,13 +70,13 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
 
     @Override
     public MvpPresenter createPresenter() {
-        return  initToolbar();
+        return  newPresenter();
     }
 
   /**
    * Only builds the presenter. It touches no toolbar.
    */
-  public UnitDetailContract.UnitDetailPresenter   initToolbar(){
+  public UnitDetailContract.UnitDetailPresenter   newPresenter(){
     return  new UnitDetailPresenter();
   }
 
@@ -95,14 +95,14 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
         contractContainer = findViewById(R.id.rl_contract);
         contractText = findViewById(R.id.tv_contract);
         addCustomerView = findViewById(R.id.rl_add_customer);
-        toolbar3 = findViewById(R.id.rl_toolbar);
-        toolbar3.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
+        toolbarLayout = findViewById(R.id.rl_toolbar);
+        toolbarLayout.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0);
         backIcon = findViewById(R.id.iv_tool_back);
-        titleView2 = findViewById(R.id.tv_tool_title);
-        titleView2.setText("户型详情");
+        titleView = findViewById(R.id.tv_tool_title);
+        titleView.setText("户型详情");
         shareIcon = findViewById(R.id.iv_tool_share);
         // The title stays hidden until the list scrolls past the top. See the scroll listener.
-        titleView2.setVisibility(View.GONE);
+        titleView.setVisibility(View.GONE);
         lineView = findViewById(R.id.view_line);
 
 
@@ -112,10 +112,10 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
         recyclerView.setAdapter(adapter);
         // Only builds the dialog here. Its button callbacks are attached in initListener and it is
         // shown from the tv_login child click.
-        showLoginDialog();
+        initLoginDialog();
     }
 
-    private void showLoginDialog() {
+    private void initLoginDialog() {
         loginDialog = new AlertDialogBuilder(getActivity());
         loginDialog.setMessage("\n登录前需要绑定您的微信账号，\n是否继续?")
                 .setMessageGravity(Gravity.CENTER_HORIZONTAL)
@@ -282,7 +282,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
         contractContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UnitDetailContract.UnitDetailPresenter) presenter).onContractClick();
+                ((UnitDetailContract.UnitDetailPresenter) presenter).onContactClick();
             }
         });
 
@@ -298,28 +298,28 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
                     StatusBarUtil.setDarkStatusBar(UnitDetailActivity.this.getActivity());
                     backIcon.setImageDrawable(getResources().getDrawable(R.drawable.nav_button_return_normal));
                     shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.bindstoresuccesspage_share_icon_black));
-                    titleView2.setTextColor(getResources().getColor(R.color.black));
-                    titleView2.setVisibility(View.VISIBLE);
+                    titleView.setTextColor(getResources().getColor(R.color.black));
+                    titleView.setVisibility(View.VISIBLE);
                 } else {
                     StatusBarUtil.setLightStatusBar(UnitDetailActivity.this.getActivity());
                     backIcon.setImageDrawable(getResources().getDrawable(R.drawable.nav_button_return_white));
                     shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.bindstoresuccesspage_share_icon_white));
-                    titleView2.setTextColor(getResources().getColor(R.color.white));
-                    titleView2.setVisibility(View.GONE);
+                    titleView.setTextColor(getResources().getColor(R.color.white));
+                    titleView.setVisibility(View.GONE);
                 }
                 // Three bands: at or above the top, a gradient with no divider. From 1 to 150 px,
                 // white that fades in. Past 150, opaque white with the divider shown.
                 if (scrollOffset <= 0) {
-                    toolbar3.setBackgroundResource(R.drawable.shape_gradient);
+                    toolbarLayout.setBackgroundResource(R.drawable.shape_gradient);
                     lineView.setVisibility(View.GONE);
                 } else if (scrollOffset > 0 && scrollOffset <= 150) {
                     // Alpha grows linearly over 150 px. For example, offset 75 gives 75 / 150 *
                     // 255 = 127.5, cast to 127.
-                    float alpir = ((float) scrollOffset / 150F) * 255;
-                    toolbar3.setBackgroundColor(Color.argb((int) alpir, 255, 255, 255));
+                    float alpha = (scrollOffset / 150F) * 255;
+                    toolbarLayout.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     lineView.setVisibility(View.GONE);
                 } else {
-                    toolbar3.setBackgroundColor(Color.argb(255, 255, 255, 255));
+                    toolbarLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     lineView.setVisibility(View.VISIBLE);
                 }
             }
@@ -344,7 +344,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
                 ((UnitDetailContract.UnitDetailPresenter) presenter).onAddCustomerClick();
             }
         });
-        // Callbacks follow the button order set in showLoginDialog. The first is "取消", which logs
+        // Callbacks follow the button order set in initLoginDialog. The first is "取消", which logs
         // type cancel. The second is "立即绑定", which logs type bind and then starts binding.
         loginDialog.setButtonCallbacks(new DialogCallback[]{new DialogCallback() {
             @Override

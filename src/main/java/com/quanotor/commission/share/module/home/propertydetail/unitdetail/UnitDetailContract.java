@@ -57,7 +57,7 @@ public interface UnitDetailContract {
 
       public abstract void onSimilarTitleClick();
 
-      public abstract void onContractClick();
+      public abstract void onContactClick();
 
       public abstract void onShareClick();
 

@@ -59,7 +59,7 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
                                         // The presenter may be gone by the time the last response
                                         // arrives. Results are then dropped.
                                         if (presenter != null) {
-                                            ((UnitDetailContract.UnitDetailPresenter) presenter).onDetailLoaded(unitDetailResponse, houseDetailResponse, matchResponse);
+                                            presenter.onDetailLoaded(unitDetailResponse, houseDetailResponse, matchResponse);
                                         }
                                     }
 
@@ -69,7 +69,7 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
                                     }
                                 });
                             } else if (presenter != null) {
-                                ((UnitDetailContract.UnitDetailPresenter) presenter).onDetailLoaded(unitDetailResponse, houseDetailResponse, null);
+                                presenter.onDetailLoaded(unitDetailResponse, houseDetailResponse, null);
                             }
                         }
 
@@ -79,7 +79,7 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
                         }
                     });
                 } else if (presenter != null) {
-                    ((UnitDetailContract.UnitDetailPresenter) presenter).onDetailLoaded(unitDetailResponse, null, null);
+                    presenter.onDetailLoaded(unitDetailResponse, null, null);
                 }
             }
 
@@ -102,7 +102,7 @@ public class UnitDetailModelImpl extends UnitDetailContract.UnitDetailModel {
             @Override
             public void onSuccess(Response<ApiResponse<ResLogin>> response) {
                 if (presenter != null) {
-                    ((UnitDetailContract.UnitDetailPresenter) presenter).onLoginResult(request.getUnionId(), response);
+                    presenter.onLoginResult(request.getUnionId(), response);
                 }
             }
 

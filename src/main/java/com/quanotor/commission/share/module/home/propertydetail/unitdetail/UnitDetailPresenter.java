@@ -183,7 +183,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
     }
 
     @Override
-    public void onContractClick() {
+    public void onContactClick() {
         if (PrefsHelper.isLogin()) {
             if (contacts != null && contacts.size() > 0) {
                 ContractAdapter adapter = new ContractAdapter((Context) getView(), contacts);
@@ -205,7 +205,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                 });
             }
         } else {
-            AlertDialogBuilder dialog = new AlertDialogBuilder(((Context) getView()));
+            AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
             dialog.setMessage("\n获取驻场代表联系方式需要先绑定您的\n微信账号，是否继续？")
                     .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                     .setCancelable(false)
@@ -378,30 +378,27 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
         return propertyInfoBean;
     }
 
-    private DetailBanner buildBanner(ResUnitDetail houseDetail) {
+    private DetailBanner buildBanner(ResUnitDetail data) {
         int defId;
-        if (houseDetail.getHouseType() == 0) {
+        if (data.getHouseType() == 0) {
             defId = R.drawable.itemlistpage_occupancychart_officebuilding_icon;
-        } else if (houseDetail.getHouseType() == 2) {
+        } else if (data.getHouseType() == 2) {
             defId = R.drawable.itemlistpage_occupancychart_land_icon;
         } else {
             defId = R.drawable.itemlistpage_occupancychart_workshop_icon;
         }
-        DetailBanner bannerList;
-        if (houseDetail == null) {
+        if (data == null) {
             ArrayList<ImageBean> pics = new ArrayList<>();
             pics.add(new ImageBean());
-            banner = new DetailBanner(pics, houseDetail.getHouseType());
+            banner = new DetailBanner(pics, data.getHouseType());
             banner.setDefId(defId);
-            bannerList = banner;
         } else {
-            String urls = houseDetail.getHouseImg();
+            String urls = data.getHouseImg();
             if (TextUtils.isEmpty(urls)) {
                 ArrayList<ImageBean> pics = new ArrayList<>();
                 pics.add(new ImageBean());
-                banner = new DetailBanner(pics, houseDetail.getHouseType());
+                banner = new DetailBanner(pics, data.getHouseType());
                 banner.setDefId(defId);
-                bannerList = banner;
             } else {
                 String[] split = urls.split(",");
                 ArrayList<ImageBean> pics = new ArrayList<>();
@@ -411,13 +408,12 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                         pics.add(new ImageBean(s));
                     }
                 }
-                banner = new DetailBanner(pics, houseDetail.getHouseType());
+                banner = new DetailBanner(pics, data.getHouseType());
                 banner.setDefId(defId);
-                bannerList = banner;
             }
         }
 
-        return bannerList;
+        return banner;
     }
 
     @Override
@@ -576,7 +572,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                                 webpageUrl.append(SPUtils.getInstance().getString("shareUrl"));
                                 webpageUrl.append(unitId);
                                 miniProgramObj.webpageUrl = webpageUrl.toString(); // 兼容低版本的网页链接
-                                miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+                                miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
                                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";// 小程序原始id
                                 StringBuffer pageTemp = new StringBuffer();
                                 pageTemp.append(SPUtils.getInstance().getString("shareSaleHouseModel"));
@@ -622,7 +618,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                 }
             } else {
                 //提示用户绑定门店
-                AlertDialogBuilder dialog = new AlertDialogBuilder(((Context) getView()));
+                AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
                 dialog.setMessage("未绑定门店用户无法报备")
                         .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                         .setCancelable(false)
@@ -650,7 +646,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
             }
         } else {
             //提示用户登陆后报备
-            AlertDialogBuilder dialog = new AlertDialogBuilder(((Context) getView()));
+            AlertDialogBuilder dialog = new AlertDialogBuilder((Context) getView());
             dialog.setMessage("只有绑定门店的登陆用户可以报备")
                     .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                     .setCancelable(false)

@@ -30,7 +30,7 @@ public class UnitSimilarListActivity extends MVPBaseActivity<UnitSimilarListCont
      */
     private List<HouseTypeListBean> items = new ArrayList<>();
     private int pageIndex;
-    private TextView titleView3;
+    private TextView titleView;
     private int houseType;
     private int rentSaleType;
 
@@ -56,7 +56,7 @@ public class UnitSimilarListActivity extends MVPBaseActivity<UnitSimilarListCont
         recyclerView = (RecyclerView) findViewById(R.id.rv_unit_similar_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        titleView3 = (TextView) findViewById(R.id.tv_similar_title);
+        titleView = (TextView) findViewById(R.id.tv_similar_title);
 
         houseType = getArgs().getInt("house_type");
         rentSaleType = getArgs().getInt("rent_sale_type");
@@ -65,7 +65,7 @@ public class UnitSimilarListActivity extends MVPBaseActivity<UnitSimilarListCont
         // The "unit_similar_title" argument must be present because replace is called on it
         // directly. Spaces become hyphens, so "A 101" shows as "A-101".
         sb.append("以下为\"").append(titleValue.replace(" ", "-")).append("\"相似的盘源");
-        titleView3.setText(sb.toString());
+        titleView.setText(sb.toString());
 
         adapter = new HouseTypeListAdapter(items, houseType);
         adapter.setDealMode(rentSaleType);

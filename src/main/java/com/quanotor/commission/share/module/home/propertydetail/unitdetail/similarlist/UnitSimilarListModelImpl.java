@@ -26,10 +26,10 @@ public class UnitSimilarListModelImpl extends UnitSimilarListContract.UnitSimila
             }
 
             @Override
-            public void onSuccess(Response<ApiResponse<ResHouseType>> apiResponseResponse) {
+            public void onSuccess(Response<ApiResponse<ResHouseType>> response) {
                 // The response is forwarded only while a presenter is attached.
                 if (presenter != null) {
-                    presenter.handleResult(apiResponseResponse);
+                    presenter.handleResult(response);
                 }
             }
 

@@ -62,18 +62,18 @@ public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSi
     }
 
     @Override
-    public void handleResult(Response<ApiResponse<ResHouseType>> apiResponseResponse) {
+    public void handleResult(Response<ApiResponse<ResHouseType>> response) {
         //加载结果.
-        if (apiResponseResponse.body().isSuccess()) {
+        if (response.body().isSuccess()) {
             // Page 1 replaces and pages above 1 append, while a page index below 1 is ignored. A
             // page 1 without data or similarList is dropped silently; a later one ends load-more.
             if (getView().getPageIndex() == 1) {
-                if (apiResponseResponse.body().getData() != null && apiResponseResponse.body().getData().getSimilarList() != null) {
-                    getView().replaceItems(apiResponseResponse.body().getData().getSimilarList().getList());
+                if (response.body().getData() != null && response.body().getData().getSimilarList() != null) {
+                    getView().replaceItems(response.body().getData().getSimilarList().getList());
                 }
             } else if (getView().getPageIndex() > 1) {
-                if (apiResponseResponse.body().getData() != null && apiResponseResponse.body().getData().getSimilarList() != null) {
-                    getView().appendItems(apiResponseResponse.body().getData().getSimilarList().getList());
+                if (response.body().getData() != null && response.body().getData().getSimilarList() != null) {
+                    getView().appendItems(response.body().getData().getSimilarList().getList());
                 } else {
                     getView().appendItems(Collections.<HouseTypeListBean>emptyList());
                 }
@@ -81,7 +81,7 @@ public class UnitSimilarListPresenterImpl extends UnitSimilarListContract.UnitSi
         } else {
             // A non-success response shows the server message and leaves the list unchanged; the
             // page is asked for again.
-            getView().showToast(apiResponseResponse.body().getMsg());
+            getView().showToast(response.body().getMsg());
             getView().onPageFailed();
         }
     }
