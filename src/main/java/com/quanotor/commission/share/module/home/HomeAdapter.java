@@ -38,15 +38,15 @@ public class HomeAdapter extends BaseQuickAdapter<ResHomePage.SaleHouseListBean,
 
     protected void convertHouse(BaseViewHolder helper, ResHomePage.SaleHouseListBean item) {
         ImageView coverImg = (ImageView) helper.getView(R.id.iv_image);
-        int houseType;
+        int placeholderRes;
         // Type 0 gets the office-building placeholder. Every other value, including unknown ones,
         // gets the workshop one.
         if (item.getHouseType() == 0) {
-            houseType = R.drawable.homepage_occupancychart_officebuilding_icon;
+            placeholderRes = R.drawable.homepage_occupancychart_officebuilding_icon;
         } else {
-            houseType = R.drawable.homepage_occupancychart_workshop_icon;
+            placeholderRes = R.drawable.homepage_occupancychart_workshop_icon;
         }
-        ImageLoader.loadImageWithPlaceholder(mContext, item.getCoverImgUrl(), coverImg, houseType);
+        ImageLoader.loadImageWithPlaceholder(mContext, item.getCoverImgUrl(), coverImg, placeholderRes);
         helper.setText(R.id.tv_title, item.getHouseTitle());
 
         StringBuffer priceBuffer = new StringBuffer();

@@ -32,7 +32,7 @@ public class HomeApi extends ApiFactory {
     /**
      * Takes no input; an EmptyRequest is sent in its place.
      */
-    public static void getBannerList(ResultSubscriber observer) {
+    public static void getHouseCityList(ResultSubscriber observer) {
         getApiService().getHouseCityList(new EmptyRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -75,10 +75,10 @@ public class HomeApi extends ApiFactory {
     }
 
     /**
-     * openId is passed as is, with no request object around it.
+     * dictType is passed as is, with no request object around it.
      */
-    public static void getRecommendDetail(String openId, ResultSubscriber observer) {
-        getApiService().getDict(openId)
+    public static void getDict(String dictType, ResultSubscriber observer) {
+        getApiService().getDict(dictType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -92,10 +92,10 @@ public class HomeApi extends ApiFactory {
     }
 
     /**
-     * listType is sent next to an EmptyRequest; it is the only input.
+     * cityCode is sent next to an EmptyRequest; it is the only input.
      */
-    public static void getHouseList(int listType, ResultSubscriber observer) {
-        getApiService().getHouseAreas(new EmptyRequest(), listType)
+    public static void getHouseAreas(int cityCode, ResultSubscriber observer) {
+        getApiService().getHouseAreas(new EmptyRequest(), cityCode)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -109,9 +109,9 @@ public class HomeApi extends ApiFactory {
     }
 
     /**
-     * Like getBannerList, this sends an EmptyRequest.
+     * Like getHouseCityList, this sends an EmptyRequest.
      */
-    public static void getCityList(ResultSubscriber observer) {
+    public static void getConfigurations(ResultSubscriber observer) {
         getApiService().getConfigurations(new EmptyRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -130,7 +130,7 @@ public class HomeApi extends ApiFactory {
     }
 
     /**
-     * getHouseTypeList, getHouseTypeOptions and getHouseTypeCount all take a ReqHouseType.
+     * getHouseTypeList, getHouseTypeOptions and getClickMatchHouseTypes all take a ReqHouseType.
      */
     public static void getHouseTypeList(ReqHouseType reqType, ResultSubscriber observer) {
         getApiService().getMatchHouseTypes(reqType)
@@ -164,7 +164,7 @@ public class HomeApi extends ApiFactory {
     }
 
 
-    public static void getHouseTypeCount(ReqHouseType reqHouseType, ResultSubscriber observer) {
+    public static void getClickMatchHouseTypes(ReqHouseType reqHouseType, ResultSubscriber observer) {
         getApiService().getClickMatchHouseTypes(reqHouseType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -172,7 +172,7 @@ public class HomeApi extends ApiFactory {
     }
 
 
-    public static void getCityHouses(ReqCity reqCity, ResultSubscriber observer) {
+    public static void getCity(ReqCity reqCity, ResultSubscriber observer) {
         getApiService().getCity(reqCity)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

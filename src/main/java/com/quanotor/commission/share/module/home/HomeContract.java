@@ -28,7 +28,7 @@ public interface HomeContract {
 
         void setLoginVisible(int visibility);
 
-        void setCity(String adCode);
+        void setCity(String cityName);
 
         void setPage(int page);
 
@@ -36,13 +36,13 @@ public interface HomeContract {
 
         void showHouses(List<ResHomePage.SaleHouseListBean> saleHouseListBeans);
 
-        void showError();
+        void resetList();
     }
 
     abstract class HomePresenter extends MvpPresenter<HomeView> {
         public abstract void loadHomeData(Response<ApiResponse<ResHomePage>> resource);
 
-        public abstract void login(String msg, Response<ApiResponse<ResLogin>> resource);
+        public abstract void onLoginResult(String unionId, Response<ApiResponse<ResLogin>> response);
 
         public abstract void loadHouseList();
 
@@ -59,7 +59,7 @@ public interface HomeContract {
         /**
          * HomeFragment passes 0 for rent and for "more", and 1 for sale.
          */
-        public abstract void loadListByType(int i);
+        public abstract void openPropertyList(int saleType);
 
         public abstract void openOfficeBuildingList();
 
@@ -67,7 +67,7 @@ public interface HomeContract {
 
         public abstract void openBanner(ShareHelper shareHelper, ResHomePage.SaleBannerListBean saleBannerListBean);
 
-        public abstract void bindWechat(ShareHelper init);
+        public abstract void bindWechat(ShareHelper shareHelper);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
     private View moreView;
     /**
      * Running sum of every dy seen by the scroll listener, so it stands for the offset from the
-     * top. It is zeroed in showError.
+     * top. It is zeroed in resetList.
      */
     private int scrollY = 0;
 
@@ -124,7 +125,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
         bindDialog.setMessage("\n" +
                 "登录前需要绑定您的微信账号，\n" +
                 "是否继续?")
-                .setMessageGravity(1)
+                .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                 .setCancelable(false)
                 .setWidthRatio(0.8f)
                 .setTextSize(15f)
@@ -171,12 +172,12 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
     }
 
     @Override
-    public void setCity(String adCode) {
+    public void setCity(String cityName) {
         // An empty value keeps the name shown so far. Both city labels are always updated
         // together.
-        if (!TextUtils.isEmpty(adCode)) {
-            bannerCityView.setText(adCode);
-            cityView.setText(adCode);
+        if (!TextUtils.isEmpty(cityName)) {
+            bannerCityView.setText(cityName);
+            cityView.setText(cityName);
         }
     }
 
@@ -276,7 +277,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
     }
 
     @Override
-    public void showError() {
+    public void resetList() {
         // The scroll state goes back to the top: scrollY is zeroed, and the banner bar is shown
         // instead of the floating bar, matching the listener's state for an offset of 0.
         scrollY = 0;
@@ -375,7 +376,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
             public void onClick(View v) {
                 MobclickAgent.onEvent(getContext(), "homepage_click_MoreRecommend");
                 // Same list as the rent button in onClick: type 0.
-                presenter.loadListByType(0);
+                presenter.openPropertyList(0);
             }
         });
 
@@ -462,10 +463,10 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
                 presenter.openOfficeBuildingList();
                 break;
             case R.id.tv_rent:
-                presenter.loadListByType(0);
+                presenter.openPropertyList(0);
                 break;
             case R.id.tv_sale:
-                presenter.loadListByType(1);
+                presenter.openPropertyList(1);
                 break;
             case R.id.tv_synthesis:
                 presenter.openSynthesisList();

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import retrofit2.Response;
@@ -52,7 +53,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
     private HomeContract.HomeModel model;
     private ShareHelper shareHelper;
     private ReqLogin loginRequest;
-    private AlertDialogBuilder shareDialog;
+    private AlertDialogBuilder bindDialog;
     private boolean awaitingWeChatBind = false; //是否正在等待绑定微信信息
     private String linkUrl;
     private String h5Title;
@@ -77,21 +78,21 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
         if (response.body().isSuccess()) {
             List<ResHomePage.SaleBannerListBean> bannerData = response.body().getData().getSaleBannerList();
             if (bannerData != null && bannerData.size() > 0) {
-                ((HomeContract.HomeView) getView()).showBanners(bannerData);
+                getView().showBanners(bannerData);
             } else {
                 List<ResHomePage.SaleBannerListBean> bannerList = new ArrayList<>();
                 ResHomePage.SaleBannerListBean bannerBean = new ResHomePage.SaleBannerListBean();
                 bannerList.add(bannerBean);
-                ((HomeContract.HomeView) getView()).showBanners(bannerList);
+                getView().showBanners(bannerList);
             }
-            ((HomeContract.HomeView) getView()).showHouses(response.body().getData().getSaleHouseList());
+            getView().showHouses(response.body().getData().getSaleHouseList());
         }else {
             getView().showToast(response.body().getMsg());
         }
     }
 
     @Override
-    public void login(String unionId,Response<ApiResponse<ResLogin>> response) {
+    public void onLoginResult(String unionId,Response<ApiResponse<ResLogin>> response) {
         if (response.body().isSuccess()) {
             if (response.body().getData().getLoginSkip() == 0) { // 未绑定手机
                 Bundle bundle = new BundleBuilder()
@@ -108,7 +109,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                 getView().navigateTo(BindStoreActivity.class, bundle);
                 getView().setLoginVisible(View.GONE); //不显示未登录提示内容
                 getView().setPage(1);
-                getView().showError();
+                getView().resetList();
                 model.requestHomePage(new ReqHomePage(getView().getPage(), 5, PrefsHelper.getCityCode()));
                 EventBus.getDefault().post(new ChoiceEvent());
             } else if (response.body().getData().getLoginSkip() == 2) { // 已经绑定门店 直接登录进入
@@ -118,7 +119,7 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                 PrefsHelper.setLogin(true);
                 getView().setLoginVisible(View.GONE); //不显示未登录提示内容
                 getView().setPage(1);
-                getView().showError();
+                getView().resetList();
                 model.requestHomePage(new ReqHomePage(getView().getPage(), 5, PrefsHelper.getCityCode()));
                 EventBus.getDefault().post(new ChoiceEvent());
 
@@ -155,10 +156,10 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                 getView().navigateTo(WebViewActivity.class, bundle);
             } else {
                 if (!PrefsHelper.isLogin()) {
-                    shareDialog = new AlertDialogBuilder(((BaseFragment) getView()).getActivity());
-                    shareDialog
+                    bindDialog = new AlertDialogBuilder(((BaseFragment) getView()).getActivity());
+                    bindDialog
                             .setMessage("\n登录前需要绑定您的微信账号，\n是否继续?")
-                            .setMessageGravity(1)
+                            .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                             .setCancelable(false)
                             .setWidthRatio(0.8f)
                             .setTextSize(15)
@@ -167,18 +168,18 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
                             .setBackgroundColors(Color.parseColor("#ffffff"), Color.parseColor("#dd2534"))
                             .setTextColors(Color.parseColor("#333333"), Color.parseColor("#ffffff"));
 
-                    shareDialog.show();
-                    shareDialog.setButtonCallbacks(
+                    bindDialog.show();
+                    bindDialog.setButtonCallbacks(
                             new DialogCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    shareDialog.dismiss();
+                                    bindDialog.dismiss();
                                 }
                             },
                             new DialogCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    shareDialog.dismiss();
+                                    bindDialog.dismiss();
                                     if (shareHelper != null) {
                                         awaitingWeChatBind = true;
                                         shareHelper.setAuthListener(authListener);
@@ -228,9 +229,9 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
     }
 
     @Override
-    public void loadListByType(int type) {
+    public void openPropertyList(int saleType) {
         Bundle bundle = new BundleBuilder()
-                .putInt("sale_type", type)
+                .putInt("sale_type", saleType)
                 .getBundle();
         getView().navigateTo(PropertyListActivity.class, bundle);
     }
@@ -280,11 +281,11 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
     @Override
     public void onEvent(Object event) {
         if (event instanceof HousePropertyDetailPresenter) {
-            HousePropertyDetailPresenter param = (HousePropertyDetailPresenter) event;
+            HousePropertyDetailPresenter citySwitch = (HousePropertyDetailPresenter) event;
 
-            getView().setCity(param.getCity());
+            getView().setCity(citySwitch.getCity());
             getView().setPage(1);
-            getView().showError();
+            getView().resetList();
             model.requestHomePage(new ReqHomePage(getView().getPage(), 5, PrefsHelper.getCityCode()));
         } else if (event instanceof ChoiceEvent) {
             getView().setLoginVisible(View.GONE); //不显示未登录提示内容
@@ -303,8 +304,8 @@ public class HomePresenterImpl extends HomeContract.HomePresenter{
         }
         super.onDestroy();
 
-        if (shareDialog != null) {
-            shareDialog.dismiss();
+        if (bindDialog != null) {
+            bindDialog.dismiss();
         }
     }
 

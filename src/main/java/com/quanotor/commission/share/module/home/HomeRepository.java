@@ -23,7 +23,7 @@ public class HomeRepository extends HomeContract.HomeModel {
             @Override
             public void onSuccess(Response<ApiResponse<ResHomePage>> response) {
                 if (presenter != null) {
-                    ((HomeContract.HomePresenter) presenter).loadHomeData(response);
+                    presenter.loadHomeData(response);
                 }
             }
 
@@ -45,7 +45,7 @@ public class HomeRepository extends HomeContract.HomeModel {
             @Override
             public void onSuccess(Response<ApiResponse<ResLogin>> response) {
                 if (presenter != null) {
-                    ((HomeContract.HomePresenter) presenter).login(request.getUnionId(), response);
+                    presenter.onLoginResult(request.getUnionId(), response);
                 }
             }
 

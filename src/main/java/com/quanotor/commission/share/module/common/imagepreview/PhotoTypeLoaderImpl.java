@@ -16,7 +16,7 @@ public class PhotoTypeLoaderImpl extends ImagePreviewContract.PhotoTypeLoader {
     public void loadPhotoTypes() {
 
         // With no presenter attached, the subscriber gets a null context.
-        HomeApi.getRecommendDetail("photoType", new ResultSubscriber<ArrayList<ResDict>>(presenter == null ? null : presenter.getContext()) {
+        HomeApi.getDict("photoType", new ResultSubscriber<ArrayList<ResDict>>(presenter == null ? null : presenter.getContext()) {
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> resource) {
                 // The result is dropped once no presenter is attached, for example after the

@@ -75,9 +75,9 @@ public class LoginModelImpl extends LoginContract.LoginModel {
 
     @Override
     public void loadTextConfig() {
-        // The text configuration comes from HomeApi.getCityList. Its subscriber is given no
+        // The text configuration comes from HomeApi.getConfigurations. Its subscriber is given no
         // context.
-        HomeApi.getCityList(new ResultSubscriber<ArrayList<ResTextConfig>>() {
+        HomeApi.getConfigurations(new ResultSubscriber<ArrayList<ResTextConfig>>() {
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResTextConfig>>> result) {
                 if (presenter != null)

@@ -26,7 +26,7 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
 
     @Override
     public void fetchTextConfig() {
-        HomeApi.getCityList(new ResultSubscriber<ArrayList<ResTextConfig>>() {
+        HomeApi.getConfigurations(new ResultSubscriber<ArrayList<ResTextConfig>>() {
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResTextConfig>>> response) {
                 // Drops a response that arrives while no presenter is attached.
@@ -51,7 +51,7 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
     public void fetchHouseCities(final String cityName) {
         // Only this request is given the presenter's lifecycle provider; with no presenter
         // attached it gets null.
-        HomeApi.getBannerList(new ResultSubscriber<ArrayList<ResHouseCity>>(presenter == null ? null :
+        HomeApi.getHouseCityList(new ResultSubscriber<ArrayList<ResHouseCity>>(presenter == null ? null :
                 presenter.getContext()) {
 
             @Override
@@ -77,7 +77,7 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
     public void fetchRegions() {
         // The city code is read when the request is made, so a city switch must store the new code
         // before calling this again.
-        HomeApi.getHouseList(PrefsHelper.getCityCode(), new ResultSubscriber<ArrayList<ResRegion>>() {
+        HomeApi.getHouseAreas(PrefsHelper.getCityCode(), new ResultSubscriber<ArrayList<ResRegion>>() {
 
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResRegion>>> response) {
@@ -102,7 +102,7 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
     public void fetchRoleTypes() {
         // The same call serves three dictionaries. The string key picks which one, and each key
         // has its own callback.
-        HomeApi.getRecommendDetail("roleType", new ResultSubscriber<ArrayList<ResDict>>() {
+        HomeApi.getDict("roleType", new ResultSubscriber<ArrayList<ResDict>>() {
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> response) {
                 if (presenter != null) {
@@ -124,7 +124,7 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
 
     @Override
     public void fetchNoticeTypes() {
-        HomeApi.getRecommendDetail("noticeType", new ResultSubscriber<ArrayList<ResDict>>() {
+        HomeApi.getDict("noticeType", new ResultSubscriber<ArrayList<ResDict>>() {
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> response) {
                 if (presenter != null) {
@@ -146,7 +146,7 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
 
     @Override
     public void fetchSpecialLabels() {
-        HomeApi.getRecommendDetail("specialLabel", new ResultSubscriber<ArrayList<ResDict>>() {
+        HomeApi.getDict("specialLabel", new ResultSubscriber<ArrayList<ResDict>>() {
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> response) {
                 if (presenter != null) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -277,7 +278,7 @@ public class ChooseCityActivity extends MVPBaseActivity
         cityDialog = new AlertDialogBuilder(getActivity());
         cityDialog
                 .setMessage("\n暂未进驻您所选择的城市，\n是否切换至深圳？")
-                .setMessageGravity(1)
+                .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                 .setCancelable(false)
                 .setWidthRatio(0.8f)
                 .setTextSize(15f)

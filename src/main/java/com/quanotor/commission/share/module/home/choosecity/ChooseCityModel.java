@@ -19,12 +19,12 @@ public class ChooseCityModel extends ChooseCityContract.CityModel {
     @Override
     public void requestCityList() {
         // Uses the presenter's context when one is attached and passes null otherwise.
-        HomeApi.getBannerList(new ResultSubscriber<ArrayList<ResHouseCity>>(presenter==null?null:presenter.getContext()) {
+        HomeApi.getHouseCityList(new ResultSubscriber<ArrayList<ResHouseCity>>(presenter==null?null:presenter.getContext()) {
             @Override
             public void onSuccess(Response<ApiResponse<ArrayList<ResHouseCity>>> resource) {
                 // Results arriving with no presenter attached are dropped.
                 if (ChooseCityModel.this.presenter != null) {
-                    ((ChooseCityContract.CityPresenter) ChooseCityModel.this.presenter).handleCityList(resource);
+                    presenter.handleCityList(resource);
                 }
             }
 
@@ -45,7 +45,7 @@ public class ChooseCityModel extends ChooseCityContract.CityModel {
     @Override
     public void requestCity(ReqCity reqCity) {
         // Unlike the list request, no context is passed here.
-        HomeApi.getCityHouses(reqCity, new ResultSubscriber<ResCity>() {
+        HomeApi.getCity(reqCity, new ResultSubscriber<ResCity>() {
             @Override
             public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 ChooseCityModel.this.addDisposable(d);
@@ -54,7 +54,7 @@ public class ChooseCityModel extends ChooseCityContract.CityModel {
             @Override
             public void onSuccess(Response<ApiResponse<ResCity>> resource) {
                 if (ChooseCityModel.this.presenter != null) {
-                    ((ChooseCityContract.CityPresenter) ChooseCityModel.this.presenter).handleCity(resource);
+                    presenter.handleCity(resource);
                 }
             }
 

@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -109,7 +108,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
     /**
      * It is -1 when the list holds no row of type -1.
      */
-    private int saleIndex;//保存罗列表同时出现时的列表分界
+    private int similarStartIndex;//保存罗列表同时出现时的列表分界
     /**
      * This is the position in the price popup list. 0 is the "不限" row inserted at the top, and -1
      * means a range typed into the footer.
@@ -159,7 +158,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
     }
 
     @Override
-    public void showLoading() {
+    public void passArguments() {
         presenter.parseArguments(getArgs());
     }
 
@@ -225,12 +224,12 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                     // The match list gets its own copy, so the house id, flag and sort set below
                     // stay out of this list's later queries.
                     ReqHouseType matchRequest = new ReqHouseType(request.getHouseType(), request.getRentSaleType(), request.getMinPrice(), request.getMaxPrice(), request.getMinArea(), request.getMaxArea(), request.getPriceSort(), request.getCityCode(), request.getAreaCode(), request.getHouseTitle(), request.getPageRows(), request.getCurrentPage());
-                    // Rows before saleIndex belong to the first list and send flag 1. Rows from
-                    // saleIndex on send 0, and with no marker row every row sends 1.
-                    if (saleIndex == -1) {
+                    // Rows before similarStartIndex belong to the first list and send flag 1. Rows from
+                    // similarStartIndex on send 0, and with no marker row every row sends 1.
+                    if (similarStartIndex == -1) {
                         matchRequest.setClickSimilarFlag(1);
                     } else {
-                        if (position < saleIndex) {
+                        if (position < similarStartIndex) {
                             matchRequest.setClickSimilarFlag(1);
                         } else {
                             matchRequest.setClickSimilarFlag(0);
@@ -941,7 +940,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                     }
                     // A "不限" row with bounds -1/-1 is inserted at index 0. Server ranges therefore
                     // start at 1, and the stored indices refer to this shifted list.
-                    ranges.add(0, new HouseTypeListFilterBean(2, propertyType, String.valueOf(saleType), null, null, null, new Integer(-1), new Integer(-1), null, null));
+                    ranges.add(0, new HouseTypeListFilterBean(2, propertyType, String.valueOf(saleType), null, null, null, -1, -1, null, null));
                     if(saleType==0){
                         if (rentPriceIndex != -1) {
                             ranges.get(rentPriceIndex).setSelected(true);
@@ -956,7 +955,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
                     for (ResPriceOrAreaRange resAreaBean : range) {
                         ranges.add(new HouseTypeListFilterBean(3, propertyType, String.valueOf(saleType), null, null, null, null, null, resAreaBean.getLower(), resAreaBean.getUpper()));
                     }
-                    ranges.add(0, new HouseTypeListFilterBean(3, propertyType, String.valueOf(saleType), null, null, null, null, null, new Integer(-1), new Integer(-1)));
+                    ranges.add(0, new HouseTypeListFilterBean(3, propertyType, String.valueOf(saleType), null, null, null, null, null, -1, -1));
                     if (areaIndex != -1) {
                         ranges.get(areaIndex).setSelected(true);
                     }
@@ -988,7 +987,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param saleType
      */
     @Override
-    public void selectFilterMenu(String keyWords, int saleType) {
+    public void applySearch(String keyWords, int saleType) {
         this.keyword = keyWords;
         this.saleType = saleType;
         adapter.setDealMode(this.saleType);
@@ -1045,7 +1044,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * @param total
      */
     @Override
-    public void refreshComplete(int total) {
+    public void showResultCount(int total) {
         // The count is shown only for new queries, not while paging.
         if(!isLoadingMore)
         CustomToast.makeText(getAppContext(),"查询到" + total + "个结果", Toast.LENGTH_SHORT).setGravity(Gravity.CENTER,0,0)
@@ -1053,7 +1052,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
     }
 
     @Override
-    public void refreshList() {
+    public void resetToFirstPage() {
         // This puts the page number back to 1 on both the field and the request.
         currentPage=1;
         request.setCurrentPage(currentPage);
@@ -1073,7 +1072,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      */
     private void showSortDialog(List<DialogItem> sortContent) {
         final ListDialog dialog = new ListDialog(HouseTypeListActivity.this, sortContent, null);
-        dialog.setTitleVisible(false).setCancelable(false).setItemTextColor(ContextCompat.getColor(this, R.color.content_text_color_3)).setDimEnabled(true).setCornerRadius(0.0F).setItemTextSize(15.0F).setSelectedPosition(sortOption).setLayoutAnimation((LayoutAnimationController) null).setBackgroundColor(ContextCompat.getColor(this, R.color.white)).setWidthRatio(1f).show();
+        dialog.setTitleVisible(false).setCancelable(false).setItemTextColor(ContextCompat.getColor(this, R.color.content_text_color_3)).setDimEnabled(true).setCornerRadius(0.0F).setItemTextSize(15.0F).setSelectedPosition(sortOption).setLayoutAnimation(null).setBackgroundColor(ContextCompat.getColor(this, R.color.white)).setWidthRatio(1f).show();
         dialog.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -1169,8 +1168,8 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      * 过滤器弹窗初始化
      */
     private void initFilterPopup() {
-        View anchor = LayoutInflater.from(HouseTypeListActivity.this).inflate(R.layout.popup_window_filter, null);
-        filterPopup = new PopupWindow(anchor, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View contentView = LayoutInflater.from(HouseTypeListActivity.this).inflate(R.layout.popup_window_filter, null);
+        filterPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // A background is set and outside touches are enabled, so a tap outside the popup closes
         // it.
@@ -1178,12 +1177,12 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
         filterPopup.setOutsideTouchable(true);
         filterPopup.setFocusable(true);
 
-        popupRecyclerView = (RecyclerView) anchor.findViewById(R.id.rv_pop_up);
+        popupRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_pop_up);
         popupRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         filterAdapter = new HouseTypeFilterPopupListAdapter(filterList);
         popupRecyclerView.setAdapter(filterAdapter);
 
-        footerLayout = (LinearLayout) anchor.findViewById(R.id.ll_footer);
+        footerLayout = (LinearLayout) contentView.findViewById(R.id.ll_footer);
         minInput = (EditText) footerLayout.findViewById(R.id.et_min_filter_footer);
         maxInput = (EditText) footerLayout.findViewById(R.id.et_max_filter_footer);
         // The footer stays hidden until the price or area filter opens.
@@ -1196,24 +1195,24 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
      */
     private void findSimilarIndex() {
         for (HouseTypeListBean temp : houseTypes) {
-            // A row of type -1 separates the two lists, and saleIndex is the position after it.
+            // A row of type -1 separates the two lists, and similarStartIndex is the position after it.
             // For example, a marker at index 4 gives 5.
             if (temp.getType() == -1) {
-                saleIndex = houseTypes.indexOf(temp) + 1;
+                similarStartIndex = houseTypes.indexOf(temp) + 1;
                 return;
             }
         }
-        saleIndex = -1;
+        similarStartIndex = -1;
     }
 
     /**
      * 设置是否查询盘源列表（否则查询相似盘源）
-     * @param isLoadingMore
+     * @param houseTypeQuery
      */
     @Override
-    public void setPopupVisible(boolean isLoadingMore) {
+    public void setHouseTypeQuery(boolean houseTypeQuery) {
         // This sets which query is used for later fetches: true for the plain list, false for
         // similar entries.
-        this.houseTypeQuery = isLoadingMore;
+        this.houseTypeQuery = houseTypeQuery;
     }
 }

@@ -31,10 +31,7 @@ public interface HouseTypeListContract {
          */
         void showHouseTypeList(List<HouseTypeListBean> checkList);
 
-        /**
-         * 刷新完成
-         */
-        void refreshComplete(int allCount);
+        void showResultCount(int total);
 
 
         /**
@@ -47,18 +44,15 @@ public interface HouseTypeListContract {
          */
         void showDealTypeFilters(List<HouseTypeListFilterBean> filterList);
 
-        /**
-         * 选中菜单栏
-         */
-        void selectFilterMenu(String content, int position);
+        void applySearch(String keyword, int saleType);
 
-        void setPopupVisible(boolean popupVisible);
+        void setHouseTypeQuery(boolean houseTypeQuery);
 
         void showRegionFilters(List<HouseTypeListFilterBean> filterList);
 
-        void showLoading();
+        void passArguments();
 
-        void refreshList();
+        void resetToFirstPage();
 
         /**
          * The list request failed: a page asked for by load-more is asked for again next time.

@@ -48,7 +48,7 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
 
             @Override
             public void onFailure(ApiException e) {
-                com.orhanobut.logger.Logger.e(e.getDisplayMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.getDisplayMessage());
                 if (presenter != null)
                     presenter.onHouseTypeListFailed();
             }
@@ -74,7 +74,7 @@ public class HouseTypeListModelImpl extends HouseTypeListContract.HouseTypeListM
 
             @Override
             public void onFailure(ApiException e) {
-                com.orhanobut.logger.Logger.e(e.getDisplayMessage(), new Object[0]);
+                com.orhanobut.logger.Logger.e(e.getDisplayMessage());
                 if (presenter != null)
                     presenter.onHouseTypeListFailed();
             }

@@ -32,7 +32,7 @@ public class HouseTypeListPresenterImpl extends HouseTypeListContract.HouseTypeL
 
     @Override
     public void start() {
-        getView().showLoading();
+        getView().passArguments();
         // The model is created here, so the other request and load methods require start to have
         // run first.
         model = new HouseTypeListModelImpl();
@@ -51,9 +51,9 @@ public class HouseTypeListPresenterImpl extends HouseTypeListContract.HouseTypeL
         // Updates the menu label, closes the popup and then reloads the list with the new
         // selection.
         if (o instanceof FilterSelectedEvent) {
-            getView().selectFilterMenu(((FilterSelectedEvent) o).getContent(), ((FilterSelectedEvent) o).getPosition());
-            getView().setPopupVisible(false);
-            getView().refreshList();
+            getView().applySearch(((FilterSelectedEvent) o).getContent(), ((FilterSelectedEvent) o).getPosition());
+            getView().setHouseTypeQuery(false);
+            getView().resetToFirstPage();
         }
     }
 
@@ -86,7 +86,7 @@ public class HouseTypeListPresenterImpl extends HouseTypeListContract.HouseTypeL
             }
             getView().showHouseTypeList(resList);
             // The count covers real listings only, so none are counted when there is no list.
-            getView().refreshComplete(data.body().getData().getList() == null ? 0 : data.body().getData().getList().getAllRows());
+            getView().showResultCount(data.body().getData().getList() == null ? 0 : data.body().getData().getList().getAllRows());
         }
     }
 

@@ -59,7 +59,7 @@ public class HouseDetailPresenterImpl extends PropertyDetailContract.HouseDetail
             }
         } else {
             // This request passes no message view to ResultSubscriber, unlike the other calls.
-            HomeApi.getRecommendDetail("specialLabel", new ResultSubscriber<ArrayList<ResDict>>() {
+            HomeApi.getDict("specialLabel", new ResultSubscriber<ArrayList<ResDict>>() {
                 @Override
                 public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> resource) {
                     // The list is forwarded only when isSuccess holds and a view is still

@@ -161,9 +161,10 @@ public class PropertyListActivity extends MVPBaseActivity
                 Map<String,String> map = new HashMap<>();
                 map.put( "position",String.valueOf(position));
                 MobclickAgent.onEvent(PropertyListActivity.this.getActivity(),"searchresult_click_result",map);
-                // The picked item's id is handed to the presenter through setRegionId, which opens its detail screen.
+                // The picked item's id is handed to the presenter through openPropertyDetail, which opens
+                // its detail screen.
                 ResPropertyList.ListBean bean = (ResPropertyList.ListBean) adapter.getItem(position);
-                ((PropertyListContract.PropertyListPresenter) presenter).setRegionId(bean.getId());
+                ((PropertyListContract.PropertyListPresenter) presenter).openPropertyDetail(bean.getId());
             }
         });
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
@@ -206,7 +207,7 @@ public class PropertyListActivity extends MVPBaseActivity
                 switch (openedFilter) {
                     case 0: // 租赁
                         saleType = position;
-                        ((PropertyListContract.PropertyListPresenter) presenter).setFilterType(position);
+                        ((PropertyListContract.PropertyListPresenter) presenter).setSaleType(position);
                         Map<String,String> map = new HashMap<>();
 
                         if (position == 0){
@@ -269,7 +270,7 @@ public class PropertyListActivity extends MVPBaseActivity
                         Map<String,String> map4 = new HashMap<>();
                         map4.put("type","fixed");
                         MobclickAgent.onEvent(PropertyListActivity.this.getActivity(),"searchresult_click_priceselect",map4);
-                        // This is the placeholder row added in showSaleTypeFilters, so both bounds
+                        // This is the placeholder row added in showPriceFilters, so both bounds
                         // are cleared.
                         if("-1".equals(item.getMinPrice()) && "-1".equals(item.getMaxPrice())){
                             minPrice=null;
@@ -310,7 +311,7 @@ public class PropertyListActivity extends MVPBaseActivity
                 Bundle bundle = new Bundle();
                 bundle.putString("key_word", keyword);
                 bundle.putInt("sale_type", saleType);
-                ((PropertyListContract.PropertyListPresenter) presenter).parseArguments(bundle);
+                ((PropertyListContract.PropertyListPresenter) presenter).openSearch(bundle);
                 pageIndex = 1;
             }
         });
@@ -341,7 +342,7 @@ public class PropertyListActivity extends MVPBaseActivity
                             // The shared list is cleared first; the presenter's answer fills it
                             // again through one of the show*Filters methods.
                             filterItems.clear();
-                            ((PropertyListContract.PropertyListPresenter) presenter).loadFilters();
+                            ((PropertyListContract.PropertyListPresenter) presenter).loadSaleTypeFilters();
                         }
                         break;
                     case 1: // 区域
@@ -352,7 +353,7 @@ public class PropertyListActivity extends MVPBaseActivity
                             openedFilter = 1;
                             filterBar.setArrowState(1, true);
                             filterItems.clear();
-                            ((PropertyListContract.PropertyListPresenter) presenter).loadMore();
+                            ((PropertyListContract.PropertyListPresenter) presenter).loadRegionFilters();
                         }
                         break;
                     case 2: //类型
@@ -363,7 +364,7 @@ public class PropertyListActivity extends MVPBaseActivity
                             openedFilter = 2;
                             filterBar.setArrowState(2,true);
                             filterItems.clear();
-                            ((PropertyListContract.PropertyListPresenter) presenter).refresh();
+                            ((PropertyListContract.PropertyListPresenter) presenter).loadBuildingTypeFilters();
                         }
                         break;
                     case 3: //价格
@@ -442,13 +443,13 @@ public class PropertyListActivity extends MVPBaseActivity
                                                 salePriceIndex = -1;
                                             }
                                         } else if (hasMinPrice && !hasMaxPrice) {
-                                            long minPrice = Long.parseLong(minView.getText().toString().trim());
+                                            long minNum = Long.parseLong(minView.getText().toString().trim());
                                             if (saleType == 0) {
-                                                sb.append(minPrice)
+                                                sb.append(minNum)
                                                         .append("元/㎡·月以上");
                                                 rentPriceIndex = -1;
                                             } else {
-                                                sb.append(minPrice).append("元/㎡以上");
+                                                sb.append(minNum).append("元/㎡以上");
                                                 salePriceIndex = -1;
                                             }
                                         } else if (hasMaxPrice && !hasMinPrice) {
@@ -547,12 +548,11 @@ public class PropertyListActivity extends MVPBaseActivity
         Bundle bundle = getArgs();
         // With no "keyword" argument the keyword is "", and the search bar keeps its hint text.
         keyword = bundle.getString("keyword", "");
-        int tmpSaleType = bundle.getInt("sale_type", 0);
         if (!TextUtils.isEmpty(keyword)) {
             setSearchText(keyword);
         }
-        saleType = tmpSaleType;
-        ((PropertyListContract.PropertyListPresenter) presenter).setFilterType(saleType);
+        saleType = bundle.getInt("sale_type", 0);
+        ((PropertyListContract.PropertyListPresenter) presenter).setSaleType(saleType);
         if (saleType == 0) {
             filterBar.setItemText(0, "租赁", false);
         } else {
@@ -581,16 +581,16 @@ public class PropertyListActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showSelectedFilter(int selectedNumber) {
+    public void showResultCount(int count) {
         // Pages loaded by scrolling do not show the result count. Only fresh queries do.
         if (!loadingMore) {
-            CustomToast.makeText(getAppContext(), "查询到" + selectedNumber + "个结果", Toast.LENGTH_SHORT)
+            CustomToast.makeText(getAppContext(), "查询到" + count + "个结果", Toast.LENGTH_SHORT)
                     .setGravity(Gravity.CENTER, 0, 0).show();
         }
     }
 
     @Override
-    public void showSaleTypeFilters(List<FilterBean> list) {
+    public void showPriceFilters(List<FilterBean> list) {
         filterItems.clear();
         // When the presenter returns no rows, the rent or sale ranges saved in PrefsHelper are
         // used instead, chosen by the current saleType.
@@ -625,7 +625,7 @@ public class PropertyListActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showBuildingTypeFilters(List<FilterBean> list) {
+    public void showSaleTypeFilters(List<FilterBean> list) {
         filterItems.clear();
         // The row at position saleType is marked, so this list's order must match the saleType
         // values set when a row is picked in tab 0.
@@ -635,7 +635,7 @@ public class PropertyListActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showPriceFilters(List<FilterBean> list) {
+    public void showBuildingTypeFilters(List<FilterBean> list) {
         filterItems.clear();
         // The row at position buildingTypeIndex is marked, so the list must hold at least
         // buildingTypeIndex + 1 rows.
@@ -664,7 +664,7 @@ public class PropertyListActivity extends MVPBaseActivity
     }
 
     @Override
-    public void showFilterType(int saleType) {
+    public void showSaleType(int saleType) {
         this.saleType = saleType;
         if (this.saleType == 0) {
             this.filterBar.setItemText(0, "租赁", false);
@@ -674,7 +674,7 @@ public class PropertyListActivity extends MVPBaseActivity
     }
 
     @Override
-    public void initProgressDialog() {
+    public void resetFilters() {
         // All filters except the sale type are reset; the region goes back to the whole city.
         regionCode = String.valueOf(cityCode);
         regionName = null;

@@ -24,11 +24,11 @@ import java.util.List;
 public interface PropertyListContract {
     abstract class PropertyListPresenter extends MvpPresenter<PropertyListView> {
 
-        abstract public void setFilterType(int type);
+        abstract public void setSaleType(int saleType);
 
-        abstract public void setRegionId(String regionId);
+        abstract public void openPropertyDetail(String propertyId);
 
-        abstract public void parseArguments(Bundle args);
+        abstract public void openSearch(Bundle args);
 
         abstract public void handlePropertyList(Response<ApiResponse<ResPropertyList>> response);
 
@@ -37,9 +37,9 @@ public interface PropertyListContract {
         abstract public void loadPropertyList(ReqPropertyList reqPropertyList);
 
         /**
-         * The model's loadDefaultList calls this with the stored area condition.
+         * The model's loadRegionFilters calls this with the stored area condition.
          */
-        abstract public void setKeyword(String keyword);
+        abstract public void onAreaConditionLoaded(String areaCondition);
 
         abstract public void onSaleTypesLoaded(List<FilterBean> filterBeens);
 
@@ -50,7 +50,7 @@ public interface PropertyListContract {
 
         abstract public void onBuildingTypesLoaded(List<FilterBean> filterBeens);
 
-        abstract public void loadFilters();
+        abstract public void loadSaleTypeFilters();
 
         /**
          * Receives a ready list of ranges. The model calls this directly with stored ranges when
@@ -58,9 +58,9 @@ public interface PropertyListContract {
          */
         abstract public void onPriceRangesLoaded(List<ResPriceRange> ranges);
 
-        abstract public void refresh();
+        abstract public void loadBuildingTypeFilters();
 
-        abstract public void loadMore();
+        abstract public void loadRegionFilters();
     }
 
     interface PropertyListView extends BaseView<PropertyListPresenter> {
@@ -69,17 +69,17 @@ public interface PropertyListContract {
 
         void showKeyword(String keyword);
 
-        void showFilterType(int type);
-
-        void showSaleTypeFilters(List<FilterBean> filterBeens);
-
-        void showSelectedFilter(int position);
-
-        void showBuildingTypeFilters(List<FilterBean> filterBeens);
+        void showSaleType(int saleType);
 
         void showPriceFilters(List<FilterBean> filterBeens);
 
-        void initProgressDialog();
+        void showResultCount(int count);
+
+        void showSaleTypeFilters(List<FilterBean> filterBeens);
+
+        void showBuildingTypeFilters(List<FilterBean> filterBeens);
+
+        void resetFilters();
 
         void showRegionFilters(List<FilterBean> filterBeens);
     }
@@ -97,7 +97,7 @@ public interface PropertyListContract {
 
         abstract public void loadBuildingTypeFilters();
 
-        abstract public void loadDefaultList();
+        abstract public void loadRegionFilters();
 
     }
 }

@@ -46,11 +46,11 @@ public class PropertyListModelImpl extends PropertyListContract.PropertyListMode
     }
 
     @Override
-    public void loadDefaultList() {
+    public void loadRegionFilters() {
         if (presenter != null) {
             // No network call is made here; the default list is driven by the keyword taken from
             // the stored area condition.
-            presenter.setKeyword(PrefsHelper.getAreaCondition());
+            presenter.onAreaConditionLoaded(PrefsHelper.getAreaCondition());
         }
     }
 

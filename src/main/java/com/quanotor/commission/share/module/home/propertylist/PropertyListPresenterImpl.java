@@ -37,7 +37,7 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
 
     /**
      * A value of 1 labels price filters 出售, and any other value labels them 租赁. Set through
-     * setFilterType.
+     * setSaleType.
      */
     public int saleType = 0;
 
@@ -71,9 +71,9 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
             model.loadPropertyList(request);
             ((PropertyListActivity) getView()).setSearchText(((TextCountEvent) event).getText());
             getView().showKeyword(((TextCountEvent) event).getText());
-            getView().showFilterType(((TextCountEvent) event).getValue());
+            getView().showSaleType(((TextCountEvent) event).getValue());
             saleType = ((TextCountEvent) event).getValue();
-            getView().initProgressDialog();
+            getView().resetFilters();
         } else if (event instanceof ChoiceEvent) {
             // Repeats the last explicit request. If none has been made yet, it falls back to a
             // request carrying only the city code.
@@ -118,23 +118,23 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
         // On failure only the message is shown, and the current list and filter count stay as they
         // were.
         if (responseResultBeanResource.body().isSuccess()) {
-            ((PropertyListContract.PropertyListView) getView()).showPropertyList(responseResultBeanResource.body().getData().getList());
-            getView().showSelectedFilter(responseResultBeanResource.body().getData().getAllRows());
+            getView().showPropertyList(responseResultBeanResource.body().getData().getList());
+            getView().showResultCount(responseResultBeanResource.body().getData().getAllRows());
         } else {
             getView().showToast(responseResultBeanResource.body().getMsg());
         }
     }
 
     @Override
-    public void setRegionId(String regionId) {
+    public void openPropertyDetail(String propertyId) {
         Bundle bundle = new Bundle();
         // The id is passed to the detail screen as a string under "property_id".
-        bundle.putString("property_id", regionId);
+        bundle.putString("property_id", propertyId);
         getView().navigateTo(PropertyDetailActivity.class, bundle);
     }
 
     @Override
-    public void parseArguments(Bundle bundle) {
+    public void openSearch(Bundle bundle) {
         getView().navigateTo(SearchActivity.class, bundle);
 
     }
@@ -143,18 +143,18 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
      * 加载过滤器
      */
     @Override
-    public void loadFilters() {
+    public void loadSaleTypeFilters() {
         model.loadSaleTypeFilters();
     }
 
     @Override
-    public void refresh() {
+    public void loadBuildingTypeFilters() {
         model.loadBuildingTypeFilters();
     }
 
     @Override
-    public void loadMore() {
-        model.loadDefaultList();
+    public void loadRegionFilters() {
+        model.loadRegionFilters();
     }
 
     /**
@@ -168,7 +168,7 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
     }
 
     @Override
-    public void setKeyword(String text) {
+    public void onAreaConditionLoaded(String text) {
         // Null or empty text does nothing. Otherwise one type-2 filter is built per stored area
         // condition, and the list stays empty when the stored conditions parse to null.
         if (!TextUtils.isEmpty(text)) {
@@ -183,7 +183,7 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
                 }
             }
 
-            ((PropertyListContract.PropertyListView) getView()).showRegionFilters(filters);
+            getView().showRegionFilters(filters);
         }
     }
 
@@ -199,7 +199,7 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
         // On failure or null data an empty list is still pushed, so the view replaces any earlier
         // price options.
         if (!resource.body().isSuccess() || resource.body().getData() == null) {
-            ((PropertyListContract.PropertyListView) getView()).showSaleTypeFilters(list);
+            getView().showPriceFilters(list);
             return;
         }
         // 处理价格区间
@@ -227,13 +227,13 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
             list.add(filter);
         }
 
-        ((PropertyListContract.PropertyListView) getView()).showSaleTypeFilters(list);
+        getView().showPriceFilters(list);
 
     }
 
     @Override
     public void onSaleTypesLoaded(List<FilterBean> filters) {
-        ((PropertyListContract.PropertyListView) getView()).showBuildingTypeFilters(filters);
+        getView().showSaleTypeFilters(filters);
     }
 
     /**
@@ -243,14 +243,14 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
      */
     @Override
     public void onBuildingTypesLoaded(List<FilterBean> filters) {
-        ((PropertyListContract.PropertyListView) getView()).showPriceFilters(filters);
+        getView().showBuildingTypeFilters(filters);
     }
 
     /**
      * @param pos 销售类型
      */
     @Override
-    public void setFilterType(int pos) {
+    public void setSaleType(int pos) {
         saleType = pos;
     }
 
@@ -288,7 +288,7 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
             }
         }
 
-        ((PropertyListContract.PropertyListView) getView()).showSaleTypeFilters(list);
+        getView().showPriceFilters(list);
     }
 
     @Override

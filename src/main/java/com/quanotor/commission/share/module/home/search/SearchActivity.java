@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class SearchActivity extends MVPBaseActivity implements SearchContract.SearchView {
 
-    private RelativeLayout toolBar;
+    private RelativeLayout historyHeader;
 
     private TextView typeText;
 
@@ -70,11 +70,10 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
 
     @Override
     public MvpPresenter createPresenter() {
-        // initToolbar only creates the presenter and touches no view.
-        return initToolbar();
+        return newPresenter();
     }
 
-    public SearchContract.SearchPresenter initToolbar() {
+    public SearchContract.SearchPresenter newPresenter() {
         return new SearchPresenterImpl();
     }
 
@@ -87,7 +86,7 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
     protected void initView2() {
         // The base toolbar is hidden because this layout has its own search bar.
         setToolbarVisibility(View.GONE);
-        toolBar = (RelativeLayout) findViewById(R.id.l_tool_bar_search_activity);
+        historyHeader = (RelativeLayout) findViewById(R.id.l_tool_bar_search_activity);
         typeText = (TextView) findViewById(R.id.tv_type_search_activity);
         keywordInput = (EditText) findViewById(R.id.ed_keyword_search_activity);
         clearButton = (ImageView) findViewById(R.id.iv_clear_search_activity);
@@ -112,7 +111,7 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
         keywordInput.setText(keyword);
         keywordInput.setSelection(keyword.length());
 
-        // saleType becomes the popup's searchType parameter. The popup preselects it and sets
+        // saleType becomes the popup's initialSaleType parameter. The popup preselects it and sets
         // saleType again, so any nonzero value becomes 1.
         setupTypePopup(saleType);
     }
@@ -122,8 +121,6 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
         typeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int[] into = new int[2];
-                v.getLocationOnScreen(into);
                 typePopup.showAsDropDown(v);
             }
         });
@@ -181,7 +178,7 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
                 historyItems.clear();
                 adapter.notifyDataSetChanged();
                 // The history header bar is hidden once the history is emptied.
-                toolBar.setVisibility(View.GONE);
+                historyHeader.setVisibility(View.GONE);
             }
         });
 
@@ -210,7 +207,7 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
                                     bundle.putInt("sale_type", saleType);
                                     navigateTo(PropertyListActivity.class, bundle);
                                 } else {
-                                    ((SearchContract.SearchPresenter) presenter).postSearchWithType(keywordInput.getText().toString(), new Integer(saleType));
+                                    ((SearchContract.SearchPresenter) presenter).postSearchWithType(keywordInput.getText().toString(), saleType);
                                 }
                                 break;
                             case 1:
@@ -246,7 +243,7 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
                             bundle.putInt("sale_type", saleType);
                             navigateTo(PropertyListActivity.class, bundle);
                         } else {
-                            ((SearchContract.SearchPresenter) presenter).postSearchWithType(keyword, new Integer(saleType));
+                            ((SearchContract.SearchPresenter) presenter).postSearchWithType(keyword, saleType);
                         }
                         break;
                     case 1:
@@ -263,7 +260,7 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
      * Builds the rent/sale dropdown. The argument is the sale type to preselect: 0 means rent and
      * anything else means sale.
      */
-    private void setupTypePopup(int searchType) {
+    private void setupTypePopup(int initialSaleType) {
         int width = getAppContext().getResources().getDimensionPixelOffset(R.dimen.dp_78);
         final int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -313,7 +310,7 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
 
             }
         });
-        if (searchType == 0) {
+        if (initialSaleType == 0) {
             typeText.setText("租赁");
             typeAdapter.setSelectedIndex(0);
             saleType = 0;
@@ -324,7 +321,7 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
         }
         // This sets the selection to the raw argument. For a value outside 0..1, no row is
         // highlighted.
-        typeAdapter.setSelectedIndex(searchType);
+        typeAdapter.setSelectedIndex(initialSaleType);
     }
 
     @Override
@@ -332,9 +329,9 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
         // A null list is ignored. New items are appended to any rows already shown.
         if (list != null) {
             if (list.size() > 0) {
-                toolBar.setVisibility(View.VISIBLE);
+                historyHeader.setVisibility(View.VISIBLE);
             } else {
-                toolBar.setVisibility(View.GONE);
+                historyHeader.setVisibility(View.GONE);
             }
             historyItems.addAll(list);
             adapter.notifyDataSetChanged();

@@ -30,9 +30,9 @@ public interface SearchContract {
         public abstract void saveHistory(SearchHistoryBean history);
 
         /**
-         * pos is the sale type, 0 for rent and 1 for sale.
+         * saleType is the sale type, 0 for rent and 1 for sale.
          */
-        public abstract void postSearchWithSaleType(String text, int pos);
+        public abstract void postSearchWithSaleType(String text, int saleType);
 
         public abstract void postSearchWithType(String text, Integer type);
 

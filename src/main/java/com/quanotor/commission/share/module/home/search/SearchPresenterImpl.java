@@ -50,15 +50,15 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenter {
      * 销售:1
      */
     @Override
-    public void postSearchWithSaleType(String text, int pos) {
-        EventBus.getDefault().post(new SaleTypeEvent(text, pos));
+    public void postSearchWithSaleType(String text, int saleType) {
+        EventBus.getDefault().post(new SaleTypeEvent(text, saleType));
     }
 
     @Override
     public void showHistory(List<SearchHistoryBean> list) {
         // Null lists never reach the view.
         if (list != null) {
-            ((SearchContract.SearchView) getView()).showHistory(list);
+            getView().showHistory(list);
         }
     }
 

@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.View;
-import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -234,7 +233,7 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
      * must be restored here, or start falls back to a blank one.
      */
     @Override
-    public void initProgressDialog() {
+    public void passArguments() {
         ((MatchListContract.MatchListPresenter) presenter).restoreRequest(getArgs());
     }
 
@@ -251,7 +250,7 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
                 .setCornerRadius(0.0f)
                 .setItemTextSize(15.0f)
                 .setSelectedPosition(sortPosition)
-                .setLayoutAnimation((LayoutAnimationController) null)
+                .setLayoutAnimation(null)
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.white))
                 .setWidthRatio(1.0f)
                 .show();

@@ -24,7 +24,7 @@ public interface MatchListContract {
          * Called first in the presenter's start so that restoreRequest can run before any request
          * is sent.
          */
-        void initProgressDialog();
+        void passArguments();
     }
     abstract class MatchListModel extends BasePresenter<MatchListPresenter> {
         abstract void requestHouseTypes(ReqHouseType request);
@@ -33,7 +33,7 @@ public interface MatchListContract {
     abstract class MatchListPresenter extends MvpPresenter<MatchListView> {
         abstract void restoreRequest(Bundle args);
         abstract void handleResponse(Response<ApiResponse<ResHouseType>> listResource);
-        abstract void loadPage(int i);
+        abstract void loadPage(int page);
         /**
          * null asks for the default order.
          */

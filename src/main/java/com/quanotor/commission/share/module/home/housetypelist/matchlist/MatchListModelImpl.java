@@ -15,7 +15,7 @@ public class MatchListModelImpl extends MatchListContract.MatchListModel {
     @Override
     void requestHouseTypes(ReqHouseType request) {
         // The request object is sent as it is, including its current page and sort.
-        HomeApi.getHouseTypeCount(request,new ResultSubscriber<ResHouseType>() {
+        HomeApi.getClickMatchHouseTypes(request,new ResultSubscriber<ResHouseType>() {
             @Override
             public void onSubscribed(Disposable d) {
                 // Tracked so that model.detach() in the presenter's onDestroy cancels pending

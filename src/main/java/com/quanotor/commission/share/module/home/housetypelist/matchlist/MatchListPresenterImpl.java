@@ -35,7 +35,7 @@ public class MatchListPresenterImpl extends MatchListContract.MatchListPresenter
     @Override
     public void start() {
         // Must run before the null check so a request restored from args is used.
-        getView().initProgressDialog();
+        getView().passArguments();
         model = new MatchListModelImpl();
         model.attachPresenter(this);
         if (request == null) {
@@ -72,9 +72,9 @@ public class MatchListPresenterImpl extends MatchListContract.MatchListPresenter
     }
 
     @Override
-    void loadPage(int i) {
+    void loadPage(int page) {
         // Needs start to have run, since request and model are set there.
-        request.setCurrentPage(i);
+        request.setCurrentPage(page);
         model.requestHouseTypes(request);
     }
 
