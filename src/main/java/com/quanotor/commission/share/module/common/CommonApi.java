@@ -10,11 +10,11 @@ import com.quanotor.modulebase.bean.ReqSendPhoneCode;
  * service and its result goes to the given subscriber.
  */
 public class CommonApi extends ApiFactory {
-    public static void loginByPhone(ReqPhoneLogin phoneLogin, ResultSubscriber l) {
-        getApiService().phoneLogin(phoneLogin).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(l);
+    public static void loginByPhone(ReqPhoneLogin phoneLogin, ResultSubscriber observer) {
+        getApiService().phoneLogin(phoneLogin).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    public static void sendPhoneCode(ReqSendPhoneCode reqSendPhoneCode, ResultSubscriber l) {
-        getApiService().sendPhoneCode(reqSendPhoneCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(l);
+    public static void sendPhoneCode(ReqSendPhoneCode reqSendPhoneCode, ResultSubscriber observer) {
+        getApiService().sendPhoneCode(reqSendPhoneCode).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 }

@@ -79,8 +79,8 @@ public class ImagePreviewActivity extends MVPBaseActivity<ImagePreviewContract.I
     }
 
     @Override
-    public void setPageText(String pageSum) {
-        numberText.setText(pageSum);
+    public void setPageText(String pageText) {
+        numberText.setText(pageText);
     }
 
     @Override
@@ -89,11 +89,10 @@ public class ImagePreviewActivity extends MVPBaseActivity<ImagePreviewContract.I
     }
 
     /**
-     * Despite its name, this returns the second image list, which the presenter appends after
-     * image_list.
+     * Returns the second image list, which the presenter appends after image_list.
      */
     @Override
-    public List<Parcelable> initProgressDialog() {
+    public List<Parcelable> getAddImageList() {
         return getArgs().getParcelableArrayList("add_image_list");
     }
 

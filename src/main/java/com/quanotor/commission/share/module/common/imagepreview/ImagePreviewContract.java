@@ -20,13 +20,13 @@ public interface ImagePreviewContract {
     interface ImagePreviewView extends BaseView<ImagePreviewPresenter> {
         void showImages(List<ImageBean> images);
 
-        void showSortTypes(List<ImagePreviewSort> images);
+        void showSortTypes(List<ImagePreviewSort> sorts);
 
         void setSortVisibility(int vis);
 
         void setCurrentImage(int currentPosition);
 
-        void setPageText(String pageSum);
+        void setPageText(String pageText);
 
         /**
          * selectIndex is a zero-based page, used both for the page text and the page to show.
@@ -38,7 +38,7 @@ public interface ImagePreviewContract {
         /**
          * Second image list; its images follow those of getImageList in page order.
          */
-        List<Parcelable> initProgressDialog();
+        List<Parcelable> getAddImageList();
 
         int getCurrentPosition();
 
@@ -56,7 +56,7 @@ public interface ImagePreviewContract {
          * Raw photo type response passed on by PhotoTypeLoader; the presenter checks success
          * itself.
          */
-        public abstract void onPhotoTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> o);
+        public abstract void onPhotoTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> response);
 
         public abstract void onSortSelected(List<ImagePreviewSort> data, int i);
     }

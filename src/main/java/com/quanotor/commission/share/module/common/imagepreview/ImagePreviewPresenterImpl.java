@@ -32,16 +32,14 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
         List<Parcelable> images = getView().getImageList();
         if (images != null) {
             for (Parcelable parcelable : images) {
-                ImageBean imageBean = (ImageBean) parcelable;
-                imageBeans.add(imageBean);
+                imageBeans.add((ImageBean) parcelable);
             }
         }
         // These images follow image_list, so page numbers span both lists in this order.
-        List<Parcelable> progressImages = getView().initProgressDialog();
-        if (progressImages != null) {
-            for (Parcelable parcelable : progressImages) {
-                ImageBean imageBean = (ImageBean) parcelable;
-                imageBeans.add(imageBean);
+        List<Parcelable> addImages = getView().getAddImageList();
+        if (addImages != null) {
+            for (Parcelable parcelable : addImages) {
+                imageBeans.add((ImageBean) parcelable);
             }
         }
         int type = getView().getType();
@@ -101,10 +99,10 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
     }
 
     @Override
-    public void onPhotoTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> resource) {
+    public void onPhotoTypesLoaded(Response<ApiResponse<ArrayList<ResDict>>> response) {
         // A failed response only shows its message, and no images appear.
-        if (resource.body().isSuccess()) {
-            ArrayList<ResDict> data = resource.body().getData();
+        if (response.body().isSuccess()) {
+            ArrayList<ResDict> data = response.body().getData();
             ArrayList<ImagePreviewSort> list = new ArrayList<>();
             // Empty dictionary data shows neither tabs nor images.
             if (data != null && data.size() > 0) {
@@ -137,7 +135,7 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
                 // When the second list is present, a leading tab covers the first
                 // image_list.size() pages.
                 List<Parcelable> images = getView().getImageList();
-                if (getView().initProgressDialog() != null && images != null) {
+                if (getView().getAddImageList() != null && images != null) {
                     ImagePreviewSort sort = new ImagePreviewSort();
                     sort.setContent("户型图");
                     sort.setIndex(images.size());
@@ -152,7 +150,7 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
                 }
             }
         } else {
-            getView().showToast(resource.body().getMsg());
+            getView().showToast(response.body().getMsg());
         }
     }
 

@@ -18,18 +18,18 @@ public class PhotoTypeLoaderImpl extends ImagePreviewContract.PhotoTypeLoader {
         // With no presenter attached, the subscriber gets a null context.
         HomeApi.getDict("photoType", new ResultSubscriber<ArrayList<ResDict>>(presenter == null ? null : presenter.getContext()) {
             @Override
-            public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> resource) {
+            public void onSuccess(Response<ApiResponse<ArrayList<ResDict>>> response) {
                 // The result is dropped once no presenter is attached, for example after the
                 // screen is destroyed.
                 if (presenter != null) {
-                    ((ImagePreviewContract.ImagePreviewPresenter) presenter).onPhotoTypesLoaded(resource);
+                    presenter.onPhotoTypesLoaded(response);
                 }
             }
 
             @Override
             public void onSubscribed(Disposable d) {
                 // Tracks the subscription with this loader.
-                PhotoTypeLoaderImpl.this.addDisposable(d);
+                addDisposable(d);
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.quanotor.commission.share.module.common.navigation;
 
+import android.Manifest;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +59,8 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
 
     @Override
     public NavigationContract.NavigationPresenter createPresenter() {
-        // The presenter comes from initToolbar, which builds a new NavigationPresenterImpl.
-        return initToolbar();
+        // The presenter comes from newPresenter, which builds a new NavigationPresenterImpl.
+        return newPresenter();
     }
 
     @Override
@@ -88,7 +89,7 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
 
 
         // 4235 is the request id that logPermissionGranted matches below; change both together.
-        checkAndRequestPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 4235);
+        checkAndRequestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 4235);
 
     }
 
@@ -99,7 +100,7 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
             case 4235:
                 // The client has to exist first, because startLocation does nothing while it is
                 // null.
-                initProgressDialog();
+                initLocationClient();
                 startLocation();
                 break;
             default:
@@ -107,7 +108,7 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
         }
     }
 
-    private void initProgressDialog() {
+    private void initLocationClient() {
         //初始化client
         locationClient = new AMapLocationClient(getAppContext());
         locationListener = new AMapLocationListener() {
@@ -261,7 +262,7 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
         }
     }
 
-    public NavigationContract.NavigationPresenter initToolbar() {
+    public NavigationContract.NavigationPresenter newPresenter() {
         return new NavigationPresenterImpl();
     }
 }

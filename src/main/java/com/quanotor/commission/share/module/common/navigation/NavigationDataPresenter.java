@@ -49,7 +49,7 @@ public class NavigationDataPresenter extends NavigationContract.AbstractDataPres
 
     @Override
     public void fetchHouseCities(final String cityName) {
-        // Only this request is given the presenter's lifecycle provider; with no presenter
+        // Only this request is given the presenter's context; with no presenter
         // attached it gets null.
         HomeApi.getHouseCityList(new ResultSubscriber<ArrayList<ResHouseCity>>(presenter == null ? null :
                 presenter.getContext()) {

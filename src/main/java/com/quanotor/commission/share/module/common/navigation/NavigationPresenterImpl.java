@@ -3,6 +3,7 @@ package com.quanotor.commission.share.module.common.navigation;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import retrofit2.Response;
@@ -63,9 +64,9 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
             // Validity is cleared here, so a later location result may offer the switch dialog
             // again.
             PrefsHelper.setValidity(false);
-            HousePropertyDetailPresenter presenter = (HousePropertyDetailPresenter) event;
-            PrefsHelper.setCityCode(presenter.getCityCode());
-            PrefsHelper.setCityName(presenter.getCityName());
+            HousePropertyDetailPresenter citySwitch = (HousePropertyDetailPresenter) event;
+            PrefsHelper.setCityCode(citySwitch.getCityCode());
+            PrefsHelper.setCityName(citySwitch.getCityName());
             // Regions are refetched only after the new code is stored, because fetchRegions reads
             // the code when it sends the request.
             dataPresenter.fetchRegions();
@@ -124,7 +125,7 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
         // getView() is cast to Context, so the view must be an Activity or other Context.
         switchCityDialog = new AlertDialogBuilder((Context) getView());
         switchCityDialog.setMessage("\n您当前定位为“" + cityName + "”,是否\n马上切换城市选择?")
-                .setMessageGravity(1)
+                .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                 .setCancelable(false)
                 .setWidthRatio(0.8f)
                 .setTextSize(15f)
@@ -146,10 +147,9 @@ public class NavigationPresenterImpl extends NavigationContract.NavigationPresen
         }, new DialogCallback() {
             @Override
             public void onConfirm() {
-                HousePropertyDetailPresenter dataPresenter = new HousePropertyDetailPresenter(cityName, cityCode);
                 // The switch is posted as an event, not applied here; onEvent above stores the
                 // city code and name and refetches regions.
-                EventBus.getDefault().post(dataPresenter);
+                EventBus.getDefault().post(new HousePropertyDetailPresenter(cityName, cityCode));
                 switchCityDialog.dismiss();
             }
         }});

@@ -78,11 +78,11 @@ public class WebViewActivity extends MVPBaseActivity {
         // back through.
         needLogin = getArgs().getBoolean("login");
         webView = (WebView) findViewById(R.id.wv_container);
-        initToolbar();
+        initWebView();
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void initToolbar() {
+    private void initWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
@@ -284,12 +284,12 @@ public class WebViewActivity extends MVPBaseActivity {
             }
         } else {
             try {
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     if (null != uploadMessage) {
                         Uri uri = UriUtils.file2Uri(new File(path));
                         uploadMessage.onReceiveValue(uri);
                     }
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (null != filePathCallback) {
                         Uri uri = UriUtils.file2Uri(new File(path));
                         filePathCallback.onReceiveValue(new Uri[]{uri});
