@@ -39,40 +39,40 @@ public class CustomerAdapter extends BaseQuickAdapter<ResCustomerPropertyList.Li
         TextView statusTextView = helper.getView(R.id.tv_status_customer_item);
         switch (item.getStatus()) {
             case 0: {
-                Drawable rightDrawable = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_tobeconfirmed);
+                Drawable statusIcon = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_tobeconfirmed);
                 // setCompoundDrawables draws only within explicit bounds, so each icon gets bounds
                 // of its minimum size. The icon is placed in the left slot.
-                rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-                statusTextView.setCompoundDrawables(rightDrawable, null, null, null);
+                statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+                statusTextView.setCompoundDrawables(statusIcon, null, null, null);
                 statusTextView.setText("报备待确认");
                 break;
             }
             case 1: {
-                Drawable rightDrawable = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_dealdone);
-                rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-                statusTextView.setCompoundDrawables(rightDrawable, null, null, null);
+                Drawable statusIcon = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_dealdone);
+                statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+                statusTextView.setCompoundDrawables(statusIcon, null, null, null);
                 statusTextView.setText("报备有效");
                 break;
             }
             case 2: {
-                Drawable rightDrawable = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_invalid);
-                rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-                statusTextView.setCompoundDrawables(rightDrawable, null, null, null);
+                Drawable statusIcon = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_invalid);
+                statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+                statusTextView.setCompoundDrawables(statusIcon, null, null, null);
                 statusTextView.setText("报备无效");
                 break;
             }
             case 3: {
                 // Codes 3 and 4 share the timeout icon and differ only in their label.
-                Drawable rightDrawable = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_timeoutnotoperating);
-                rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-                statusTextView.setCompoundDrawables(rightDrawable, null, null, null);
+                Drawable statusIcon = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_timeoutnotoperating);
+                statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+                statusTextView.setCompoundDrawables(statusIcon, null, null, null);
                 statusTextView.setText("超时未操作");
                 break;
             }
             case 4: {
-                Drawable rightDrawable = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_timeoutnotoperating);
-                rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-                statusTextView.setCompoundDrawables(rightDrawable, null, null, null);
+                Drawable statusIcon = ContextCompat.getDrawable(mContext, R.drawable.customermanagementpage_icon_timeoutnotoperating);
+                statusIcon.setBounds(0, 0, statusIcon.getMinimumWidth(), statusIcon.getMinimumHeight());
+                statusTextView.setCompoundDrawables(statusIcon, null, null, null);
                 statusTextView.setText("已过报备保护期");
                 break;
             }

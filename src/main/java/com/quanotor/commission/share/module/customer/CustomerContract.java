@@ -15,7 +15,7 @@ public interface CustomerContract {
 
     interface CustomerView extends BaseView<CustomerPresenter> {
 
-        void showProgressDialog();
+        void resetFilterAndList();
 
         void showCustomerList(ResCustomerPropertyList reslist);
 
@@ -34,7 +34,7 @@ public interface CustomerContract {
         /**
          * Returns null when no status filter is applied.
          */
-        Integer getStatus2();
+        Integer getStatus();
 
         void resetStatus();
 
@@ -59,7 +59,7 @@ public interface CustomerContract {
 
         abstract void loadByStatus(Integer status);
 
-        abstract void setPage(int curPage);
+        abstract void loadPage(int page);
 
         abstract void openDetail(Long id);
 

@@ -78,8 +78,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
     }
 
     public static CustomerFragment newInstance() {
-        CustomerFragment customerFragment = new CustomerFragment();
-        return customerFragment;
+        return new CustomerFragment();
     }
 
     public CustomerContract.CustomerPresenter newPresenter() {
@@ -136,11 +135,11 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
                 // The arrow points up only while the popup is open. `onDismiss` puts the down
                 // arrow back.
                 if (!popupWindow.isShowing()) {
-                    Drawable topDrawable = ContextCompat.getDrawable(getContext(), R.drawable.customermanagementpage_icon_uparrow);
+                    Drawable upArrow = ContextCompat.getDrawable(getContext(), R.drawable.customermanagementpage_icon_uparrow);
                     // `setCompoundDrawables` uses the drawable's own bounds, so they must be set
                     // first or the arrow is not drawn.
-                    topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
-                    classifyText.setCompoundDrawables(null, null, topDrawable, null);
+                    upArrow.setBounds(0, 0, upArrow.getMinimumWidth(), upArrow.getMinimumHeight());
+                    classifyText.setCompoundDrawables(null, null, upArrow, null);
                     //弹出窗口
                     PopupUtil.showPopupCompat(getActivity(), popupWindow, findView(R.id.base_line_customer_fragment), 0, 0);
                     coverView.setVisibility(View.VISIBLE);
@@ -155,9 +154,9 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
             public void onDismiss() {
                 //弹窗消失时，遮罩消失
                 coverView.setVisibility(View.GONE);
-                Drawable bottomDrawable = ContextCompat.getDrawable(getContext(), R.drawable.customermanagementpage_icon_downarrow);
-                bottomDrawable.setBounds(0, 0, bottomDrawable.getMinimumWidth(), bottomDrawable.getMinimumHeight());
-                classifyText.setCompoundDrawables(null, null, bottomDrawable, null);
+                Drawable downArrow = ContextCompat.getDrawable(getContext(), R.drawable.customermanagementpage_icon_downarrow);
+                downArrow.setBounds(0, 0, downArrow.getMinimumWidth(), downArrow.getMinimumHeight());
+                classifyText.setCompoundDrawables(null, null, downArrow, null);
             }
         });
         //点击筛选项时按状态重新加载
@@ -226,7 +225,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
                         // `showCustomerList` reads `currentPage` to decide between append and
                         // replace, and whether more pages remain.
                         currentPage += 1;
-                        presenter.setPage(currentPage);
+                        presenter.loadPage(currentPage);
                     }
                 }, 1800);
 
@@ -244,7 +243,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
                         ptrLayout.refreshComplete();
                         adapter.loadMoreComplete();
                         currentPage = 1;
-                        presenter.setPage(currentPage);
+                        presenter.loadPage(currentPage);
                         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                             @Override
                             public void onLoadMoreRequested() {
@@ -253,7 +252,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
                                     public void run() {
                                         ptrLayout.refreshComplete();
                                         currentPage += 1;
-                                        presenter.setPage(currentPage);
+                                        presenter.loadPage(currentPage);
                                     }
                                 }, 1800);
 
@@ -267,11 +266,11 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
         clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Order matters: `showProgressDialog` resets status, page and list, and `keyWord`
+                // Order matters: `resetFilterAndList` resets status, page and list, and `keyWord`
                 // is cleared before `syncFromView` copies all three into the request. Otherwise
                 // the old keyword would be sent again.
                 adapter.loadMoreComplete();
-                showProgressDialog();
+                resetFilterAndList();
                 keyWord = null;
                 presenter.syncFromView();
                 presenter.reloadList();
@@ -309,8 +308,8 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
     }
 
     @Override
-    public void showProgressDialog() {
-        // Shows no dialog. It resets the filter to All, empties the list and moves back to page 1.
+    public void resetFilterAndList() {
+        // It resets the filter to All, empties the list and moves back to page 1.
         // The caller must still notify the adapter and send a request.
         resetStatus();
         customers.clear();
@@ -325,7 +324,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
     }
 
     @Override
-    public Integer getStatus2() {
+    public Integer getStatus() {
         return status;
     }
 

@@ -25,9 +25,9 @@ public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
         model.attachPresenter(this);
         // Must run before the request is built, so the page reads 1 instead of the fragment's
         // initial 0, and the status reads null.
-        getView().showProgressDialog();
+        getView().resetFilterAndList();
         // Page size is 30.
-        request = new ReqCustomerPropertyList(getView().getKeyWord(), 30, getView().getCurrentPage(), getView().getStatus2());
+        request = new ReqCustomerPropertyList(getView().getKeyWord(), 30, getView().getCurrentPage(), getView().getStatus());
         model.loadCustomers(request);
     }
 
@@ -41,8 +41,8 @@ public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
             getView().resetPage();
             getView().resetStatus();
             request.setCurrentPage(getView().getCurrentPage());
-            request.setStatus(getView().getStatus2());
-            getView().showProgressDialog();
+            request.setStatus(getView().getStatus());
+            getView().resetFilterAndList();
             model.loadCustomers(request);
         } else if (event instanceof KeyWordEvent) {
             request.setKeyWord(((KeyWordEvent) event).getKeyWord());
@@ -51,8 +51,8 @@ public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
             getView().resetPage();
             getView().resetStatus();
             request.setCurrentPage(getView().getCurrentPage());
-            request.setStatus(getView().getStatus2());
-            getView().showProgressDialog();
+            request.setStatus(getView().getStatus());
+            getView().resetFilterAndList();
             model.loadCustomers(request);
         }
     }
@@ -91,7 +91,7 @@ public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
     }
 
     @Override
-    void setPage(int curPage) {
+    void loadPage(int curPage) {
         // Does not change the view's page; the caller keeps `currentPage` in step.
         request.setCurrentPage(curPage);
         model.loadCustomers(request);
@@ -111,9 +111,9 @@ public class CustomerPresenterImpl extends CustomerContract.CustomerPresenter {
 
     @Override
     void syncFromView() {
-        getView().showProgressDialog();
+        getView().resetFilterAndList();
         request.setKeyWord(getView().getKeyWord());
         request.setCurrentPage(getView().getCurrentPage());
-        request.setStatus(getView().getStatus2());
+        request.setStatus(getView().getStatus());
     }
 }

@@ -1,5 +1,6 @@
 package com.quanotor.commission.share.module.customer.customerdetail;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -43,10 +44,10 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
     public MvpPresenter createPresenter() {
         // showDetail and the connect button cast this presenter back to CustomerDetailPresenter,
         // so it must be one.
-        return initToolbar();
+        return newPresenter();
     }
 
-    public CustomerDetailContract.CustomerDetailPresenter initToolbar() {
+    public CustomerDetailContract.CustomerDetailPresenter newPresenter() {
         return new CustomerDetailPresenterImpl();
     }
 
@@ -144,10 +145,10 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
                 ? -1 : detail.getSaleCustomerHouseRecord().get(0).getStatus();
         if (detail.getRentSaleType() == 0) {
             stage = getRentStage(status);
-            setSaleProcess(contentHeaderView, stage);
+            setRentProcess(contentHeaderView, stage);
         } else {
             stage = getSaleStage(status);
-            setRentProcess(contentHeaderView, stage);
+            setSaleProcess(contentHeaderView, stage);
         }
 
         // A null record list leaves the previous records on screen. A non-null list replaces them
@@ -168,9 +169,9 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
      * setCompoundDrawables does not size the drawable, so each case sets bounds from its minimum
      * size first. Statuses 3 and 4 share one icon. Any other value clears the icon.
      */
-    private void setStatusView(TextView statusView, int type) {
+    private void setStatusView(TextView statusView, int status) {
         Drawable drawable;
-        switch (type) {
+        switch (status) {
             case 0:
                 drawable = ContextCompat.getDrawable(this, R.drawable.customermanagementpage_icon_tobeconfirmed);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -209,11 +210,11 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
     }
 
     /**
-     * Each step's state is 1 when its index is below type - 1, 0 when it equals type - 1, and -1
-     * otherwise. For example, type 3 gives steps 0 and 1 done, step 2 current and step 3 not
-     * reached. Type 0 gives all -1, and type 5 or more gives all four steps done.
+     * Each step's state is 1 when its index is below stage - 1, 0 when it equals stage - 1, and -1
+     * otherwise. For example, stage 3 gives steps 0 and 1 done, step 2 current and step 3 not
+     * reached. Stage 0 gives all -1, and stage 5 or more gives all four steps done.
      */
-    private void setSaleProcess(View contentView, int type) {
+    private void setRentProcess(View contentView, int stage) {
         HorizontalStepView stepView = (HorizontalStepView) contentView.findViewById(R.id.hsv_process_customer_detail);
         List<StepBean> stepBeans = new ArrayList<>();
         stepBeans.add(new StepBean("报备"));
@@ -222,9 +223,9 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
         stepBeans.add(new StepBean("结佣"));
         // 1: completed, 0: current, -1: not reached
         for (int i = 0; i < stepBeans.size(); i++) {
-            if (i < type - 1) {
+            if (i < stage - 1) {
                 stepBeans.get(i).setState(1);
-            } else if (i == type - 1) {
+            } else if (i == stage - 1) {
                 stepBeans.get(i).setState(0);
             } else {
                 stepBeans.get(i).setState(-1);
@@ -244,10 +245,10 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
     }
 
     /**
-     * Same state rule over five steps. Type 5 makes the last step current, and type 0 leaves every
+     * Same state rule over five steps. Stage 5 makes the last step current, and stage 0 leaves every
      * step unreached.
      */
-    private void setRentProcess(View contentView, int type) {
+    private void setSaleProcess(View contentView, int stage) {
         HorizontalStepView stepView = (HorizontalStepView) contentView.findViewById(R.id.hsv_process_customer_detail);
         List<StepBean> stepBeans = new ArrayList<>();
         stepBeans.add(new StepBean("报备"));
@@ -256,9 +257,9 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
         stepBeans.add(new StepBean("成交"));
         stepBeans.add(new StepBean("结佣"));
         for (int i = 0; i < stepBeans.size(); i++) {
-            if (i < type - 1) {
+            if (i < stage - 1) {
                 stepBeans.get(i).setState(1);
-            } else if (i == type - 1) {
+            } else if (i == stage - 1) {
                 stepBeans.get(i).setState(0);
             } else {
                 stepBeans.get(i).setState(-1);
@@ -282,7 +283,7 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
         // permission is granted.
         phoneNumber = phone;
         // Request code 646 must match the case in logPermissionGranted, or the call never starts.
-        checkAndRequestPermissions(new String[]{"android.permission.CALL_PHONE"}, 646);
+        checkAndRequestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 646);
 
     }
     /**
@@ -295,7 +296,7 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
         super.logPermissionGranted(requestCode);
         switch (requestCode) {
             case 646:
-                Intent intent = new Intent("android.intent.action.CALL");
+                Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + phoneNumber));
                 startActivity(intent);
                 break;

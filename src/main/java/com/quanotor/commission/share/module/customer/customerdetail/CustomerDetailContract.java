@@ -26,7 +26,7 @@ public interface CustomerDetailContract {
          * Receives the whole response wrapper, so the presenter decides between success and the
          * server message.
          */
-        abstract void handleResponse(Response<ApiResponse<ResCustomerDetail>> body);
+        abstract void handleResponse(Response<ApiResponse<ResCustomerDetail>> response);
 
         abstract void handleDetail(ResCustomerDetail body);
 

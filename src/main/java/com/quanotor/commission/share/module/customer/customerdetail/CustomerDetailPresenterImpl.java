@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
 import retrofit2.Response;
@@ -27,7 +26,7 @@ public class CustomerDetailPresenterImpl extends CustomerDetailContract.Customer
     private CustomerDetailModelImpl model;
 
     @Override
-    public void onEvent(Object s) {
+    public void onEvent(Object event) {
 
     }
 
@@ -54,8 +53,7 @@ public class CustomerDetailPresenterImpl extends CustomerDetailContract.Customer
         // On success the data goes to showDetail. Otherwise only the server message is shown, and
         // the screen keeps its previous content.
         if (rs.body().isSuccess()) {
-            ResCustomerDetail resCustomerDetail = rs.body().getData();
-            getView().showDetail(resCustomerDetail);
+            getView().showDetail(rs.body().getData());
         } else {
             getView().showToast(rs.body().getMsg());
         }
@@ -92,7 +90,7 @@ public class CustomerDetailPresenterImpl extends CustomerDetailContract.Customer
             contactsDialog = new ListDialog((Activity) getView(), adapter, null);
             // The colour "#00000000" has zero alpha, so the dialog background is fully
             // transparent.
-            contactsDialog.setTitleVisible(false).setCornerRadius(0f).setLayoutAnimation((LayoutAnimationController) null)
+            contactsDialog.setTitleVisible(false).setCornerRadius(0f).setLayoutAnimation(null)
                     .setWidthRatio(1.0f).setBackgroundColor(Color.parseColor("#00000000"))
                     .show();
             contactsDialog.setOnItemClickListener(new OnItemClickListener2() {

@@ -140,9 +140,9 @@ public class CustomerSearchActivity extends MVPBaseActivity<CustomerSearchContra
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                KeyWordEvent customerEvent = new KeyWordEvent(((ResHistoryCustomer.ListBean) adapter.getItem(position)).getId(),
+                KeyWordEvent keyWordEvent = new KeyWordEvent(((ResHistoryCustomer.ListBean) adapter.getItem(position)).getId(),
                         ((ResHistoryCustomer.ListBean) adapter.getItem(position)).getName());
-                EventBus.getDefault().post(customerEvent);
+                EventBus.getDefault().post(keyWordEvent);
                 close();
             }
         });

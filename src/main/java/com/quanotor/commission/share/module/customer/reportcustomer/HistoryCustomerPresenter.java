@@ -35,7 +35,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
         model.attachPresenter(this);
 
         // Without a house id nothing is requested and the history stays empty.
-        String houseId = getView().initProgressDialog();
+        String houseId = getView().getHouseId();
         if (!TextUtils.isEmpty(houseId)) {
             ReqHistoryCustomer reqHistoryCustomer = new ReqHistoryCustomer();
             reqHistoryCustomer.setHouseId(houseId);
@@ -52,7 +52,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
             // number.
             getView().resetPaging();
 
-            String houseId = getView().initProgressDialog();
+            String houseId = getView().getHouseId();
             if (!TextUtils.isEmpty(houseId)) {
                 getView().clearHistory();
 
@@ -94,47 +94,47 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
     @Override
     public void onLoadMore() {
         if (getView() != null) {
-            String houseId = getView().initProgressDialog();
+            String houseId = getView().getHouseId();
             if (!TextUtils.isEmpty(houseId)) {
                 // The page number is sent as the view holds it. Nothing here advances it.
-                ReqHistoryCustomer early = new ReqHistoryCustomer();
-                early.setHouseId(houseId);
-                early.setCurrentPage(getView().getPageIndex());
+                ReqHistoryCustomer reqHistoryCustomer = new ReqHistoryCustomer();
+                reqHistoryCustomer.setHouseId(houseId);
+                reqHistoryCustomer.setCurrentPage(getView().getPageIndex());
 
-                model.loadHistory(early);
+                model.loadHistory(reqHistoryCustomer);
             }
 
         }
     }
 
     @Override
-    public void onItemSelected(List<ResHistoryCustomer.ListBean> historyList, ResHistoryCustomer.ListBean bean) {
+    public void onItemSelected(List<ResHistoryCustomer.ListBean> selectedCustomers, ResHistoryCustomer.ListBean bean) {
         // The toggle comes first, and the branch below reads the new value.
         bean.setSelect(!bean.isSelect());
         if (!bean.isSelect()) {     // 取消选择，则去除选择数据
-            for (ResHistoryCustomer.ListBean element : historyList) {
+            for (ResHistoryCustomer.ListBean element : selectedCustomers) {
                 if (TextUtils.equals(element.getId(), bean.getId())) {
-                    historyList.remove(element);
+                    selectedCustomers.remove(element);
                     break;
                 }
             }
-            historyList.remove(bean);
+            selectedCustomers.remove(bean);
         } else {                    // 添加选择数据
-            historyList.add(0, bean);
+            selectedCustomers.add(0, bean);
         }
 
         getView().refreshLists();
     }
 
     @Override
-    public void onItemRemoved(List<ResHistoryCustomer.ListBean> allCustomers, List<ResHistoryCustomer.ListBean> historyList, ResHistoryCustomer.ListBean bean) {
+    public void onItemRemoved(List<ResHistoryCustomer.ListBean> historyCustomers, List<ResHistoryCustomer.ListBean> selectedCustomers, ResHistoryCustomer.ListBean bean) {
         // The selected bean is removed by reference. History rows are then unflagged by id,
         // because a customer added through CustomerEvent is a different object from its history
         // row.
-        historyList.remove(bean);
-        for (int i = 0; i < allCustomers.size(); i++) {
-            if (TextUtils.equals(allCustomers.get(i).getId(), bean.getId())) {
-                allCustomers.get(i).setSelect(false);
+        selectedCustomers.remove(bean);
+        for (int i = 0; i < historyCustomers.size(); i++) {
+            if (TextUtils.equals(historyCustomers.get(i).getId(), bean.getId())) {
+                historyCustomers.get(i).setSelect(false);
             }
         }
 
@@ -183,7 +183,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
     public void onAddCustomer() {
         // house_id and report_type are the keys that AddCustomerActivity reads in initView.
         Bundle bundle = new BundleBuilder()
-                .putString("house_id", getView().initProgressDialog())
+                .putString("house_id", getView().getHouseId())
                 .putInt("report_type", getView().getReportType())
                 .getBundle();
         getView().navigateTo(AddCustomerActivity.class, bundle);
@@ -194,7 +194,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
         // An empty selection is rejected with a toast, and no request is sent.
         if (customers.size() > 0) {
             ReqSaveCustomer addedCustomers = new ReqSaveCustomer();
-            addedCustomers.setHouseId(getView().initProgressDialog());
+            addedCustomers.setHouseId(getView().getHouseId());
             // The channel type is fixed at 1 here. AddCustomerPresenter instead takes it from the
             // view's report type.
             addedCustomers.setChannelType(1);
@@ -224,7 +224,7 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
     @Override
     public void onSearchClicked() {
         Bundle bundle = new Bundle();
-        bundle.putString("house_id", getView().initProgressDialog());
+        bundle.putString("house_id", getView().getHouseId());
         getView().navigateTo(SearchHistoryCustomerActivity.class, bundle);
     }
 
@@ -236,10 +236,8 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
             getView().clearHistory();
 
             // 跳转至报备结果页面
-            ResSaveCustomer result = data.body().getData();
-
             Bundle bundle = new Bundle();
-            bundle.putSerializable("data", result);
+            bundle.putSerializable("data", data.body().getData());
             getView().navigateTo(ReportCustomerResultActivity.class, bundle);
         } else {
             getView().showToast(data.body().getMsg());
@@ -247,13 +245,13 @@ public class HistoryCustomerPresenter extends ReportCustomerContract.ReportCusto
     }
 
     @Override
-    public void onSyncSelection(List<ResHistoryCustomer.ListBean> historyList, List<ResHistoryCustomer.ListBean> allCustomers) {
+    public void onSyncSelection(List<ResHistoryCustomer.ListBean> selectedCustomers, List<ResHistoryCustomer.ListBean> historyCustomers) {
         // Clears the selection in place and unflags every history row. One notify covers both
         // changes.
-        historyList.clear();
+        selectedCustomers.clear();
 
-        for (int i = 0; i < allCustomers.size(); i++) {
-            allCustomers.get(i).setSelect(false);
+        for (int i = 0; i < historyCustomers.size(); i++) {
+            historyCustomers.get(i).setSelect(false);
         }
 
         getView().refreshLists();

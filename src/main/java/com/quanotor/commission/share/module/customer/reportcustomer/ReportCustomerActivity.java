@@ -88,7 +88,7 @@ public class ReportCustomerActivity extends MVPBaseActivity<ReportCustomerContra
      * Returns the "house_id" argument read in initView2().
      */
     @Override
-    public String initProgressDialog() {
+    public String getHouseId() {
         return houseId;
     }
 

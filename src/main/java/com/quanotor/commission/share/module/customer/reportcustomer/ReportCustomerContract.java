@@ -54,7 +54,7 @@ public interface ReportCustomerContract {
         /**
          * ReportCustomerActivity returns the "house_id" argument here.
          */
-        String initProgressDialog();
+        String getHouseId();
 
         /**
          * 重置分页值

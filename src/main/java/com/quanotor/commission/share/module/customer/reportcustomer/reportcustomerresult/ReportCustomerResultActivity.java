@@ -44,7 +44,7 @@ public class ReportCustomerResultActivity extends MVPBaseActivity {
     @Override
     protected void initView2() {
         setTitleText("报备结果");
-        // The "data" extra is required, because initToolbar and initProgressDialog both read from
+        // The "data" extra is required, because initTabTitles and initFragments both read from
         // it.
         customerResult = (ResSaveCustomer) getArgs().getSerializable("data");
 
@@ -53,17 +53,17 @@ public class ReportCustomerResultActivity extends MVPBaseActivity {
 
         // Both calls must run before the pager is set up. The tab provider reads tabTitles, and
         // the adapter and setOffscreenPageLimit read fragments.
-        initToolbar();
-        initProgressDialog();
+        initTabTitles();
+        initFragments();
 
         tabLayout.setCustomTabView(new TabLayout.TabViewProvider() {
             @Override
             public View getTabView(ViewGroup parent, int position, PagerAdapter adapter) {
-                LinearLayout inflate = (LinearLayout) inflate2(R.layout.tab_result_item, parent);
-                TextView id_tab = inflate.findViewById(R.id.tv_tab);
+                LinearLayout tabView = (LinearLayout) inflate2(R.layout.tab_result_item, parent);
+                TextView tabTitle = tabView.findViewById(R.id.tv_tab);
                 // Titles line up with fragments by index: 0 is the failure tab, 1 the success tab.
-                id_tab.setText(tabTitles.get(position));
-                return inflate;
+                tabTitle.setText(tabTitles.get(position));
+                return tabView;
             }
         });
         viewPager.setNoScroll(true);
@@ -90,14 +90,14 @@ public class ReportCustomerResultActivity extends MVPBaseActivity {
 
     }
 
-    private void initToolbar() {
+    private void initTabTitles() {
         tabTitles = new ArrayList<>();
         // Counts come from the result, so 3 failures gives the title "报备失败(3)".
         tabTitles.add("报备失败" + "(" + String.valueOf(customerResult.getFailNum()) + ")");
         tabTitles.add("报备成功" + "(" + String.valueOf(customerResult.getSuccessNum()) + ")");
     }
 
-    private void initProgressDialog() {
+    private void initFragments() {
         fragments = new ArrayList<>();
 
         Bundle bundle1 = new Bundle();

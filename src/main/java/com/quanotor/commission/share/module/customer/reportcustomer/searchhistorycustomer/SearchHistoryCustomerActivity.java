@@ -21,7 +21,7 @@ import java.util.List;
  * which posts it and closes this screen.
  */
 public class SearchHistoryCustomerActivity extends MVPBaseActivity<SearchHistoryCustomerContract.Presenter>
-        implements SearchHistoryCustomerContract.View2 {
+        implements SearchHistoryCustomerContract.SearchHistoryCustomerView {
 
     private EditText keywordEdit;
     private View cancelView;

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface SearchHistoryCustomerContract {
 
-    interface View2 extends BaseView<Presenter> {
+    interface SearchHistoryCustomerView extends BaseView<Presenter> {
         /**
          * A null or empty id makes the presenter skip the request.
          */
@@ -32,7 +32,7 @@ public interface SearchHistoryCustomerContract {
 
     }
 
-    abstract class Presenter extends MvpPresenter<View2> {
+    abstract class Presenter extends MvpPresenter<SearchHistoryCustomerView> {
 
         /**
          * Reads the keyword and house id from the view and starts a new request.
@@ -42,7 +42,7 @@ public interface SearchHistoryCustomerContract {
         /**
          * Called by the model with the response when the request succeeds.
          */
-        public abstract void loadCustomers(Response<ApiResponse<ResHistoryCustomer>> value);
+        public abstract void onHistoryResult(Response<ApiResponse<ResHistoryCustomer>> value);
 
         public abstract void selectCustomer(ResHistoryCustomer.ListBean item);
 

@@ -27,10 +27,9 @@ public class SearchHistoryCustomerModel extends SearchHistoryCustomerContract.Mo
 
             @Override
             public void onSuccess(Response<ApiResponse<ResHistoryCustomer>> value) {
-                // The cast holds because SearchHistoryCustomerPresenter attaches itself. Results
-                // are dropped once no view is attached.
+                // Results are dropped once no view is attached.
                 if (presenter != null) {
-                    ((SearchHistoryCustomerContract.Presenter) presenter).loadCustomers(value);
+                    presenter.onHistoryResult(value);
                 }
             }
 

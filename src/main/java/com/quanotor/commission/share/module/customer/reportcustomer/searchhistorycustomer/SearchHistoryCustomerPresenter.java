@@ -25,7 +25,7 @@ public class SearchHistoryCustomerPresenter extends SearchHistoryCustomerContrac
     }
 
     @Override
-    public void onEvent(Object attachObject) {
+    public void onEvent(Object event) {
 
     }
 
@@ -54,7 +54,7 @@ public class SearchHistoryCustomerPresenter extends SearchHistoryCustomerContrac
 
 
     @Override
-    public void loadCustomers(Response<ApiResponse<ResHistoryCustomer>> value) {
+    public void onHistoryResult(Response<ApiResponse<ResHistoryCustomer>> value) {
         // A non-success response shows its message as a toast and leaves the list unchanged.
         if (value.body().isSuccess()) {
             getView().showCustomers(value.body().getData().getList());
