@@ -18,9 +18,9 @@ public class MessageApi extends ApiFactory {
                 .subscribe(resultSubscriber);
     }
 
-    public static void markRead(String mesageId, ResultSubscriber resultSubscriber) {
-        // Sends an empty body, so only mesageId identifies the message.
-        getApiService().markMessageRead(new EmptyRequest(),mesageId)
+    public static void markRead(String messageId, ResultSubscriber resultSubscriber) {
+        // Sends an empty body, so only messageId identifies the message.
+        getApiService().markMessageRead(new EmptyRequest(),messageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);

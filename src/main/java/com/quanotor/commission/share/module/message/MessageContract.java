@@ -32,7 +32,7 @@ public interface MessageContract {
 
         public abstract void requestMessages(ReqMessage reqMessage);
 
-        public abstract void markRead(String mesageId);
+        public abstract void markRead(String messageId);
     }
 
     abstract class MessagePresenter extends MvpPresenter<MessageView>{
@@ -44,12 +44,12 @@ public interface MessageContract {
          */
         public abstract void handleMessages(Response<ApiResponse<ResMessage>> resource);
 
-        public abstract void markRead(String mesageId);
+        public abstract void markRead(String messageId);
 
         /**
          * The id must parse as a long.
          */
-        public abstract void openCustomer(String customeHouseId) ;
+        public abstract void openCustomer(String customerHouseId) ;
 
         /**
          * The model calls this after a request fails.

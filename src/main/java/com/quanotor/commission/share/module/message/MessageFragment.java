@@ -107,8 +107,7 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
                 // types are only marked read.
                 if (item.getType() == 5) {//房源
                     Bundle bundle = new Bundle();
-                    bundle.putString("property_id",String.valueOf(
-                            ((ResMessage.ListBean)adapter.getItem(position)).getHouseId()));
+                    bundle.putString("property_id",String.valueOf(item.getHouseId()));
                     navigateTo(PropertyDetailActivity.class,bundle);
                 }else if(item.getType() == 1 || item.getType() == 2){
                     //客户详情

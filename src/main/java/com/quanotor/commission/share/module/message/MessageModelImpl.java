@@ -16,10 +16,10 @@ public class MessageModelImpl extends MessageContract.MessageModel {
 
 
     @Override
-    public void markRead(String mesageId) {
+    public void markRead(String messageId) {
         // The result is only logged and the presenter is never told. A read flag set by the
         // fragment therefore stays set either way.
-        MessageApi.markRead(mesageId,new ResultSubscriber<EmptyRequest>() {
+        MessageApi.markRead(messageId,new ResultSubscriber<EmptyRequest>() {
             @Override
             public void onSuccess(Response<ApiResponse<EmptyRequest>> resource) {
                 if (resource.body().isSuccess()) {

@@ -30,8 +30,8 @@ public class MessagePresenterImpl extends MessageContract.MessagePresenter {
     }
 
     @Override
-    public void markRead(String mesageId) {
-        model.markRead(mesageId);
+    public void markRead(String messageId) {
+        model.markRead(messageId);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class MessagePresenterImpl extends MessageContract.MessagePresenter {
     }
 
     @Override
-    public void openCustomer(String customeHouseId) {
+    public void openCustomer(String customerHouseId) {
         Bundle bundle = new Bundle();
         // Long.valueOf throws NumberFormatException for a null or non-numeric id.
-        bundle.putLong("customer_id", Long.valueOf(customeHouseId));
+        bundle.putLong("customer_id", Long.valueOf(customerHouseId));
         getView().navigateTo(CustomerDetailActivity.class, bundle);
     }
 

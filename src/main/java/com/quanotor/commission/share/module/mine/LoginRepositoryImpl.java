@@ -30,7 +30,7 @@ public class LoginRepositoryImpl extends MineContract.MineModel{
                 // The presenter is checked on every callback because it may be detached before the
                 // reply arrives. In that case the reply is dropped.
                 if (null != presenter) {
-                    ((MineContract.MinePresenter) presenter).login(request.getUnionId(), response);
+                    presenter.onLoginResult(request.getUnionId(), response);
                 }
             }
 
@@ -43,7 +43,7 @@ public class LoginRepositoryImpl extends MineContract.MineModel{
 
     @Override
     public void requestUserInfo() {
-        MineApi.getBindStatus(new ResultSubscriber<UserBean>(null==presenter?null:presenter.getContext()) {
+        MineApi.getUserInfo(new ResultSubscriber<UserBean>(null==presenter?null:presenter.getContext()) {
             @Override
             public void onSubscribed(Disposable d) {
                 addDisposable(d);
@@ -52,7 +52,7 @@ public class LoginRepositoryImpl extends MineContract.MineModel{
             @Override
             public void onSuccess(Response<ApiResponse<UserBean>> response) {
                 if(null != presenter) {
-                    ((MineContract.MinePresenter)presenter).handleUserInfo(response);
+                    presenter.handleUserInfo(response);
                 }
             }
 

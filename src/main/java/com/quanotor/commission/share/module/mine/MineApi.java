@@ -26,10 +26,10 @@ public class MineApi extends ApiFactory {
     }
 
     /**
-     * The code is sent as a bare string, not wrapped in a request object.
+     * The phone number is sent as a bare string (in the path), not wrapped in a request object.
      */
-    public static void bindStore(String code,ResultSubscriber resultSubscriber){
-        getApiService().sendCode(code)
+    public static void sendCode(String phone,ResultSubscriber resultSubscriber){
+        getApiService().sendCode(phone)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(resultSubscriber);
@@ -100,10 +100,10 @@ public class MineApi extends ApiFactory {
     }
 
     /**
-     * Sends no parameters, so the status reflects whatever state the service keeps for this
+     * Sends no parameters, so the user info reflects whatever state the service keeps for this
      * caller.
      */
-    public static void getBindStatus(ResultSubscriber resultSubscriber) {
+    public static void getUserInfo(ResultSubscriber resultSubscriber) {
 
         getApiService().getUserInfo(new EmptyRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -111,7 +111,7 @@ public class MineApi extends ApiFactory {
                 .subscribe(resultSubscriber);
     }
 
-    public static void updateCity(ReqCity reqCity, ResultSubscriber resultSubscriber) {
+    public static void getCity(ReqCity reqCity, ResultSubscriber resultSubscriber) {
         getApiService().getCity(reqCity)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -43,9 +43,9 @@ public interface MineContract {
         public abstract void onAvatarClick(ShareHelper shareHelper);
 
         /**
-         * Takes the code together with the login response it produced.
+         * Takes the request's unionId together with the login response.
          */
-        public abstract void login(String code, Response<ApiResponse<ResLogin>> newResource);
+        public abstract void onLoginResult(String unionId, Response<ApiResponse<ResLogin>> response);
 
         /**
          * The caller initialises ShareHelper with the current activity before each call.

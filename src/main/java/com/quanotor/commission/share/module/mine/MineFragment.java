@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -160,7 +161,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.MinePresenter> im
         dialog = new AlertDialogBuilder(getActivity());
           // Two button texts and two colours, cancel first, but only one text size.
           dialog.setMessage("\n进行门店的相关操作需要绑定您的微信，\n是否继续？")
-                  .setMessageGravity(1)
+                  .setMessageGravity(Gravity.CENTER_HORIZONTAL)
                   .setCancelable(false)
                   .setWidthRatio(0.8f)
                   .setTextSize(15f)

@@ -62,7 +62,7 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
                         reqLogin.setOpenId(map.get("openid"));
                         reqLogin.setAvatarUrl(map.get("iconurl"));
                         reqLogin.setNickName(map.get("name"));
-                        // The unionId travels back through login() so that it can reach the
+                        // The unionId travels back through onLoginResult() so that it can reach the
                         // phone-binding screen.
                         reqLogin.setUnionId(map.get("unionid"));
                         // "男" maps to 1 and "女" maps to 2. Any other or missing value leaves
@@ -276,7 +276,7 @@ public class MinePresenterImpl extends MineContract.MinePresenter {
      * same state and updates the bound flag. Any other value, or a failed response, does nothing.
      */
     @Override
-    public void login(String unionId, Response<ApiResponse<ResLogin>> response) {
+    public void onLoginResult(String unionId, Response<ApiResponse<ResLogin>> response) {
         if (response.body().isSuccess()) {
             if(0 == response.body().getData().getLoginSkip()){
                 Bundle bundle = new BundleBuilder().putString("unionid", unionId).getBundle();

@@ -24,7 +24,7 @@ public class AboutActivity extends MVPBaseActivity {
     protected void initView2() {
         setTitleText("关于");
         versionText=(TextView)findViewById(R.id.tv_version_about_activity);
-        versionText.setText(initToolbar());
+        versionText.setText(getVersionText());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AboutActivity extends MVPBaseActivity {
      * Returns "Version" directly followed by the package versionName, with no space, e.g.
      * "Version2.3.1". If the lookup throws, it uses "1.0.0" instead.
      */
-    private String initToolbar(){
+    private String getVersionText(){
         String versionName = "1.0.0";
         try {
             PackageManager packageManager = this.getPackageManager();
@@ -48,7 +48,7 @@ public class AboutActivity extends MVPBaseActivity {
                     this.getPackageName(), 0);
             versionName = packInfo.versionName;
         } catch (Exception e) {
-            com.orhanobut.logger.Logger.e(e.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(e.getMessage());
         }
         return "Version"+versionName;
     }

@@ -55,8 +55,8 @@ public class BindCellPhoneActivity extends MVPBaseActivity<BindCellPhoneContract
         countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
-            public void onTick(long arg0) {
-                sendCodeButton.setText(arg0 / 1000 + "s");
+            public void onTick(long millisUntilFinished) {
+                sendCodeButton.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
@@ -159,25 +159,22 @@ public class BindCellPhoneActivity extends MVPBaseActivity<BindCellPhoneContract
     }
 
     /**
-     * Despite its name, this builds the presenter; createPresenter delegates here.
+     * Builds the presenter; createPresenter delegates here.
      */
-    public BindCellPhoneContract.BindCellPhonePresenter initToolbar() {
+    public BindCellPhoneContract.BindCellPhonePresenter newPresenter() {
         return new BindPhonePresenterImpl();
     }
 
 
     @Override
     public BindCellPhoneContract.BindCellPhonePresenter createPresenter() {
-        return initToolbar();
+        return newPresenter();
     }
 
 
-    /**
-     * Despite its name, this starts the bind request.
-     */
     @Override
-    public void initProgressDialog() {
-        presenter.bindCellPhone();
+    public void requestVerifyCode() {
+        presenter.requestVerifyCode();
     }
 
     @Override

@@ -16,9 +16,9 @@ import com.quanotor.modulebase.bean.UserBean;
 public interface BindCellPhoneContract {
     interface BindCellPhoneView extends BaseView<BindCellPhonePresenter> {
         /**
-         * <p>绑定手机号</p>
+         * <p>请求短信验证码</p>
          */
-        void initProgressDialog();
+        void requestVerifyCode();
 
         /**
          * <p>获取用户标识</p>
@@ -48,9 +48,9 @@ public interface BindCellPhoneContract {
      */
     abstract class BindCellPhonePresenter extends MvpPresenter<BindCellPhoneView> {
         /**
-         * <p>绑定手机号</p>
+         * <p>请求短信验证码</p>
          */
-        public abstract void bindCellPhone();
+        public abstract void requestVerifyCode();
 
         /**
          * <p>发送短信验证码</p>

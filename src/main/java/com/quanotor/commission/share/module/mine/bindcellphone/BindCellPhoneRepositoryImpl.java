@@ -19,9 +19,9 @@ import io.reactivex.disposables.Disposable;
 public class BindCellPhoneRepositoryImpl extends BindCellPhoneContract.BindCellPhoneRepository {
     @Override
     public void requestVerifyCode(String phone) {
-        // The code request goes through MineApi.bindStore with the phone number. The outcome is
+        // The code request goes through MineApi.sendCode with the phone number. The outcome is
         // reported through onVerifyCodeSent or onSendCodeFailed.
-        MineApi.bindStore(phone, new ResultSubscriber<EmptyRequest>(null == presenter ? null : presenter.getContext()) {
+        MineApi.sendCode(phone, new ResultSubscriber<EmptyRequest>(null == presenter ? null : presenter.getContext()) {
             @Override
             public void onSubscribed(Disposable d) {
                 addDisposable(d);

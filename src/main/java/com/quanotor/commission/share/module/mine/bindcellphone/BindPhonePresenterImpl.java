@@ -35,12 +35,12 @@ public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhoneP
     }
 
     /**
-     * Only checks the phone format; the view then starts the request through bindCellPhone.
+     * Only checks the phone format; the view then starts the request through requestVerifyCode.
      */
     @Override
     public void sendVerifyCode() {
         if (RegexUtils.isMobileSimple(getView().getPhone()) && !TextUtils.isEmpty(getView().getPhone())) {
-            getView().initProgressDialog();
+            getView().requestVerifyCode();
         } else {
             getView().showToast("请输入11位有效的手机号");
         }
@@ -51,7 +51,7 @@ public class BindPhonePresenterImpl extends BindCellPhoneContract.BindCellPhoneP
      * repository.
      */
     @Override
-    public void bindCellPhone() {
+    public void requestVerifyCode() {
         model.requestVerifyCode(getView().getPhone());
     }
 

@@ -281,7 +281,7 @@ public class BindStoreActivity extends MVPBaseActivity implements BindStoreContr
 
         @Override
         public void onUploadResult(String url) {
-            ((BindStoreContract.BindStorePresenter) presenter).uploadCard(url);
+            ((BindStoreContract.BindStorePresenter) presenter).onCardUploaded(url);
         }
     }
 

@@ -25,9 +25,9 @@ public interface BindStoreContract {
          * Carries the original request along with the response so the presenter can branch on the
          * request's sign code.
          */
-        public abstract void submitInfoWithCallback(ReqCompleteInfo info,Response<ApiResponse<ResCompleteInfo>> resource);
+        public abstract void handleSubmitResult(ReqCompleteInfo info,Response<ApiResponse<ResCompleteInfo>> response);
 
-        public abstract void uploadCard(String url);
+        public abstract void onCardUploaded(String url);
     }
 
     /**

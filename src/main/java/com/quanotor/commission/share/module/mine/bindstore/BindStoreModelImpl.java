@@ -21,7 +21,7 @@ public class BindStoreModelImpl extends BindStoreContract.BindStoreModel {
                 // The presenter may have detached while the request ran. In that case the result
                 // is dropped.
                 if (presenter != null) {
-                    presenter.submitInfoWithCallback(info,response);
+                    presenter.handleSubmitResult(info,response);
                 }
             }
 

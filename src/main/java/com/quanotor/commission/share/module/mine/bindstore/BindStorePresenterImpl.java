@@ -50,11 +50,11 @@ public class BindStorePresenterImpl extends BindStoreContract.BindStorePresenter
     }
 
     @Override
-    public void submitInfoWithCallback(ReqCompleteInfo submit, Response<ApiResponse<ResCompleteInfo>> response) {
+    public void handleSubmitResult(ReqCompleteInfo info, Response<ApiResponse<ResCompleteInfo>> response) {
         if (response.body().isSuccess()) {
             // An empty sign code ends the flow without the result page: the bound flag is cleared,
             // a toast is shown and the page closes.
-            if (TextUtils.isEmpty(submit.getSignCode())) {
+            if (TextUtils.isEmpty(info.getSignCode())) {
                 PrefsHelper.setBindStore(false);
                 EventBus.getDefault().post(new TokenExpiredEvent());
                 getView().showToast("绑定成功");
@@ -84,7 +84,7 @@ public class BindStorePresenterImpl extends BindStoreContract.BindStorePresenter
     }
 
     @Override
-    public void uploadCard(String url) {
+    public void onCardUploaded(String url) {
         getView().showCardImage(url);
     }
 

@@ -9,7 +9,7 @@ import com.quanotor.modulebase.base.BasePresenter;
 import com.quanotor.modulebase.base.MvpPresenter;
 
 public interface FeedbackContract {
-    interface FeedbackView extends BaseView<FeedbackContract> {
+    interface FeedbackView extends BaseView<FeedbackPresenter> {
     }
 
     /**

@@ -40,7 +40,7 @@ public class CitiesModelImpl extends CitiesContract.CitiesModel {
     @Override
     public void requestCityByLocation(ReqCity reqCity) {
         // Unlike requestCities, this subscriber is created without a context.
-        MineApi.updateCity(reqCity, new ResultSubscriber<ResCity>() {
+        MineApi.getCity(reqCity, new ResultSubscriber<ResCity>() {
             @Override
             public void onSubscribed(io.reactivex.disposables.Disposable d) {
                 CitiesModelImpl.this.addDisposable(d);
