@@ -79,10 +79,10 @@ public class FilterBean implements MultiItemEntity {
         return buildingType;
     }
 
-    public void setBuildingType(String houseType) {
-        this.buildingType = houseType;
+    public void setBuildingType(String buildingType) {
+        this.buildingType = buildingType;
         // Unknown names fall back to "0", the same code as 写字楼.
-        switch (houseType) {
+        switch (buildingType) {
             case "写字楼":
                 this.houseType = "0";
                 break;

@@ -1,13 +1,13 @@
 package com.quanotor.modulebase.bean;
 
 /**
- * A photo-sort tab: content is its label, value its photoType code, index its image count.
+ * A photo-sort tab: content is its label, value its photoType code, count its image count.
  */
 public class ImagePreviewSort {
 
     private String content;
     private int value;
-    private int index;
+    private int count;
     private boolean select;
 
     public String getContent() {
@@ -26,12 +26,12 @@ public class ImagePreviewSort {
         this.value = value;
     }
 
-    public int getIndex() {
-        return index;
+    public int getCount() {
+        return count;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public boolean isSelect() {

@@ -21,7 +21,7 @@ public class PropertyDetail implements MultiItemEntity {
     /**
      * Both constructors assign spanSize, so this initial 2 is always replaced.
      */
-    private int spanSize=2;
+    private int spanSize=PROPERTY_DETAIL_SPANSIZE_2;
     private int itemType;
     private String key;
     private String value;

@@ -1,23 +1,23 @@
 package com.quanotor.modulebase.event;
 
 /**
- * A search keyword (content) with its sale type (position: 0 rent, 1 sale) for the house-type
+ * A search keyword (content) with its sale type (saleType: 0 rent, 1 sale) for the house-type
  * list.
  */
 public class FilterSelectedEvent {
     String content;
-    int position;
+    int saleType;
 
-    public FilterSelectedEvent(String content, int position) {
+    public FilterSelectedEvent(String content, int saleType) {
         this.content = content;
-        this.position = position;
+        this.saleType = saleType;
     }
 
     public String getContent() {
         return content;
     }
 
-    public int getPosition() {
-        return position;
+    public int getSaleType() {
+        return saleType;
     }
 }

@@ -1,22 +1,22 @@
 package com.quanotor.modulebase.event;
 
 /**
- * value is a boxed Integer and may be null; unboxing a null throws.
+ * saleType is a boxed Integer and may be null; unboxing a null throws.
  */
 public class TextCountEvent {
     String text;
-    Integer value;
+    Integer saleType;
 
-    public TextCountEvent(String text, Integer value) {
+    public TextCountEvent(String text, Integer saleType) {
         this.text = text;
-        this.value = value;
+        this.saleType = saleType;
     }
 
     public String getText() {
         return text;
     }
 
-    public Integer getValue() {
-        return value;
+    public Integer getSaleType() {
+        return saleType;
     }
 }

@@ -70,11 +70,11 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
             int sortSum = 0;
             for (int i = 0; i < data.size(); i++) {
                 ImagePreviewSort imagePreviewSort = data.get(i);
-                sortSum += imagePreviewSort.getIndex();
+                sortSum += imagePreviewSort.getCount();
                 // Sorts take consecutive page ranges in list order, so images must be grouped by
                 // sort in that order. With counts 3 and 2, page index 3 gives sums 3 and then 5,
                 // so only the second sort has 3 < 4 <= 5 and is selected.
-                if (sortSum - imagePreviewSort.getIndex() < selPosition + 1 && selPosition + 1 <= sortSum) {
+                if (sortSum - imagePreviewSort.getCount() < selPosition + 1 && selPosition + 1 <= sortSum) {
                     imagePreviewSort.setSelect(true);
                 } else {
                     imagePreviewSort.setSelect(false);
@@ -127,8 +127,8 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
                     ImageBean imageBean = imageBeans.get(i);
                     for (int j = 0; j < list.size(); j++) {
                         if (list.get(j).getValue() == imageBean.getSort()) {
-                            int num = list.get(j).getIndex();
-                            list.get(j).setIndex(num + 1);
+                            int num = list.get(j).getCount();
+                            list.get(j).setCount(num + 1);
                         }
                     }
                 }
@@ -138,7 +138,7 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
                 if (getView().getAddImageList() != null && images != null) {
                     ImagePreviewSort sort = new ImagePreviewSort();
                     sort.setContent("户型图");
-                    sort.setIndex(images.size());
+                    sort.setCount(images.size());
                     list.add(0, sort);
                 }
                 getView().showSortTypes(list);
@@ -164,7 +164,7 @@ public class ImagePreviewPresenterImpl extends ImagePreviewContract.ImagePreview
                 ImagePreviewSort imagePreviewSort = data.get(i);
                 imagePreviewSort.setSelect(position == i);
                 if (position > i) {
-                    selectNum += imagePreviewSort.getIndex();
+                    selectNum += imagePreviewSort.getCount();
                 }
             }
         }

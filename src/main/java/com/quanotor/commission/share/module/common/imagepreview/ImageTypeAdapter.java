@@ -24,8 +24,8 @@ public class ImageTypeAdapter extends BaseQuickAdapter<ImagePreviewSort, BaseVie
     protected void convert(BaseViewHolder helper, ImagePreviewSort item) {
 
         TextView content = (TextView) helper.getView(R.id.tv_content);
-        // The index holds the image count of the sort, so a label with 3 images shows as label(3).
-        content.setText(item.getContent() + "(" + item.getIndex() + ")");
+        // The count is the image count of the sort, so a label with 3 images shows as label(3).
+        content.setText(item.getContent() + "(" + item.getCount() + ")");
         // Selected tabs use the stronger text and background colors; the others stay faded.
         content.setTextColor(ContextCompat.getColor(mContext, item.isSelect() ? R.color.white : R.color.transparent_white_70));
         content.setBackgroundColor(ContextCompat.getColor(mContext, item.isSelect() ? R.color.transparent_white_80 : R.color.transparent_100));

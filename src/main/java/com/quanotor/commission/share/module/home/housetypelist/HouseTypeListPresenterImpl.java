@@ -51,7 +51,7 @@ public class HouseTypeListPresenterImpl extends HouseTypeListContract.HouseTypeL
         // Updates the menu label, closes the popup and then reloads the list with the new
         // selection.
         if (o instanceof FilterSelectedEvent) {
-            getView().applySearch(((FilterSelectedEvent) o).getContent(), ((FilterSelectedEvent) o).getPosition());
+            getView().applySearch(((FilterSelectedEvent) o).getContent(), ((FilterSelectedEvent) o).getSaleType());
             getView().setHouseTypeQuery(false);
             getView().resetToFirstPage();
         }

@@ -521,7 +521,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                 PropertyDetail propertyDetail = (PropertyDetail) baseQuickAdapter.getItem(position);
                 // Only items of type 0 open a unit detail. If such an item has no unit, only the
                 // analytics event fires.
-                if (propertyDetail.getItemType() == 0) {
+                if (propertyDetail.getItemType() == PropertyDetail.PROPERTY_DETAIL_PROPERTY_UNIT) {
                     HashMap param = new HashMap<>(16);
                     param.put("position", position);
                     MobclickAgent.onEvent(getActivity(), "buildingdetail_click_housetypelist", param);

@@ -22,9 +22,9 @@ import java.util.List;
 public class PropertyDetailAdapter extends BaseMultiItemQuickAdapter<PropertyDetail, BaseViewHolder> {
     public PropertyDetailAdapter(List<PropertyDetail> data) {
         super(data);
-        addItemType(0, R.layout.item_property_unit);
-        addItemType(1, R.layout.item_property_selling_point);
-        addItemType(2, R.layout.item_property_infomation);
+        addItemType(PropertyDetail.PROPERTY_DETAIL_PROPERTY_UNIT, R.layout.item_property_unit);
+        addItemType(PropertyDetail.PROPERTY_DETAIL_SELLING_POINT, R.layout.item_property_selling_point);
+        addItemType(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, R.layout.item_property_infomation);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class PropertyDetailAdapter extends BaseMultiItemQuickAdapter<PropertyDet
      */
     protected void bindItem(BaseViewHolder helper, PropertyDetail item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case PropertyDetail.PROPERTY_DETAIL_PROPERTY_UNIT:
                 ResHouseDetail.SaleHouseModelAppListBean unit = item.getUnit();
                 View parent = helper.getView(R.id.ll_parent);
                 TextView tvHouseType = (TextView) helper.getView(R.id.tv_house_type);
@@ -88,10 +88,10 @@ public class PropertyDetailAdapter extends BaseMultiItemQuickAdapter<PropertyDet
                 }
 
                 return;
-            case 1:
+            case PropertyDetail.PROPERTY_DETAIL_SELLING_POINT:
                 helper.setText(R.id.tv_content, TextUtils.isEmpty(item.getHouseSelling()) ? "暂无数据" : item.getHouseSelling());
                 return;
-            case 2:
+            case PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION:
                 helper.setText(R.id.tv_key, item.getKey());
                 // "暂无数据" appears only when a key is present and its value is empty. With an empty
                 // key the value is shown as it is, even if empty.

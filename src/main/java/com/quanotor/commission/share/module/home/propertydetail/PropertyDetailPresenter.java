@@ -505,14 +505,14 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
 
             //楼盘详情、楼盘图片
             for (ResHouseDetail.SaleHouseModelAppListBean itemBean : result.body().getData().getSaleHouseModelAppList()) {
-                PropertyDetail item = new PropertyDetail(0, 1);
+                PropertyDetail item = new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_UNIT, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_1);
                 item.setUnit(itemBean);
                 unitItems.add(item);
             }
-            unitItems.add(new PropertyDetail(0, 1));
-            unitItems.add(new PropertyDetail(0, 1));
+            unitItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_UNIT, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_1));
+            unitItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_UNIT, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_1));
 
-            PropertyDetail item = new PropertyDetail(1, 2);
+            PropertyDetail item = new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_SELLING_POINT, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2);
             item.setHouseSelling(result.body().getData().getHouseSelling());
             commissionItems.add(item);
 
@@ -841,38 +841,38 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
             switch (banner.getHouseType()) {
                 case 0:
                     //写字楼
-                    messageItems.add(new PropertyDetail(2, 2, "楼盘地址:", item.getAddressDetail()));
-                    messageItems.add(new PropertyDetail(2, 2, "开发商全称:", item.getDeveloperName()));
-                    messageItems.add(new PropertyDetail(2, 2, "物业公司:", item.getPropertyCompany()));
-                    messageItems.add(new PropertyDetail(2, 2, "竣工时间:", item.getCompleteTime() > 0 ? DateFormatUtil.formatDate(item.getCompleteTime()) : "暂无数据"));
-                    messageItems.add(new PropertyDetail(2, 2, "建筑面积:", TextUtils.isEmpty(item.getBuildingArea()) ? "" : item.getBuildingArea() + "㎡"));
-                    messageItems.add(new PropertyDetail(2, 2, "电梯:", item.getElevator()));
-                    messageItems.add(new PropertyDetail(2, 2, "层高:", item.getFloorHigh()));
-                    messageItems.add(new PropertyDetail(2, 2, "层数:", item.getFloorNumber()));
-                    messageItems.add(new PropertyDetail(2, 2, "物业费:", item.getPropertyFee()));
-                    messageItems.add(new PropertyDetail(2, 2, "车位:", item.getCarport()));
-                    messageItems.add(new PropertyDetail(2, 2, "空调:", item.getAirConditioner()));
-                    messageItems.add(new PropertyDetail(2, 2, "政府政策:", item.getGovernmentPolicy()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "楼盘地址:", item.getAddressDetail()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "开发商全称:", item.getDeveloperName()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "物业公司:", item.getPropertyCompany()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "竣工时间:", item.getCompleteTime() > 0 ? DateFormatUtil.formatDate(item.getCompleteTime()) : "暂无数据"));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "建筑面积:", TextUtils.isEmpty(item.getBuildingArea()) ? "" : item.getBuildingArea() + "㎡"));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "电梯:", item.getElevator()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "层高:", item.getFloorHigh()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "层数:", item.getFloorNumber()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "物业费:", item.getPropertyFee()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "车位:", item.getCarport()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "空调:", item.getAirConditioner()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "政府政策:", item.getGovernmentPolicy()));
                     break;
                 case 1:
                 case 2:
                     //厂房
-                    messageItems.add(new PropertyDetail(2, 2, "楼盘地址:", item.getAddressDetail()));
-                    messageItems.add(new PropertyDetail(2, 2, "开发商全称:", item.getDeveloperName()));
-                    messageItems.add(new PropertyDetail(2, 2, "物业公司:", item.getPropertyCompany()));
-                    messageItems.add(new PropertyDetail(2, 2, "竣工时间:", item.getCompleteTime() > 0 ? DateFormatUtil.formatDate(item.getCompleteTime()) : "暂无数据"));
-                    messageItems.add(new PropertyDetail(2, 2, "占地面积:", TextUtils.isEmpty(item.getFloorArea()) ? "" : item.getFloorArea() + "㎡"));
-                    messageItems.add(new PropertyDetail(2, 2, "电梯:", item.getElevator()));
-                    messageItems.add(new PropertyDetail(2, 2, "配电:", item.getPowerDistr()));
-                    messageItems.add(new PropertyDetail(2, 2, "消防:", item.getFireProtection()));
-                    messageItems.add(new PropertyDetail(2, 2, "产权性质:", item.getEquityNature()));
-                    messageItems.add(new PropertyDetail(2, 2, "使用截止期限:", item.getUseEndDate() > 0 ? DateFormatUtil.formatDate(item.getUseEndDate()) : "暂无数据"));
-                    messageItems.add(new PropertyDetail(2, 2, "交易方式:", item.getExchangMode()));
-                    messageItems.add(new PropertyDetail(2, 2, "政府政策:", item.getGovernmentPolicy()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "楼盘地址:", item.getAddressDetail()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "开发商全称:", item.getDeveloperName()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "物业公司:", item.getPropertyCompany()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "竣工时间:", item.getCompleteTime() > 0 ? DateFormatUtil.formatDate(item.getCompleteTime()) : "暂无数据"));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "占地面积:", TextUtils.isEmpty(item.getFloorArea()) ? "" : item.getFloorArea() + "㎡"));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "电梯:", item.getElevator()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "配电:", item.getPowerDistr()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "消防:", item.getFireProtection()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "产权性质:", item.getEquityNature()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "使用截止期限:", item.getUseEndDate() > 0 ? DateFormatUtil.formatDate(item.getUseEndDate()) : "暂无数据"));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "交易方式:", item.getExchangMode()));
+                    messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2, "政府政策:", item.getGovernmentPolicy()));
                     break;
             }
-            messageItems.add(new PropertyDetail(2, 2));
-            messageItems.add(new PropertyDetail(2, 2));
+            messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2));
+            messageItems.add(new PropertyDetail(PropertyDetail.PROPERTY_DETAIL_PROPERTY_INFOMATION, PropertyDetail.PROPERTY_DETAIL_SPANSIZE_2));
             getView().showItems(messageItems);
         } else {
             getView().showToast(result.body().getMsg());

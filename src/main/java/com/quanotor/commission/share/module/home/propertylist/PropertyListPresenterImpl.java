@@ -55,12 +55,12 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
     public void onEvent(Object event) {
         if (event instanceof TextCountEvent) {
             propertyList.clear();
-            // Keyword search request: the city code comes from prefs, the event's value goes in
+            // Keyword search request: the city code comes from prefs, the event's sale type goes in
             // the third slot and its text in the fifth, and all other criteria are null.
             ReqPropertyList request = new ReqPropertyList(
                     String.valueOf(PrefsHelper.getCityCode()),
                     null,
-                    ((TextCountEvent) event).getValue(),
+                    ((TextCountEvent) event).getSaleType(),
                     null,
                     ((TextCountEvent) event).getText(),
                     null,
@@ -71,8 +71,8 @@ public class PropertyListPresenterImpl extends PropertyListContract.PropertyList
             model.loadPropertyList(request);
             ((PropertyListActivity) getView()).setSearchText(((TextCountEvent) event).getText());
             getView().showKeyword(((TextCountEvent) event).getText());
-            getView().showSaleType(((TextCountEvent) event).getValue());
-            saleType = ((TextCountEvent) event).getValue();
+            getView().showSaleType(((TextCountEvent) event).getSaleType());
+            saleType = ((TextCountEvent) event).getSaleType();
             getView().resetFilters();
         } else if (event instanceof ChoiceEvent) {
             // Repeats the last explicit request. If none has been made yet, it falls back to a

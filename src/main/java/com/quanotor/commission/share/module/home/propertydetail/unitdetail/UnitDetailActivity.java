@@ -397,7 +397,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
                 // Other rows ignore plain item clicks.
                 UnitDetail unitDetail = (UnitDetail) adapter.getItem(position);
                 // 6：相似户型条目
-                if (6 == unitDetail.getItemType()) {
+                if (UnitDetail.UNIT_DETAIL_SIMILARLIST_ITEM == unitDetail.getItemType()) {
                     HouseTypeListBean bean = unitDetail.getHouseTypeListBean();
                     if (bean != null) {
                         ((UnitDetailContract.UnitDetailPresenter) presenter).onHouseTypeClick(bean.getId());

@@ -42,17 +42,17 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
     public UnitDetailAdapter(List<UnitDetail> data) {
         super(data);
         //基本信息 区别：租0，售1
-        addItemType(1, R.layout.item_unit_main_info);
+        addItemType(UnitDetail.UNIT_DETAIL_MAIN_INFO, R.layout.item_unit_main_info);
         //基本属性 区别：写字楼0、厂房1、土地2、商住3
-        addItemType(2, R.layout.item_unit_general_info);
+        addItemType(UnitDetail.UNIT_DETAIL_GENERAL_INFO, R.layout.item_unit_general_info);
         //佣金规则
-        addItemType(3, R.layout.item_property_commission);
+        addItemType(UnitDetail.UNIT_DETAIL_COMMISSION, R.layout.item_property_commission);
         //物业信息
-        addItemType(4, R.layout.item_unit_property_detail);
+        addItemType(UnitDetail.UNIT_DETAIL_PROPERTY_DETAIL, R.layout.item_unit_property_detail);
         //同户型分割标题
-        addItemType(5, R.layout.item_unit_detail_similar_title);
+        addItemType(UnitDetail.UNIT_DETAIL_SIMILARLIST_TITLE, R.layout.item_unit_detail_similar_title);
         //同户型
-        addItemType(6, R.layout.item_house_type_list);
+        addItemType(UnitDetail.UNIT_DETAIL_SIMILARLIST_ITEM, R.layout.item_house_type_list);
 
     }
 
@@ -67,22 +67,22 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
         // Branches on the registered view type rather than on fields of the item, so every item
         // must carry the bean that its type's binder reads.
         switch (helper.getItemViewType()) {
-            case 1:
+            case UnitDetail.UNIT_DETAIL_MAIN_INFO:
                 bindMainInfo(helper, item);
                 break;
-            case 2:
+            case UnitDetail.UNIT_DETAIL_GENERAL_INFO:
                 bindGeneralInfo(helper, item);
                 break;
-            case 3:
+            case UnitDetail.UNIT_DETAIL_COMMISSION:
                 bindCommission(helper, item);
                 break;
-            case 4:
+            case UnitDetail.UNIT_DETAIL_PROPERTY_DETAIL:
                 bindPropertyInfo(helper, item);
                 break;
-            case 5:
+            case UnitDetail.UNIT_DETAIL_SIMILARLIST_TITLE:
                 bindSimilarTitle(helper, item);
                 break;
-            case 6:
+            case UnitDetail.UNIT_DETAIL_SIMILARLIST_ITEM:
                 bindHouseTypeItem(helper, item);
                 break;
             default:

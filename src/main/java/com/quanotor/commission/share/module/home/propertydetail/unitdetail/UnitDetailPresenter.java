@@ -251,25 +251,25 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
     private List<UnitDetail> buildUnitDetails(ResUnitDetail data) {
         List<UnitDetail> unitDetails = new ArrayList<>();
         //主要信息
-        UnitDetail mainDetail = new UnitDetail(1, data.getHouseType());
+        UnitDetail mainDetail = new UnitDetail(UnitDetail.UNIT_DETAIL_MAIN_INFO, data.getHouseType());
         UnitDetail.MainInfoBean mainInfoBean = buildMainInfo(data);
         mainDetail.setRentSaleType(data.getRentSaleType());
         mainDetail.setMainInfo(mainInfoBean);
         unitDetails.add(mainDetail);
 
-        UnitDetail generalDetail = new UnitDetail(2, data.getHouseType());
+        UnitDetail generalDetail = new UnitDetail(UnitDetail.UNIT_DETAIL_GENERAL_INFO, data.getHouseType());
         UnitDetail.GeneralInfoBean generalInfo = buildGeneralInfo(data);
         generalDetail.setGeneralInfo(generalInfo);
         generalDetail.setRentSaleType(data.getRentSaleType());
         unitDetails.add(generalDetail);
 
-        UnitDetail propertyCommissionDetail = new UnitDetail(3, data.getHouseType());
+        UnitDetail propertyCommissionDetail = new UnitDetail(UnitDetail.UNIT_DETAIL_COMMISSION, data.getHouseType());
         PropertyCommission commission = buildCommissionInfo(houseDetail);
         propertyCommissionDetail.setPropertyCommissionInfo(commission);
         unitDetails.add(propertyCommissionDetail);
 
         //物业信息
-        UnitDetail propertyDetail = new UnitDetail(4, data.getHouseType());
+        UnitDetail propertyDetail = new UnitDetail(UnitDetail.UNIT_DETAIL_PROPERTY_DETAIL, data.getHouseType());
         UnitDetail.PropertyInfoBean propertyInfo = buildPropertyInfo(houseDetail);
         propertyDetail.setPropertyInfoBean(propertyInfo);
         unitDetails.add(propertyDetail);
@@ -283,13 +283,13 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
         List<UnitDetail> unitDetails = new ArrayList<>();
         if (houseTypeInfo != null && houseTypeInfo.getSimilarList() != null && houseTypeInfo.getSimilarList().getList() != null && houseTypeInfo.getSimilarList().getList().size() > 0) {
             ResHouseType.ListBean similarList = houseTypeInfo.getSimilarList();
-            UnitDetail similarTitle = new UnitDetail(5, data.getHouseType());
+            UnitDetail similarTitle = new UnitDetail(UnitDetail.UNIT_DETAIL_SIMILARLIST_TITLE, data.getHouseType());
             UnitDetail.SimilarTitle title = new UnitDetail.SimilarTitle();
             title.setNumber(similarList.getAllRows());
             similarTitle.setSimilarTitleBean(title);
             unitDetails.add(similarTitle);
             for (int i = 0; i < similarList.getList().size(); i++) {
-                UnitDetail similar = new UnitDetail(6, data.getHouseType());
+                UnitDetail similar = new UnitDetail(UnitDetail.UNIT_DETAIL_SIMILARLIST_ITEM, data.getHouseType());
                 HouseTypeListBean houseTypeListBean = similarList.getList().get(i);
                 similar.setHouseTypeListBean(houseTypeListBean);
                 similar.setRentSaleType(data.getRentSaleType());
