@@ -28,7 +28,7 @@ public class ApiClient {
      */
     public static void setBaseUrl(String baseUrl) {
         if (TextUtils.isEmpty(baseUrl)) {
-            com.orhanobut.logger.Logger.e("url为空", new Object[0]);
+            com.orhanobut.logger.Logger.e("url为空");
         }
         ApiClient.baseUrl = baseUrl;
     }
@@ -59,7 +59,7 @@ public class ApiClient {
         final File baseDir = AppStorage.getInstance().buildTempDir();
         // 50 * 1024 * 1024 = 52,428,800 bytes.
         final int cacheSize = 50 * 1024 * 1024; //设置50MB
-        okhttp3.Cache cacheDir = new okhttp3.Cache(baseDir, cacheSize);
+        okhttp3.Cache cache = new okhttp3.Cache(baseDir, cacheSize);
         Interceptor cacheInterceptor = new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -92,7 +92,7 @@ public class ApiClient {
         };
         okBuilder.addNetworkInterceptor(cacheInterceptor);
         okBuilder.addInterceptor(cacheInterceptor);
-        okBuilder.cache(cacheDir);//设置请求缓存
+        okBuilder.cache(cache);//设置请求缓存
 
         okBuilder.addInterceptor(new HeaderInterceptor());//设置请求拦截
 

@@ -69,34 +69,31 @@ public abstract class ResultSubscriber<T extends Serializable> implements Observ
     }
 
     @Override
-    public void onNext(Response<ApiResponse<T>> resourceApiResponse) {
-        handleResponse(resourceApiResponse);// 处理网络请求
+    public void onNext(Response<ApiResponse<T>> response) {
+        handleResponse(response);// 处理网络请求
     }
 
     @Override
     public void onError(Throwable throwable) {
         if (throwable.getCause() != null) {
-            com.orhanobut.logger.Logger.e(throwable.getMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(throwable.getMessage());
         }
 
         ApiException ex;
         // Order matters: SocketTimeoutException and SocketException are both IOExceptions, so they
         // must be tested before the general IOException branch.
         if (throwable instanceof ClassCastException) {//类转换错误
-            ClassCastException cce = (ClassCastException) throwable;
             // The code here is the exception's hashCode, not one of the ApiException constants.
-            ex = new ApiException(throwable, cce.hashCode());
+            ex = new ApiException(throwable, throwable.hashCode());
             ex.setDisplayMessage("类转换错误");
         } else if (throwable instanceof SocketTimeoutException) {
             ex = new ApiException(throwable, ApiException.SOCKET_TIME_OUT);
             ex.setDisplayMessage("请求超时");
         } else if (throwable instanceof SocketException) {//客户端与服务器建立连接失败
-            SocketException ce = (SocketException) throwable;
-            ex = new ApiException(throwable, ce.hashCode());
+            ex = new ApiException(throwable, throwable.hashCode());
             ex.setDisplayMessage("网络异常");
         } else if (throwable instanceof IOException) {
-            IOException ioe = (IOException) throwable;
-            ex = new ApiException(throwable, ioe.hashCode());
+            ex = new ApiException(throwable, throwable.hashCode());
             ex.setDisplayMessage("当前无网络,请检查网络");
         } else if (throwable instanceof JsonParseException
                 || throwable instanceof JSONException
@@ -121,7 +118,7 @@ public abstract class ResultSubscriber<T extends Serializable> implements Observ
         if (response == null || response.body() == null) {
             ApiException ex = new ApiException(new NullPointerException(), ApiException.NULL_ERROR);
             ex.setDisplayMessage("接口返回的数据有误，或是网页格式，或是无内容！");
-            com.orhanobut.logger.Logger.e(ex.getDisplayMessage(), new Object[0]);
+            com.orhanobut.logger.Logger.e(ex.getDisplayMessage());
             onFailure(ex);
             dismissProgress();
             return;

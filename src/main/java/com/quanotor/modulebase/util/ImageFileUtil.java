@@ -104,17 +104,17 @@ public class ImageFileUtil {
     }
 
     /**
-     * Copies the url of each filtrateCity entry onto every resultMd5 entry with the same md5.
+     * Copies the url of each serverResult entry onto every resultMd5 entry with the same md5.
      * Unmatched entries keep their local path.
      */
-    public static void mergeUrlsByMd5(ResultMd5 filtrateCity, ResultMd5 resultMd5) {
-        if (filtrateCity.getUrlList() != null && filtrateCity.getUrlList().size() > 0) {
-            for (int i = 0; i < filtrateCity.getUrlList().size(); i++) {
-                UrlListBean filtrateCityUrlListBean = filtrateCity.getUrlList().get(i);
+    public static void mergeUrlsByMd5(ResultMd5 serverResult, ResultMd5 resultMd5) {
+        if (serverResult.getUrlList() != null && serverResult.getUrlList().size() > 0) {
+            for (int i = 0; i < serverResult.getUrlList().size(); i++) {
+                UrlListBean serverEntry = serverResult.getUrlList().get(i);
                 for (int j = 0; j < resultMd5.getUrlList().size(); j++) {
                     UrlListBean resultMd5UrlListBean = resultMd5.getUrlList().get(j);
-                    if (filtrateCityUrlListBean.getMd5().equals(resultMd5UrlListBean.getMd5())) {
-                        resultMd5.getUrlList().get(j).setUrl(filtrateCityUrlListBean.getUrl());
+                    if (serverEntry.getMd5().equals(resultMd5UrlListBean.getMd5())) {
+                        resultMd5.getUrlList().get(j).setUrl(serverEntry.getUrl());
                     }
 
                 }

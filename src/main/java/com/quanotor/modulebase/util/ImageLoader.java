@@ -10,14 +10,14 @@ import com.quanotor.modulebase.glide.CdnImageUrlSource;
 
 public class ImageLoader {
 
-    private static String placeholderText = "?";
+    private static String urlSeparator = "?";
 
     /**
      * Glide keeps both the original and the transformed image in its disk cache
      * (DiskCacheStrategy.ALL).
      */
     public static void loadImage(Context context, String uri, ImageView imageView) {
-        CdnImageUrlSource cdnImageUrlSource = new CdnImageUrlSource(context, uri, placeholderText);
+        CdnImageUrlSource cdnImageUrlSource = new CdnImageUrlSource(context, uri, urlSeparator);
         Glide.with(context)
                 .load(cdnImageUrlSource)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -33,7 +33,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(uri)){
             imageView.setImageResource(placeholderId);
         }else {
-            CdnImageUrlSource cdnImageUrlSource = new CdnImageUrlSource(context, uri, placeholderText);
+            CdnImageUrlSource cdnImageUrlSource = new CdnImageUrlSource(context, uri, urlSeparator);
             Glide.with(context)
                     .load(cdnImageUrlSource)
                     .placeholder(placeholderId)

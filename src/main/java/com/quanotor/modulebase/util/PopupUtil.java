@@ -15,7 +15,7 @@ public class PopupUtil {
      * computed and shown with showAtLocation, and xOff is not applied.
      */
     public static void showPopupCompat(Context context, PopupWindow popupWindow, View view, int xOff, int yOff) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             popupWindow.showAsDropDown(view, xOff, yOff);
         } else {
             // 先获取当前 view 在屏幕中的可视位置
@@ -27,7 +27,7 @@ public class PopupUtil {
             int y = location[1] + height + yOff;
 
             // API 25 时把弹窗高度限定为 y 到屏幕底部的距离
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 Display display = ((WindowManager) context.getSystemService(Context
                         .WINDOW_SERVICE))
                         .getDefaultDisplay();

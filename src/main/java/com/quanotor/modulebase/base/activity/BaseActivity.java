@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Puts getLayoutId3() under a toolbar (back, title, search bar, right image or text) and runs
- * initView2, initData and initListener. The window draws under the status bar; the root is padded
+ * Puts getLayoutId() under a toolbar (back, title, search bar, right image or text) and runs
+ * initView, initData and initListener. The window draws under the status bar; the root is padded
  * by the status bar height until setToolbarStatusBarOffset(false). It also handles runtime
  * permission requests.
  */
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         searchBar = findViewById(R.id.ll_search_bar);
         searchText = findViewById(R.id.tv_search);
         FrameLayout content = findViewById(R.id.fl_content);
-        LayoutInflater.from(this).inflate(getLayoutId3(), content, true);
+        LayoutInflater.from(this).inflate(getLayoutId(), content, true);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,22 +79,22 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
             }
         });
         setToolbarStatusBarOffset(true);
-        showProgressDialog();
+        createProgressDialog();
         // Paired with unregister in onDestroy. onEventMainThread is this class's @Subscribe handler.
         EventBus.getDefault().register(this);
         initPage();
     }
 
-    protected abstract int getLayoutId3();
+    protected abstract int getLayoutId();
 
-    protected abstract void initView2();
+    protected abstract void initView();
 
     protected abstract void initData();
 
     protected abstract void initListener();
 
     protected void initPage() {
-        initView2();
+        initView();
         initData();
         initListener();
     }
@@ -168,7 +168,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
      * 填充布局
      */
     @SuppressWarnings("unchecked")
-    public <T extends View> T inflate2(int layoutResId, ViewGroup root) {
+    public <T extends View> T inflateView(int layoutResId, ViewGroup root) {
         return (T) LayoutInflater.from(this).inflate(layoutResId, root, false);
     }
 
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
 
     private ProgressDialog progressDialog;
 
-    private void showProgressDialog() {
+    private void createProgressDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("正在加载中，请稍等......");
     }
@@ -217,12 +217,12 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
     /**
      * 检查权限，已全部授予时直接回调，否则申请未授予的权限
      */
-    public void checkAndRequestPermissions(String[] permissions, int permissionTag) {
+    public void checkAndRequestPermissions(String[] permissions, int requestCode) {
         // The given code replaces the stored one, so only the latest request's results are handled
         // in onRequestPermissionsResult.
-        this.permissionRequestCode = permissionTag;
+        this.permissionRequestCode = requestCode;
         if (hasPermissions(permissions)) {
-            logPermissionGranted(permissionRequestCode);
+            onPermissionGranted(permissionRequestCode);
         } else {
             List<String> deniedPermissions = getDeniedPermissions(permissions);
             String[] deniedPermissionArray = new String[deniedPermissions.size()];
@@ -265,9 +265,9 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == permissionRequestCode) {
             if (isAllGranted(grantResults)) {
-                logPermissionGranted(permissionRequestCode);
+                onPermissionGranted(permissionRequestCode);
             } else {
-                logPermissionDenied(permissionRequestCode);
+                onPermissionDenied(permissionRequestCode);
                 showPermissionDeniedDialog();
             }
         }
@@ -314,11 +314,11 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageV
         startActivity(intent);
     }
 
-    public void logPermissionGranted(int permissionCode) {
+    public void onPermissionGranted(int permissionCode) {
         Logger.d("获取权限成功=" + permissionCode);
     }
 
-    public void logPermissionDenied(int permissionCode) {
+    public void onPermissionDenied(int permissionCode) {
         Logger.d("获取权限失败=" + permissionCode);
     }
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Inflates getLayoutId2() and runs initViews, initData and initListeners once the activity is
+ * Inflates getLayoutId() and runs initViews, initData and initListeners once the activity is
  * created. It also pairs page start and end in onResume and onPause, and handles runtime
  * permission requests.
  */
@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment implements MessageView {
         super.onActivityCreated(savedInstanceState);
         // This only creates the dialog and does not show it. onDestroy dismisses it, so this must
         // run before the fragment can be destroyed.
-        showProgressDialog();
+        createProgressDialog();
         // Paired with EventBus.getDefault().unregister(this) in onDestroy. onEventMainThread is this class's
         // @Subscribe handler. A view rebuilt from the back stack runs this again without onDestroy.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -73,13 +73,13 @@ public abstract class BaseFragment extends Fragment implements MessageView {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so layout_ attributes on the layout root are not applied.
-        rootView = inflater.inflate(getLayoutId2(), null);
+        rootView = inflater.inflate(getLayoutId(), null);
         return rootView;
     }
 
     protected abstract void initData();
 
-    protected abstract int getLayoutId2();
+    protected abstract int getLayoutId();
 
     protected abstract void initViews();
 
@@ -151,10 +151,10 @@ public abstract class BaseFragment extends Fragment implements MessageView {
     /**
      * 检查权限，已全部授予时直接回调，否则申请未授予的权限
      */
-    public void checkAndRequestPermissions(String[] permissions, int permissionTag) {
+    public void checkAndRequestPermissions(String[] permissions, int requestCode) {
         // The given code replaces the stored one, so only the latest request's results are handled
         // in onRequestPermissionsResult.
-        this.permissionRequestCode = permissionTag;
+        this.permissionRequestCode = requestCode;
         if (hasPermissions(permissions)) {
             onPermissionGranted(permissionRequestCode);
         } else {
@@ -271,7 +271,7 @@ public abstract class BaseFragment extends Fragment implements MessageView {
 
     private ProgressDialog progressDialog;
 
-    private void showProgressDialog() {
+    private void createProgressDialog() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("正在加载中，请稍等......");
     }

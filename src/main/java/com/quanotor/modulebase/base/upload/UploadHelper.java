@@ -27,16 +27,16 @@ public class UploadHelper extends ApiFactory {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(new io.reactivex.functions.Consumer<Response<ApiResponse<ResultMd5>>>() {
                     @Override
-                    public void accept(Response<ApiResponse<ResultMd5>> apiResponseResource) {
+                    public void accept(Response<ApiResponse<ResultMd5>> response) {
                         // A null response or body leaves result unchanged, and the return skips
                         // the merge.
-                        if (apiResponseResource == null || apiResponseResource.body() == null) {
-                            Logger.d("PhotoManager md5 is null", new Object[0]);
+                        if (response == null || response.body() == null) {
+                            Logger.d("PhotoManager md5 is null");
                             return;
                         }
 
-                        if (apiResponseResource.body().isSuccess()) {
-                            ImageFileUtil.mergeUrlsByMd5(apiResponseResource.body().getData(), result);
+                        if (response.body().isSuccess()) {
+                            ImageFileUtil.mergeUrlsByMd5(response.body().getData(), result);
                         }
                     }
                 }).subscribe(new ResultSubscriber<ResultMd5>() {
@@ -45,7 +45,7 @@ public class UploadHelper extends ApiFactory {
             }
 
             @Override
-            public void onSuccess(Response<ApiResponse<ResultMd5>> md5ResEntityResource) {
+            public void onSuccess(Response<ApiResponse<ResultMd5>> response) {
                 // A new task walks result from index 0, so it sees the merged entries.
                 UploadTask uploadTask = new UploadTask(result, listener);
                 uploadTask.uploadNext();

@@ -97,7 +97,7 @@ public class UploadTask {
                 Logger.d(e.getDisplayMessage());
                 // Code 1003 cancels the task, so the uploadNext below reports onUploadStop instead
                 // of moving on. onUploadError still fires before that.
-                if(e.getCode() ==1003){
+                if(e.getCode() == ApiException.SOCKET_TIME_OUT){
                     listener.onUploadTimeOut();
                     UploadTask.this.cancel();
                 }

@@ -86,7 +86,7 @@ public class CustomerFragment extends MVPBaseFragment<CustomerContract.CustomerP
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_customer;
     }
 

@@ -84,7 +84,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.HomePresenter> im
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_home;
     }
 

@@ -49,7 +49,7 @@ public class MessageFragment extends MVPBaseFragment<MessageContract.MessagePres
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_message;
     }
 

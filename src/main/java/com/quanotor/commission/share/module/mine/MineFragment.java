@@ -55,7 +55,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.MinePresenter> im
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_mine;
     }
 

@@ -43,12 +43,12 @@ public class ImagePreviewActivity extends MVPBaseActivity<ImagePreviewContract.I
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_image_preview;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         StatusBarUtil.setupStatusBar(getActivity());
         setToolbarVisibility(View.GONE);
         setRootBackgroundColor(R.color.black);
@@ -163,8 +163,8 @@ public class ImagePreviewActivity extends MVPBaseActivity<ImagePreviewContract.I
     }
 
     @Override
-    public void logPermissionGranted(int requestCode) {
-        super.logPermissionGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         // 123 must match the request code used by the save button.
         switch (requestCode) {
             case 123:

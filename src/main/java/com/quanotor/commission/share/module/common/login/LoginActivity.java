@@ -45,12 +45,12 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.LoginPresenter>
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_login;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setToolbarVisibility(View.GONE);
 
         TextView appNameText = findViewById(R.id.tv_app_name);

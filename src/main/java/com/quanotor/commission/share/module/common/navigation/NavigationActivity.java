@@ -64,12 +64,12 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_navigation;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setToolbarVisibility(View.GONE);
         viewPager = (CustomViewPager) findViewById(R.id.viewpager);
         bottomNavBar = (BottomNavigationBar) findViewById(R.id.bnb_bottom);
@@ -88,14 +88,14 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
         bottomNavBar.setSelectedIndex(0);
 
 
-        // 4235 is the request id that logPermissionGranted matches below; change both together.
+        // 4235 is the request id that onPermissionGranted matches below; change both together.
         checkAndRequestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 4235);
 
     }
 
     @Override
-    public void logPermissionGranted(int permissionId) {
-        super.logPermissionGranted(permissionId);
+    public void onPermissionGranted(int permissionId) {
+        super.onPermissionGranted(permissionId);
         switch (permissionId) {
             case 4235:
                 // The client has to exist first, because startLocation does nothing while it is
@@ -189,7 +189,7 @@ public class NavigationActivity extends MVPBaseActivity<NavigationContract.Navig
 
     @Override
     public void setMessageDotVisibility(int visibility) {
-        // messageDot is assigned in initTabs, so this must not be called before initView2 has run.
+        // messageDot is assigned in initTabs, so this must not be called before initView has run.
         messageDot.setVisibility(visibility);
     }
 

@@ -24,12 +24,12 @@ public class SplashActivity extends MVPBaseActivity {
     private Handler mHandler = new SplashHandler(this);
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_splash;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setToolbarVisibility(View.GONE);
         // The message code is never read; any message delivered to SplashHandler routes the user.
         mHandler.sendEmptyMessageDelayed(1, 1000L);

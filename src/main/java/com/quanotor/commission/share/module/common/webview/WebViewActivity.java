@@ -61,12 +61,12 @@ public class WebViewActivity extends MVPBaseActivity {
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_webview;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setTitleText(getArgs().getString("h5_title"));
         url = getArgs().getString("h5_url");
@@ -144,7 +144,7 @@ public class WebViewActivity extends MVPBaseActivity {
             @Override
             public boolean onFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams fileChooserParams) {
                 // Kept until onActivityResult or handleFilePath answers it. Request code 123 must
-                // match the case in logPermissionGranted, which opens the picker.
+                // match the case in onPermissionGranted, which opens the picker.
                 filePathCallback = callback;
                 checkAndRequestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                 return true;
@@ -156,8 +156,8 @@ public class WebViewActivity extends MVPBaseActivity {
     }
 
     @Override
-    public void logPermissionGranted(int requestCode) {
-        super.logPermissionGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         switch (requestCode) {
             case 123:
                 // Item order matters: position 1 is treated as the camera in showChooseDialog.
@@ -168,8 +168,8 @@ public class WebViewActivity extends MVPBaseActivity {
     }
 
     @Override
-    public void logPermissionDenied(int requestCode) {
-        super.logPermissionDenied(requestCode);
+    public void onPermissionDenied(int requestCode) {
+        super.onPermissionDenied(requestCode);
         // Unanswered, the chooser would not open again.
         if (requestCode == 123 && null != filePathCallback) {
             filePathCallback.onReceiveValue(null);

@@ -52,12 +52,12 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_customer_detail;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText(getResources().getString(R.string.customer_detail));
         recyclerView = (RecyclerView) findViewById(R.id.rv_customer_detail);
         recyclerView.setLayoutManager(new LinearLayoutManager(getAppContext()));
@@ -279,10 +279,10 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
 
     @Override
     public void callPhone(String phone) {
-        // The number is kept because the call is placed later, in logPermissionGranted, once the
+        // The number is kept because the call is placed later, in onPermissionGranted, once the
         // permission is granted.
         phoneNumber = phone;
-        // Request code 646 must match the case in logPermissionGranted, or the call never starts.
+        // Request code 646 must match the case in onPermissionGranted, or the call never starts.
         checkAndRequestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 646);
 
     }
@@ -292,8 +292,8 @@ public class CustomerDetailActivity extends MVPBaseActivity implements CustomerD
      */
     @SuppressLint("MissingPermission")
     @Override
-    public void logPermissionGranted(int requestCode) {
-        super.logPermissionGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         switch (requestCode) {
             case 646:
                 Intent intent = new Intent(Intent.ACTION_CALL);

@@ -50,12 +50,12 @@ public class CustomerSearchActivity extends MVPBaseActivity<CustomerSearchContra
 
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_customer_search;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setToolbarVisibility(View.GONE);
         keywordInput = (EditText) findViewById(R.id.ed_keyword_customer_search_activity);
         clearButton = (ImageView) findViewById(R.id.iv_clear_customer_search_activity);

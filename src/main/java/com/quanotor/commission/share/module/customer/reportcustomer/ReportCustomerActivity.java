@@ -52,12 +52,12 @@ public class ReportCustomerActivity extends MVPBaseActivity<ReportCustomerContra
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_report_customer;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         drawerLayout = (BottomBarDrawerLayout) findViewById(R.id.drawerLayout);
         arrowIcon = (ImageView) findViewById(R.id.iv_status);
         selectedCountText = (TextView) findViewById(R.id.tv_select_size);
@@ -85,7 +85,7 @@ public class ReportCustomerActivity extends MVPBaseActivity<ReportCustomerContra
     }
 
     /**
-     * Returns the "house_id" argument read in initView2().
+     * Returns the "house_id" argument read in initView().
      */
     @Override
     public String getHouseId() {

@@ -68,12 +68,12 @@ public class ChooseCityActivity extends MVPBaseActivity
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_choose_city;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("选择城市");
         recyclerView = (RecyclerView) findViewById(R.id.rv_cities);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -83,7 +83,7 @@ public class ChooseCityActivity extends MVPBaseActivity
         recyclerView.setAdapter(cityAdapter);
         initHeaderViews();
         initCityDialog();
-        // Location starts only from logPermissionGranted with request code 83. Without that grant
+        // Location starts only from onPermissionGranted with request code 83. Without that grant
         // locationClient stays null and relocate taps do nothing.
         checkAndRequestPermissions(new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -98,18 +98,18 @@ public class ChooseCityActivity extends MVPBaseActivity
      */
     private void initHeaderViews() {
         //第一行显示定位的城市
-        View view = inflate2(R.layout.item_location_header, (ViewGroup) recyclerView.getParent());
+        View view = inflateView(R.layout.item_location_header, (ViewGroup) recyclerView.getParent());
         locationHeader = (LinearLayout) view.findViewById(R.id.ll_current_location_choose_city_activity);
         currentCityText = (TextView) view.findViewById(R.id.tv_current_location_city_activity_choose_city);
         relocateText = (TextView) view.findViewById(R.id.tv_relocate_activity_choose_city);
         cityAdapter.addHeaderView(view);
 
         //第二行是城市列表的头部
-        View header = inflate2(R.layout.item_choose_city_head, (ViewGroup) recyclerView.getParent());
+        View header = inflateView(R.layout.item_choose_city_head, (ViewGroup) recyclerView.getParent());
         cityAdapter.addHeaderView(header);
 
         //最后一行是城市列表的尾部
-        View footer = inflate2(R.layout.item_choose_city_footer, (ViewGroup) recyclerView.getParent());
+        View footer = inflateView(R.layout.item_choose_city_footer, (ViewGroup) recyclerView.getParent());
         cityAdapter.addFooterView(footer);
 
     }
@@ -196,10 +196,10 @@ public class ChooseCityActivity extends MVPBaseActivity
     }
 
     @Override
-    public void logPermissionGranted(int requestCode) {
-        super.logPermissionGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         switch (requestCode) {
-            // Must match the request code passed in initView2.
+            // Must match the request code passed in initView.
             case 83:
                 initLocation();
                 requestLocation();

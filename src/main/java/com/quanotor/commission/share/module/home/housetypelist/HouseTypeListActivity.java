@@ -163,12 +163,12 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_house_type_list;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         // This must run first. The adapter below takes propertyType, and the listeners use the
         // request it creates.
         initArguments();

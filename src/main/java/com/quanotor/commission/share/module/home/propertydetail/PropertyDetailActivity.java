@@ -145,12 +145,12 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_property_detail;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         // The base toolbar is hidden in favour of toolbarLayout from this layout. toolbarLayout is
         // padded by the status bar height so its content sits below the status bar while its
         // background extends under it.
@@ -207,7 +207,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
 
     @Override
     public void showBanner(final DetailBanner detailBanner) {
-        bannerHeader = inflate2(R.layout.item_detail_banner, (ViewGroup) recyclerView.getParent());
+        bannerHeader = inflateView(R.layout.item_detail_banner, (ViewGroup) recyclerView.getParent());
         TextView houseType = (TextView) bannerHeader.findViewById(R.id.tv_house_type);
         final TextView indexText = (TextView) bannerHeader.findViewById(R.id.tv_index);
         ConvenientBanner<ImageBean> banner = (ConvenientBanner<ImageBean>) bannerHeader.findViewById(R.id.cb_banner);
@@ -293,7 +293,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
 
     @Override
     public void showGeneralInfo(final PropertyGeneralInfo generalInfo) {
-        generalInfoHeader = inflate2(R.layout.item_property_general_info, (ViewGroup) recyclerView.getParent());
+        generalInfoHeader = inflateView(R.layout.item_property_general_info, (ViewGroup) recyclerView.getParent());
         ((TextView) generalInfoHeader.findViewById(R.id.tv_house_title)).setText(generalInfo.getTitle());
         ((TextView) generalInfoHeader.findViewById(R.id.tv_address)).setText(generalInfo.getAddress());
         TextView priceText = (TextView) generalInfoHeader.findViewById(R.id.tv_price);
@@ -322,7 +322,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
 
     @Override
     public void showNotice(PropertyNotice notice) {
-        noticeHeader = inflate2(R.layout.item_property_notice, (ViewGroup) recyclerView.getParent());
+        noticeHeader = inflateView(R.layout.item_property_notice, (ViewGroup) recyclerView.getParent());
         notices = notice.getNotices();
         // The carousel starts only for a non-empty list. The first notice is shown at once, and
         // later ones follow every 2000 ms.
@@ -344,7 +344,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
 
     @Override
     public void showCommission(PropertyCommission propertyCommission) {
-        commissionHeader = inflate2(R.layout.item_property_commission, (ViewGroup) recyclerView.getParent());
+        commissionHeader = inflateView(R.layout.item_property_commission, (ViewGroup) recyclerView.getParent());
         final TextView sizeText = (TextView) commissionHeader.findViewById(R.id.tv_size);
         sizeText.getPaint().setFakeBoldText(true);
         View llSize = commissionHeader.findViewById(R.id.ll_size);
@@ -380,7 +380,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
                     SaleCommissionTypeListBean itemData = commissionTypes.get(i);
                     // Each row is inflated without a parent and then appended to the list layout,
                     // one row per commission type.
-                    View itemView = inflate2(R.layout.item_commission_list_item, null);
+                    View itemView = inflateView(R.layout.item_commission_list_item, null);
                     TextView commissionType = (TextView) itemView.findViewById(R.id.tv_commission_type);
                     TextView commissionContent = (TextView) itemView.findViewById(R.id.tv_commission_content);
                     commissionType.setText(itemData.getTypeText());
@@ -405,7 +405,7 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
     public void showTabs(List<String> tab) {
         // With a null tab list, neither the tab header nor the empty spacer at slot 6 is added.
         if (tab != null) {
-            tabHeader = inflate2(R.layout.item_property_tab, (ViewGroup) recyclerView.getParent());
+            tabHeader = inflateView(R.layout.item_property_tab, (ViewGroup) recyclerView.getParent());
             tabLayout = (TabLayout) tabHeader.findViewById(R.id.tab_property);
             for (String s : tab) {
                 tabLayout.addTab(tabLayout.newTab().setText(s));
@@ -575,8 +575,8 @@ public class PropertyDetailActivity extends MVPBaseActivity implements PropertyD
 
     @Override
     @SuppressLint("MissingPermission")
-    public void logPermissionGranted(int requestCode) {
-        super.logPermissionGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         switch (requestCode) {
             // Must match the request code passed in callPhone.
             case 646: {

@@ -103,12 +103,12 @@ public class PropertyListActivity extends MVPBaseActivity
     private String keyword;
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_property_list;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setSearchBarVisibility(View.VISIBLE);
         setSearchText(getResources().getString(R.string.search_hint));
         recyclerView = (RecyclerView) findViewById(R.id.rv_property_list_activity);

@@ -78,12 +78,12 @@ public class SearchActivity extends MVPBaseActivity implements SearchContract.Se
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_search;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         // The base toolbar is hidden because this layout has its own search bar.
         setToolbarVisibility(View.GONE);
         historyHeader = (RelativeLayout) findViewById(R.id.l_tool_bar_search_activity);

@@ -16,12 +16,12 @@ public class AboutActivity extends MVPBaseActivity {
     TextView versionText;
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_about;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("关于");
         versionText=(TextView)findViewById(R.id.tv_version_about_activity);
         versionText.setText(getVersionText());

@@ -36,12 +36,12 @@ public class BindCellPhoneActivity extends MVPBaseActivity<BindCellPhoneContract
     private long lastVerifyTime = 0;
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_cellphone;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("手机验证");
         setHintText(R.id.tv_phone_title_bind_cellphone_activity);
         setHintText(R.id.tv_verify_code_title_bind_cellphone_activity);

@@ -50,12 +50,12 @@ public class BindStoreActivity extends MVPBaseActivity implements BindStoreContr
     private ResCity city;
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_store;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         uploadPicView = (ImageView) findViewById(R.id.iv_upload_pic_bind_store_activity);
         // Defaults to 0. Any value other than 0, 1 or 2 sets no title, no button text and no
         // bind-button listener.
@@ -204,7 +204,7 @@ public class BindStoreActivity extends MVPBaseActivity implements BindStoreContr
         businessCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 123 must match the case in logPermissionGranted that opens the
+                // Request code 123 must match the case in onPermissionGranted that opens the
                 // picker.
                 checkAndRequestPermissions(new String[]{
                         Manifest.permission.CAMERA,
@@ -227,8 +227,8 @@ public class BindStoreActivity extends MVPBaseActivity implements BindStoreContr
     }
 
     @Override
-    public void logPermissionGranted(int requestCode) {
-        super.logPermissionGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         switch (requestCode) {
             case 123:
                 ImagePicker.showPicker(getActivity());

@@ -27,12 +27,12 @@ public class FeedbackActivity extends MVPBaseActivity implements FeedbackContrac
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("意见反馈");
         btnSendFeedback = (TextView) findViewById(R.id.btn_send_feedback_feedback_activity);
         etContent = (EditText) findViewById(R.id.et_content_feedback_activity);

@@ -40,12 +40,12 @@ public class PersonalDataActivity extends MVPBaseActivity implements View.OnClic
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_personal_data;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText(getResources().getString(R.string.personal_data));
         ivAvatar = (CircleImageView) findViewById(R.id.iv_avatar_personal);
         tvName = (TextView) findViewById(R.id.tv_name_personal);
@@ -80,7 +80,7 @@ public class PersonalDataActivity extends MVPBaseActivity implements View.OnClic
         rlUploadImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 123 must match the case in logPermissionGranted that opens the
+                // Request code 123 must match the case in onPermissionGranted that opens the
                 // image picker.
                 checkAndRequestPermissions(new String[]{
                         Manifest.permission.CAMERA,
@@ -91,8 +91,8 @@ public class PersonalDataActivity extends MVPBaseActivity implements View.OnClic
     }
 
     @Override
-    public void logPermissionGranted(int requestCode) {
-        super.logPermissionGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         switch (requestCode) {
             // Adding a case after this one needs a break here, or 123 falls through into it.
             case 123:

@@ -45,12 +45,12 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_add_customer;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("报备客户");
         // If report_type is missing, getInt returns 0, which gives the partial-number layout.
         houseId = getArgs().getString("house_id");
@@ -85,7 +85,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         contactView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Request code 2131 must match the case in logPermissionGranted.
+                // Request code 2131 must match the case in onPermissionGranted.
                 checkAndRequestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 2131);
             }
         });
@@ -116,8 +116,8 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
     }
 
     @Override
-    public void logPermissionGranted(int permissionCode) {
-        super.logPermissionGranted(permissionCode);
+    public void onPermissionGranted(int permissionCode) {
+        super.onPermissionGranted(permissionCode);
 
         switch (permissionCode) {
             case 2131:

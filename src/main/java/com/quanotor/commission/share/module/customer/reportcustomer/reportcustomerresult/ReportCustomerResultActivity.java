@@ -37,12 +37,12 @@ public class ReportCustomerResultActivity extends MVPBaseActivity {
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_report_customer_result;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("报备结果");
         // The "data" extra is required, because initTabTitles and initFragments both read from
         // it.
@@ -59,7 +59,7 @@ public class ReportCustomerResultActivity extends MVPBaseActivity {
         tabLayout.setCustomTabView(new TabLayout.TabViewProvider() {
             @Override
             public View getTabView(ViewGroup parent, int position, PagerAdapter adapter) {
-                LinearLayout tabView = (LinearLayout) inflate2(R.layout.tab_result_item, parent);
+                LinearLayout tabView = (LinearLayout) inflateView(R.layout.tab_result_item, parent);
                 TextView tabTitle = tabView.findViewById(R.id.tv_tab);
                 // Titles line up with fragments by index: 0 is the failure tab, 1 the success tab.
                 tabTitle.setText(tabTitles.get(position));

@@ -27,7 +27,7 @@ public class ReportCustomerResultFragment extends MVPBaseFragment {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.fragment_report_customer_result;
     }
 

@@ -43,12 +43,12 @@ public class SearchHistoryCustomerActivity extends MVPBaseActivity<SearchHistory
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_search_history_customer;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setToolbarVisibility(View.GONE);
         // If "house_id" is missing or empty, the presenter never sends a request and the list
         // stays empty.

@@ -75,12 +75,12 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_house_type_list;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         // updateFilterState reads indices 0–3, so a passed array needs at least four entries.
         filterContent = getArgs().getStringArray("filter_content");
         if (filterContent == null) {

@@ -43,12 +43,12 @@ public class AnnouncementActivity extends MVPBaseActivity<AnnouncementContract.A
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_announcement;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText(getResources().getString(R.string.announcement_list));
         recyclerView = (RecyclerView) findViewById(R.id.rv_announcement_activity);
         refreshLayout = (PtrFrameLayout) findViewById(R.id.pfl_announcement_activity);

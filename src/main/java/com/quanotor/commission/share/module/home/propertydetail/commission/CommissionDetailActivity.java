@@ -32,12 +32,12 @@ public class CommissionDetailActivity extends MVPBaseActivity<CommissionDetailCo
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_commission_detail;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("佣金详情");
         recyclerView = (RecyclerView) findViewById(R.id.rlv_commission);
         countView = (TextView) findViewById(R.id.tv_commission_count);

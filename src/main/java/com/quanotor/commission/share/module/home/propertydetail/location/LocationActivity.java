@@ -26,7 +26,7 @@ public class LocationActivity extends MVPBaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Kept for initView2, which super.onCreate runs and which creates the map before using it.
+        // Kept for initView, which super.onCreate runs and which creates the map before using it.
         savedState = savedInstanceState;
         super.onCreate(savedInstanceState);
     }
@@ -38,12 +38,12 @@ public class LocationActivity extends MVPBaseActivity {
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_location;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
       setTitleText("地图");
         mapView = (MapView) findViewById(R.id.map_view_location_activity);
         mapView.onCreate(savedState);// 此方法必须重写

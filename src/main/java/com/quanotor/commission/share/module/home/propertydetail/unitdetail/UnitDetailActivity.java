@@ -81,12 +81,12 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
   }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_unit_detail;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
 
         setToolbarVisibility(View.GONE);
         // The base toolbar is hidden and its status bar offset turned off. The custom rl_toolbar
@@ -143,7 +143,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
 
     @Override
     public void showBanner(DetailBanner detailBanner) {
-        bannerView = inflate2(R.layout.item_detail_banner, (ViewGroup) recyclerView.getParent());
+        bannerView = inflateView(R.layout.item_detail_banner, (ViewGroup) recyclerView.getParent());
         TextView houseTypeTag = bannerView.findViewById(R.id.tv_house_type);
         if (!TextUtils.isEmpty(detailBanner.getUnitTypeText())) {
             houseTypeTag.setText(detailBanner.getUnitTypeText());
@@ -252,7 +252,7 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
 
     @Override
     public void callPhone(String phoneNumber) {
-        // The number is kept because the call is placed later, from logPermissionGranted.
+        // The number is kept because the call is placed later, from onPermissionGranted.
         this.phoneNumber = phoneNumber;
         // 646：拨打电话权限的请求码
         checkAndRequestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 646);
@@ -264,8 +264,8 @@ public class UnitDetailActivity extends MVPBaseActivity implements UnitDetailCon
      */
     @SuppressLint("MissingPermission")
     @Override
-    public void logPermissionGranted(int request) {
-        super.logPermissionGranted(request);
+    public void onPermissionGranted(int request) {
+        super.onPermissionGranted(request);
         switch (request) {
             case 646:
                 //直接拨打该电话号码

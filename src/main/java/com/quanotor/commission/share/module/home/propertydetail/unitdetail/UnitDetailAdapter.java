@@ -452,7 +452,7 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
         tvShortestLease.setText(TextUtils.isEmpty(bean.getShortestLease()) ? "暂无数据" : bean.getShortestLease() + "年");
         //租金
         if (!TextUtils.isEmpty(bean.getPrice()) && !TextUtils.isEmpty(bean.getArea())) {
-            tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2) + "元/月");
+            tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply(bean.getPrice(), bean.getArea()), 2) + "元/月");
         } else {
             tvTotalPrice.setText("暂无数据");
         }
@@ -482,7 +482,7 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
                 if (!TextUtils.isEmpty(bean.getPrice()) && !TextUtils.isEmpty(bean.getArea())) {
                     // The sale total is price times area divided by 10000, to 2 decimals. For
                     // example, 15000 元/㎡ over 200 ㎡ is 3,000,000 元, shown as "300.00万".
-                    tvTotalPrice.setText(DecimalMath.divideAndSetScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2, 10000) + "万");
+                    tvTotalPrice.setText(DecimalMath.divideAndSetScale(DecimalMath.multiply(bean.getPrice(), bean.getArea()), 2, 10000) + "万");
                 } else {
                     tvTotalPrice.setText("暂无数据");
                 }
@@ -492,7 +492,7 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
                 tvUnitPrice.setText(TextUtils.isEmpty(bean.getPrice()) ? "面议" : NumberFormatUtil.trimTrailingZeros(bean.getPrice()) + "元/㎡");
                 tvUnitPriceTitle.setText("售单价");
                 if (!TextUtils.isEmpty(bean.getPrice()) && !TextUtils.isEmpty(bean.getArea())) {
-                    tvTotalPrice.setText(DecimalMath.divideAndSetScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2, 10000) + "万");
+                    tvTotalPrice.setText(DecimalMath.divideAndSetScale(DecimalMath.multiply(bean.getPrice(), bean.getArea()), 2, 10000) + "万");
                 } else {
                     tvTotalPrice.setText("暂无数据");
                 }
@@ -503,7 +503,7 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
                     tvUnitPrice.setText(TextUtils.isEmpty(bean.getPrice()) ? "面议" : NumberFormatUtil.trimTrailingZeros(bean.getPrice()) + "元/亩·年");
                     tvUnitPriceTitle.setText("租单价");
                     if (!TextUtils.isEmpty(bean.getPrice()) && !TextUtils.isEmpty(bean.getArea())) {
-                        tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2) + "元/年");
+                        tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply(bean.getPrice(), bean.getArea()), 2) + "元/年");
                     } else {
                         tvTotalPrice.setText("暂无数据");
                     }
@@ -513,7 +513,7 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
                     tvUnitPriceTitle.setText("售单价");
                     if (!TextUtils.isEmpty(bean.getPrice()) && !TextUtils.isEmpty(bean.getArea())) {
                         // The price is already in 万 per 亩, so price times area is the total in 万.
-                        tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2) + "万");
+                        tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply(bean.getPrice(), bean.getArea()), 2) + "万");
                     } else {
                         tvTotalPrice.setText("暂无数据");
                     }
@@ -525,7 +525,7 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
                     tvUnitPrice.setText(TextUtils.isEmpty(bean.getPrice()) ? "面议" : NumberFormatUtil.trimTrailingZeros(bean.getPrice()) + "元/㎡·月");
                     tvUnitPriceTitle.setText("租单价");
                     if (!TextUtils.isEmpty(bean.getPrice()) && !TextUtils.isEmpty(bean.getArea())) {
-                        tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2) + "元/月");
+                        tvTotalPrice.setText(DecimalMath.setScale(DecimalMath.multiply(bean.getPrice(), bean.getArea()), 2) + "元/月");
                     } else {
                         tvTotalPrice.setText("暂无数据");
                     }
@@ -534,7 +534,7 @@ public class UnitDetailAdapter extends BaseMultiItemQuickAdapter<UnitDetail, Bas
                     tvUnitPrice.setText(TextUtils.isEmpty(bean.getPrice()) ? "面议" : NumberFormatUtil.trimTrailingZeros(bean.getPrice()) + "元/㎡");
                     tvUnitPriceTitle.setText("售单价");
                     if (!TextUtils.isEmpty(bean.getPrice()) && !TextUtils.isEmpty(bean.getArea())) {
-                        tvTotalPrice.setText(DecimalMath.divideAndSetScale(DecimalMath.multiply2(bean.getPrice(), bean.getArea()), 2, 10000) + "万");
+                        tvTotalPrice.setText(DecimalMath.divideAndSetScale(DecimalMath.multiply(bean.getPrice(), bean.getArea()), 2, 10000) + "万");
                     } else {
                         tvTotalPrice.setText("暂无数据");
                     }

@@ -33,12 +33,12 @@ public class BindResultActivity extends MVPBaseActivity<BindResultContract.BindR
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_result;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("绑定门店/公司");
         finishButton = (TextView) findViewById(R.id.tv_finish);
         statusView = (TextView) findViewById(R.id.tv_status_title_bind_result_activity);

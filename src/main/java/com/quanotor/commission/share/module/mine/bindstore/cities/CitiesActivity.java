@@ -55,12 +55,12 @@ public class CitiesActivity extends MVPBaseActivity<CitiesContract.CitiesPresent
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_cities;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
         setTitleText("所在城市");
         //关联recyclerView
         recyclerView = (RecyclerView) findViewById(R.id.rv_all_city_cities_activity);
@@ -147,7 +147,7 @@ public class CitiesActivity extends MVPBaseActivity<CitiesContract.CitiesPresent
     }
 
     private void addLocationHeader() {
-        View view = inflate2(R.layout.item_location_header, (ViewGroup) recyclerView.getParent());
+        View view = inflateView(R.layout.item_location_header, (ViewGroup) recyclerView.getParent());
         locationHeader = (LinearLayout) view.findViewById(R.id.ll_current_location_choose_city_activity);
         currentCityView = (TextView) view.findViewById(R.id.tv_current_location_city_activity_choose_city);
         relocateView = (TextView) view.findViewById(R.id.tv_relocate_activity_choose_city);
@@ -163,10 +163,10 @@ public class CitiesActivity extends MVPBaseActivity<CitiesContract.CitiesPresent
     }
 
     @Override
-    public void logPermissionGranted(int requestCode) {
-        super.logPermissionGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         switch (requestCode) {
-            // 83 is the request code used in initView2. The location client is built only after
+            // 83 is the request code used in initView. The location client is built only after
             // this grant.
             case 83:
                 setupLocation();

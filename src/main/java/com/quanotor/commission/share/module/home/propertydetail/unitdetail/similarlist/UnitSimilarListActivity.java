@@ -45,12 +45,12 @@ public class UnitSimilarListActivity extends MVPBaseActivity<UnitSimilarListCont
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_unit_similar_list;
     }
 
     @Override
-    protected void initView2() {
+    protected void initView() {
 
         setTitleText("相似盘源列表");
         recyclerView = (RecyclerView) findViewById(R.id.rv_unit_similar_list);
