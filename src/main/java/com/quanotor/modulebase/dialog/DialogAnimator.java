@@ -89,9 +89,9 @@ public abstract class DialogAnimator {
      * @param duration duration
      * @return DialogAnimator
      */
-    public DialogAnimator setDuration2(long duration) {
+    public DialogAnimator setDuration(long duration) {
         this.duration = duration;
-        return DialogAnimator.this;
+        return this;
     }
 
     /**
@@ -102,11 +102,11 @@ public abstract class DialogAnimator {
      */
     public DialogAnimator setListener(AnimatorListener listener) {
         this.listener = listener;
-        return DialogAnimator.this;
+        return this;
     }
 
     public void animate(View dialogView) {
-        DialogAnimator.this.start(dialogView);
+        start(dialogView);
     }
 
     public interface AnimatorListener {

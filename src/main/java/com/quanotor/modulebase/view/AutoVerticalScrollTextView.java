@@ -48,8 +48,8 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         this.setOutAnimation(outAnimation);
     }
 
-    private VerticalScrollAnimation createAnimation(boolean isIn, boolean isVertival) {
-        VerticalScrollAnimation animation = new VerticalScrollAnimation(isIn, isVertival);
+    private VerticalScrollAnimation createAnimation(boolean isIn, boolean up) {
+        VerticalScrollAnimation animation = new VerticalScrollAnimation(isIn, up);
         // Both the in and out animations run for 1200 ms and speed up as they go. No end state is
         // kept, so the views return to normal layout afterwards.
         animation.setDuration(1200);

@@ -24,7 +24,7 @@ public class HouseTypeListFilterBar extends LinearLayout {
 
     // 用于记录Item，用于修改TextView状态
     private List<View> itemViews = new ArrayList<>();
-    public OnItemClickListener2 itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public HouseTypeListFilterBar(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class HouseTypeListFilterBar extends LinearLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public HouseTypeListFilterBar setItemClickListener(OnItemClickListener2 itemClickListener) {
+    public HouseTypeListFilterBar setItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
         return this;
     }
@@ -154,7 +154,7 @@ public class HouseTypeListFilterBar extends LinearLayout {
     /**
      * 点击事件回调
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int index);
     }
     /**

@@ -31,7 +31,7 @@ public class ListFilterBar extends LinearLayout {
      * Kept from the constructor for inflating views and resolving resources.
      */
     private Context context;
-    private OnItemClickListener2 listener;
+    private OnItemClickListener listener;
 
     public ListFilterBar(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class ListFilterBar extends LinearLayout {
     /**
      * This and setOnItemClickListener write the same field, so whichever is called last wins.
      */
-    public void setListener(OnItemClickListener2 listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -138,8 +138,8 @@ public class ListFilterBar extends LinearLayout {
         }
     }
 
-    public void setDefaultColor(int postion) {
-        View itemView = itemViews.get(postion);
+    public void setDefaultColor(int index) {
+        View itemView = itemViews.get(index);
         if (itemView != null) {
             TextView tv = (TextView) itemView.findViewById(R.id.tv_title_search_filter_item);
             tv.setTextColor(ContextCompat.getColor(context, R.color.content_text_color_1));
@@ -152,11 +152,11 @@ public class ListFilterBar extends LinearLayout {
     /**
      * 点击事件回调
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int index);
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 

@@ -2,6 +2,7 @@ package com.quanotor.modulebase.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.annotation.Nullable;
@@ -48,7 +49,7 @@ public class QuickIndexView extends View {
     public void setOnIndexChangeListener(OnIndexChangeListener listener) {
         this.listener = listener;
         this.paint = new Paint();
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setAntiAlias(true);
         paint.setTextSize(SizeUtils.dp2px(10));
         paint.setFakeBoldText(true);
@@ -72,10 +73,10 @@ public class QuickIndexView extends View {
             // 让文字水平居中
             int x = (viewWidth - rect.width()) / 2;
             // 第几个item的高度
-            int ay = (i * itemHeight);
+            int rowTop = (i * itemHeight);
             // The baseline is the row top plus half of (row height + text height). For example, a
             // row of 40 and text height 10 put it 25 px below the row top.
-            int y = (ay + (itemHeight + rect.height()) / 2);
+            int y = (rowTop + (itemHeight + rect.height()) / 2);
             canvas.drawText(str, x, y, paint);
         }
     }

@@ -135,8 +135,7 @@ public class VerificationCodeInput extends LinearLayout implements TextWatcher, 
             return;
         }
         for (int i = 0; i < number.length(); i++) {
-            char da = number.charAt(i);
-            editTexts.get(i).setText(String.valueOf(da));
+            editTexts.get(i).setText(String.valueOf(number.charAt(i)));
         }
     }
 

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.UriUtils;
 import com.quanotor.modulebase.bean.ReqMd5;
 import com.quanotor.modulebase.bean.ResultMd5;
 import com.quanotor.modulebase.bean.UriBean;
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
 import com.quanotor.modulebase.util.ImageFileUtil;
 
@@ -48,7 +48,7 @@ public class ImagePicker {
         final ListDialog dialog = new ListDialog(activity, stringItems, null);
         dialog.setTitleVisible(false)
                 .show();
-        dialog.setOnItemClickListener(new OnItemClickListener2() {
+        dialog.setOnItemClickListener(new OnDialogItemClickListener() {
 
 
             @Override

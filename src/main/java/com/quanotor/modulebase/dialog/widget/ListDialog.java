@@ -16,7 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.model.DialogItem;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Shows a list (texts, DialogItem titles or a caller's adapter) in a support AlertDialog and
- * reports the clicked row through OnItemClickListener2. A click does not close the dialog; the
+ * reports the clicked row through OnDialogItemClickListener. A click does not close the dialog; the
  * listener calls dismiss() when it should. Every setter returns the dialog; they take effect at
  * show(). The animateView argument of the constructors is not used.
  */
@@ -34,7 +34,7 @@ public class ListDialog {
     private final BaseAdapter adapter;
     private AlertDialog dialog;
     private ListView listView;
-    private OnItemClickListener2 onItemClickListener;
+    private OnDialogItemClickListener onItemClickListener;
     private boolean cancelable = true;
     private int itemTextColor;
     private float itemTextSize;
@@ -162,7 +162,7 @@ public class ListDialog {
     /**
      * May be set after show(); a click reads the listener set at that time.
      */
-    public void setOnItemClickListener(OnItemClickListener2 onItemClickListener) {
+    public void setOnItemClickListener(OnDialogItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

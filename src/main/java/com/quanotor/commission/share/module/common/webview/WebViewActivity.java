@@ -28,7 +28,7 @@ import com.quanotor.commission.share.R;
 import com.quanotor.modulebase.base.activity.MVPBaseActivity;
 import com.quanotor.modulebase.base.BasePresenter;
 import com.quanotor.modulebase.bean.UriBean;
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
 import com.quanotor.modulebase.dialog.widget.ShareDialog;
 import com.quanotor.modulebase.event.AvatarChangeEvent;
@@ -182,7 +182,7 @@ public class WebViewActivity extends MVPBaseActivity {
         final ListDialog dialog = new ListDialog(this, data, null);
         // Not cancelable, so the dialog closes only when an item is chosen.
         dialog.setCancelable(false).show();
-        dialog.setOnItemClickListener(new OnItemClickListener2() {
+        dialog.setOnItemClickListener(new OnDialogItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Any position other than 1 opens the gallery.

@@ -13,7 +13,7 @@ import com.quanotor.commission.share.module.home.propertydetail.ContractAdapter;
 import com.quanotor.modulebase.api.ApiResponse;
 import com.quanotor.modulebase.bean.PropertyContract;
 import com.quanotor.modulebase.bean.ResCustomerDetail;
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class CustomerDetailPresenterImpl extends CustomerDetailContract.Customer
             contactsDialog.setTitleVisible(false).setCornerRadius(0f).setLayoutAnimation(null)
                     .setWidthRatio(1.0f).setBackgroundColor(Color.parseColor("#00000000"))
                     .show();
-            contactsDialog.setOnItemClickListener(new OnItemClickListener2() {
+            contactsDialog.setOnItemClickListener(new OnDialogItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The click position indexes into contracts, the same list the dialog adapter

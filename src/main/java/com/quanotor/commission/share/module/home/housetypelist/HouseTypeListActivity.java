@@ -29,7 +29,7 @@ import com.quanotor.modulebase.bean.ReqHouseType;
 import com.quanotor.modulebase.bean.ReqPriceOrAreaRange;
 import com.quanotor.modulebase.bean.ResPriceOrAreaRange;
 import com.quanotor.modulebase.dialog.model.DialogItem;
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
 import com.quanotor.modulebase.util.EmptyPageFactory;
 import com.quanotor.modulebase.util.FilterTextFormatter;
@@ -356,7 +356,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
         });
 
         //过滤器按钮监听
-        filterBar.setItemClickListener(new HouseTypeListFilterBar.OnItemClickListener2() {
+        filterBar.setItemClickListener(new HouseTypeListFilterBar.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The popup may not exist yet if this runs before initFilterPopup.
@@ -1073,7 +1073,7 @@ public class HouseTypeListActivity extends MVPBaseActivity<HouseTypeListContract
     private void showSortDialog(List<DialogItem> sortContent) {
         final ListDialog dialog = new ListDialog(HouseTypeListActivity.this, sortContent, null);
         dialog.setTitleVisible(false).setCancelable(false).setItemTextColor(ContextCompat.getColor(this, R.color.content_text_color_3)).setDimEnabled(true).setCornerRadius(0.0F).setItemTextSize(15.0F).setSelectedPosition(sortOption).setLayoutAnimation(null).setBackgroundColor(ContextCompat.getColor(this, R.color.white)).setWidthRatio(1f).show();
-        dialog.setOnItemClickListener(new OnItemClickListener2() {
+        dialog.setOnItemClickListener(new OnDialogItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 sortOption = position;

@@ -57,7 +57,7 @@ import com.quanotor.modulebase.bean.ResLogin;
 import com.quanotor.modulebase.bean.SaleCommissionTypeListBean;
 import com.quanotor.modulebase.bean.UserBean;
 import com.quanotor.modulebase.dialog.listener.DialogCallback;
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.widget.AlertDialogBuilder;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
 import com.quanotor.modulebase.event.ChoiceEvent;
@@ -377,7 +377,7 @@ public class PropertyDetailPresenter extends PropertyDetailContract.PropertyDeta
                         .setWidthRatio(1.0f)
                         .setBackgroundColor(Color.parseColor("#00000000"))
                         .show();
-                listDialog.setOnItemClickListener(new OnItemClickListener2() {
+                listDialog.setOnItemClickListener(new OnDialogItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         PropertyContract item = contacts.get(position);

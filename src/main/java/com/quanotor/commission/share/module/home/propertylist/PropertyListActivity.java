@@ -316,7 +316,7 @@ public class PropertyListActivity extends MVPBaseActivity
             }
         });
         //价格 类型等等 过滤的集合信息点击事件
-        filterBar.setOnItemClickListener(new ListFilterBar.OnItemClickListener2() {
+        filterBar.setOnItemClickListener(new ListFilterBar.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (popupWindow == null) {

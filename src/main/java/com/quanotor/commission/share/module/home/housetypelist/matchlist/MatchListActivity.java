@@ -17,7 +17,7 @@ import com.quanotor.modulebase.base.activity.MVPBaseActivity;
 import com.quanotor.modulebase.bean.HouseTypeListBean;
 import com.quanotor.modulebase.bean.ReqHouseType;
 import com.quanotor.modulebase.dialog.model.DialogItem;
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
 import com.quanotor.modulebase.util.EmptyPageFactory;
 import com.quanotor.modulebase.view.HouseTypeListFilterBar;
@@ -254,7 +254,7 @@ public class MatchListActivity extends MVPBaseActivity implements MatchListContr
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.white))
                 .setWidthRatio(1.0f)
                 .show();
-        dialog.setOnItemClickListener(new OnItemClickListener2() {
+        dialog.setOnItemClickListener(new OnDialogItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Stored before the switch so the next dialog shows this row selected.

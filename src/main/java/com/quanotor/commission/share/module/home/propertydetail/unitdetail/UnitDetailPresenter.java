@@ -56,7 +56,7 @@ import com.quanotor.modulebase.bean.SaleCommissionTypeListBean;
 import com.quanotor.modulebase.bean.UnitDetail;
 import com.quanotor.modulebase.bean.UserBean;
 import com.quanotor.modulebase.dialog.listener.DialogCallback;
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.widget.AlertDialogBuilder;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
 import com.quanotor.modulebase.event.ChoiceEvent;
@@ -194,7 +194,7 @@ public class UnitDetailPresenter extends UnitDetailContract.UnitDetailPresenter 
                         .setLayoutAnimation(null)
                         .setBackgroundColor(Color.parseColor("#00000000"))
                         .show();
-                contactDialog.setOnItemClickListener(new OnItemClickListener2() {
+                contactDialog.setOnItemClickListener(new OnDialogItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         PropertyContract propertyContract = contacts.get(position);

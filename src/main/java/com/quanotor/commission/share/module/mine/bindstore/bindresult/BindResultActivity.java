@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quanotor.commission.share.R;
 import com.quanotor.modulebase.base.activity.MVPBaseActivity;
 import com.quanotor.modulebase.bean.ResCompleteInfo;
-import com.quanotor.modulebase.dialog.listener.OnItemClickListener2;
+import com.quanotor.modulebase.dialog.listener.OnDialogItemClickListener;
 import com.quanotor.modulebase.dialog.widget.ListDialog;
 
 /**
@@ -76,7 +76,7 @@ public class BindResultActivity extends MVPBaseActivity<BindResultContract.BindR
         dialog = new ListDialog(this, content, null);
         dialog.setCancelable(false).
                 show();
-        dialog.setOnItemClickListener(new OnItemClickListener2() {
+        dialog.setOnItemClickListener(new OnDialogItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Every position leads to the change action, because the list holds a single

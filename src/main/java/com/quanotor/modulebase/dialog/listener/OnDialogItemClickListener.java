@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Callback for listening item click.
  */
-public interface OnItemClickListener2 {
+public interface OnDialogItemClickListener {
 
   /**
    * Callback method to be invoked when an item in this view has been selected
